@@ -1,0 +1,41 @@
+package tv.taldalin.sport.activity;
+
+import android.os.Message;
+
+import com.google.gson.Gson;
+import com.squareup.okhttp.Callback;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
+
+import java.io.IOException;
+
+import tv.taldalin.sport.bean.VideoCommits;
+
+/**
+ * 历史聊天消息
+ */
+class ShowLiveActivity$21 implements Callback {
+    final ShowLiveActivity activity;
+
+    ShowLiveActivity$21(ShowLiveActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onFailure(Request request, IOException e) {
+        e.getMessage();
+    }
+
+    @Override
+    public void onResponse(Response response) {
+        // The body is parsed without checking response.d().
+        VideoCommits commit = (VideoCommits) new Gson().fromJson(response.h().f(), new ShowLiveActivity$21$1(this).getType());
+        // Only a non-null comment list is forwarded. An empty list is still sent, as message 9.
+        if (commit.getComments() != null) {
+            Message msg = new Message();
+            msg.obj = commit.getComments();
+            msg.what = 9;
+            this.activity.handler.sendMessage(msg);
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package tv.taldalin.sport.activity;
+
+import android.os.Message;
+import android.util.Log;
+
+import com.squareup.okhttp.Callback;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
+
+import java.io.IOException;
+
+class UserInfoActivity$11 implements Callback {
+    final UserInfoActivity activity;
+
+    UserInfoActivity$11(UserInfoActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onFailure(Request request, IOException e) {
+        request.f().toString();
+        Message msg = new Message();
+        msg.what = 4;
+        msg.obj = e.getMessage();
+        activity.messageHandler.sendMessage(msg);
+        Log.e("sub", "取消订阅请求Failure" + e.getMessage().toString());
+    }
+
+    @Override
+    public void onResponse(Response response) {
+        if (response.d()) {
+            Message msg = new Message();
+            msg.what = 6;
+            activity.messageHandler.sendMessage(msg);
+            Log.e("sub", "订阅请求success" + response.e().toString());
+        } else {
+            response.e().toString();
+            Log.e("sub", "取消订阅请求Failure" + response.e().toString());
+        }
+    }
+}

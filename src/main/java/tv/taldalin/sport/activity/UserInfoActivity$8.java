@@ -1,0 +1,33 @@
+package tv.taldalin.sport.activity;
+
+import android.os.Message;
+import android.util.Log;
+
+import com.squareup.okhttp.Callback;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
+
+import java.io.IOException;
+
+class UserInfoActivity$8 implements Callback {
+    final UserInfoActivity activity;
+
+    UserInfoActivity$8(UserInfoActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onFailure(Request request, IOException e) {
+        Log.e("log", "添加关注请求失败=" + e.getMessage().toString());
+    }
+
+    @Override
+    public void onResponse(Response response) {
+        if (response.d()) {
+            Message msg = new Message();
+            msg.what = 2;
+            activity.messageHandler.sendMessage(msg);
+            Log.e("log", "添加关注success=" + response.e().toString());
+        }
+    }
+}

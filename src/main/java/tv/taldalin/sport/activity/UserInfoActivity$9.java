@@ -1,0 +1,34 @@
+package tv.taldalin.sport.activity;
+
+import android.os.Message;
+import android.util.Log;
+
+import com.squareup.okhttp.Callback;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
+
+import java.io.IOException;
+
+class UserInfoActivity$9 implements Callback {
+    final UserInfoActivity activity;
+
+    UserInfoActivity$9(UserInfoActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onFailure(Request request, IOException e) {
+        e.getMessage();
+        Log.e("log", "取消请求失败=" + e.getMessage().toString());
+    }
+
+    @Override
+    public void onResponse(Response response) {
+        if (response.d()) {
+            Message msg = new Message();
+            msg.what = 3;
+            activity.messageHandler.sendMessage(msg);
+            Log.e("log", "取消请求success=" + response.e().toString());
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package tv.taldalin.sport.fragment.me;
+
+import android.util.Log;
+
+import java.io.IOException;
+
+class getUserInfoThread implements Runnable {
+    final ActivityMe activity;
+    public getUserInfoThread(ActivityMe _this) {
+        activity=_this;
+    }
+
+    @Override
+    public void run() {
+        String url =  "http://203.0.113.10/user?userId=" + Integer.parseInt(activity.userId) + "&id=" +  Integer.parseInt(activity.userId);
+        try {
+            activity.requestUserInfo(url);
+        } catch (IOException e1) {
+            e1.printStackTrace();
+        }
+        Log.e("log", "发出取消请求");
+    }
+}

@@ -1,0 +1,4 @@
+package tv.taldalin.sport.fragment.money;
+
+public interface RewardsAdapter$Callback {
+}
