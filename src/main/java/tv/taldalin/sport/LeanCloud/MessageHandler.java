@@ -30,7 +30,7 @@ public class MessageHandler extends AVIMTypedMessageHandler<AVIMTypedMessage> {
                 AVIMTextMessage textMessage = (AVIMTextMessage) message;
                 postMessageEvent(textMessage,conversation);
                 break;
-            case -4:
+            case -2:
                 AVIMImageMessage imageMessage = (AVIMImageMessage) message;
                 break;
             case -6:
@@ -45,7 +45,7 @@ public class MessageHandler extends AVIMTypedMessageHandler<AVIMTypedMessage> {
         ImTypeMessageEvent event = new ImTypeMessageEvent();
         event.message = message;
         event.conversation = conversation;
-        EventBus.getDefault().c(event);
+        EventBus.getDefault().post(event);
     }
 
 }

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import tv.taldalin.sport.base.Constants;
+import tv.taldalin.sport.config.Constants;
 
 public class NotificationBroadcastReceiver extends BroadcastReceiver {
 

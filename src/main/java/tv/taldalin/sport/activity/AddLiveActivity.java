@@ -89,16 +89,16 @@ public class AddLiveActivity extends BaseActivity implements
 	 * 1 carries a page of lives, 2 an empty page or the server message, 4 the network error text.
 	 */
 	void requestLives(String requestUrl) throws IOException {
-		Request request = new Request.Builder().a(requestUrl).c();
+		Request request = new Request.Builder().url(requestUrl).build();
 
 		OkHttpUtil.enqueue(request, new Callback() {
 
 			@Override
 			public void onResponse(Response response) throws IOException {
 				Gson gson = new Gson();
-				if (response.d()) {
+				if (response.isSuccessful()) {
 					LiveVideoStatus liveVideoStatus = gson.fromJson(response
-							.h().f(), new TypeToken<LiveVideoStatus>() {
+							.body().string(), new TypeToken<LiveVideoStatus>() {
 					}.getType());
 					if (liveVideoStatus.getResponseCode().equals("200")) {
 
@@ -163,7 +163,7 @@ public class AddLiveActivity extends BaseActivity implements
 	 * Only automatic loads at the bottom fetch the next page. A manual request fetches nothing.
 	 */
 	@Override
-	public boolean onMore(MySmartListView serverListView,
+	public boolean onRefreshOrMore(MySmartListView serverListView,
 			boolean isManual) {
 		if (!isManual) {
 			LiveThread thread = new LiveThread();

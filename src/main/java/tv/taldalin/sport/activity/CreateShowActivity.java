@@ -112,14 +112,14 @@ public class CreateShowActivity extends BaseActivity implements
 
 	void submitLives(String requestUrl, String liveIds)
 			throws IOException {
-		RequestBody formBody = new FormEncodingBuilder().a("userId", userId)
-				.a("liveIds", liveIds).a();
-		Request request = new Request.Builder().a(requestUrl)
-				.a(formBody).c();
+		RequestBody formBody = new FormEncodingBuilder().add("userId", userId)
+				.add("liveIds", liveIds).build();
+		Request request = new Request.Builder().url(requestUrl)
+				.post(formBody).build();
 		OkHttpUtil.enqueue(request, new Callback() {
 			@Override
 			public void onResponse(Response response) {
-				if (response.d()) {
+				if (response.isSuccessful()) {
 					Message msg = new Message();
 					msg.what = showCreatedMsg;
 					handler.sendMessage(msg);
@@ -128,7 +128,7 @@ public class CreateShowActivity extends BaseActivity implements
 
 			@Override
 			public void onFailure(Request request, IOException e) {
-				LogUtils.d("toevent", "faile");
+				LogUtils.debug("toevent", "faile");
 			}
 
 		});
@@ -140,21 +140,21 @@ public class CreateShowActivity extends BaseActivity implements
 	 */
 	void submitEvent(String requestUrl, String title, String description)
 			throws IOException {
-		RequestBody formBody = new FormEncodingBuilder().a("userId", userId)
-				.a("userNickName", nickName).a("userPhoto", userPhoto)
-				.a("eventTitle", title).a("eventDescribe", description)
-				.a("eventImg", coverUrl).a("eventType", "3").a("userType", "1")
-				.a();
-		Request request = new Request.Builder().a(requestUrl)
-				.a(formBody).c();
+		RequestBody formBody = new FormEncodingBuilder().add("userId", userId)
+				.add("userNickName", nickName).add("userPhoto", userPhoto)
+				.add("eventTitle", title).add("eventDescribe", description)
+				.add("eventImg", coverUrl).add("eventType", "3").add("userType", "1")
+				.build();
+		Request request = new Request.Builder().url(requestUrl)
+				.post(formBody).build();
 		OkHttpUtil.enqueue(request, new Callback() {
 			@Override
 			public void onResponse(Response response) throws IOException {
-				if (response.d()) {
+				if (response.isSuccessful()) {
 					Gson gson = new Gson();
-					if (response.c() == 201) {
+					if (response.code() == 201) {
 						EventId msg = gson.fromJson(
-								response.h().f(),
+								response.body().string(),
 								new TypeToken<EventId>() {
 								}.getType());
 						// This is written on the network thread before createdMsg is sent; the
@@ -186,7 +186,7 @@ public class CreateShowActivity extends BaseActivity implements
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case createdMsg:
-				LogUtils.d("获取节目ID", "success");
+				LogUtils.debug("获取节目ID", "success");
 				Intent intent = new Intent("android.intent.action.createshow_success");
 				Live live=new Live();
 				live.setLiveId(eventId);
@@ -214,7 +214,7 @@ public class CreateShowActivity extends BaseActivity implements
 				finish();
 				break;
 			case createFailedMsg:
-				LogUtils.d("获取节目ID", "failed");
+				LogUtils.debug("获取节目ID", "failed");
 				break;
 			case liveListMsg:
 				loadingLayout.setVisibility(View.GONE);
@@ -339,7 +339,7 @@ public class CreateShowActivity extends BaseActivity implements
 				String jsonLiveIds = buildLivesJson();
 				submitLives("http://203.0.113.10/toEvent", jsonLiveIds);
 			} catch (IOException e) {
-				LogUtils.d("toEvent", "http://203.0.113.10/toEvent");
+				LogUtils.debug("toEvent", "http://203.0.113.10/toEvent");
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}

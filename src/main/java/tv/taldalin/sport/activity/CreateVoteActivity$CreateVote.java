@@ -45,18 +45,18 @@ title String 标题
      */
 	void postVote(String url, String title, String firstOption, String lastOption){
 		RequestBody voteBody = new FormEncodingBuilder()
-				.a("userId",activity.userId)
-				.a("title",title)
-				.a("optionFirst",firstOption)
-				.a("optionLast",lastOption)
-				.a("img",activity.imageUrl)
-				.a("type",activity.createChat)
-				.a("accessToken",activity.accessToken)
+				.add("userId",activity.userId)
+				.add("title",title)
+				.add("optionFirst",firstOption)
+				.add("optionLast",lastOption)
+				.add("img",activity.imageUrl)
+				.add("type",activity.createChat)
+				.add("accessToken",activity.accessToken)
 				.build();
 		Request request = new Request.Builder()
-				.a(url)
-				.a(voteBody)
-				.c();
+				.url(url)
+				.post(voteBody)
+				.build();
 		OkHttpUtil.enqueue(request, new Callback() {
 			@Override
 			public void onFailure(Request request, IOException e) {
@@ -65,7 +65,7 @@ title String 标题
 
 			@Override
 			public void onResponse(Response response) {
-				if(response.d()){
+				if(response.isSuccessful()){
 					if(response.code() == 201){
 						LogUtils.log("创建投票","成功");
 						Message message = new Message();

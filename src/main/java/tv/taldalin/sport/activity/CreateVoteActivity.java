@@ -266,7 +266,7 @@ public class CreateVoteActivity extends BaseActivity implements View.OnClickList
 
 			case R.id.takePhotoButton:
 				Intent intent = new Intent( "android.media.action.IMAGE_CAPTURE" );
-				captureFile = new File(MyAapplication.imageDir, DateUtil.getTimeStamp() + ".jpg");
+				captureFile = new File(MyAapplication.imageDir, DateUtil.getCurrentTime() + ".jpg");
 				intent.putExtra( MediaStore.EXTRA_OUTPUT, Uri.fromFile( captureFile ) );
 				startActivityForResult( intent, 500 );
 				break;
@@ -276,7 +276,7 @@ public class CreateVoteActivity extends BaseActivity implements View.OnClickList
 	@Override
 	protected void onCreate( Bundle savedInstanceState ) {
 		super.onCreate( savedInstanceState );
-		ButterKnife.a( this );
+		ButterKnife.inject( this );
 	}
 
 	@Override

@@ -35,7 +35,7 @@ import tv.taldalin.sport.config.MyAapplication;
 import tv.taldalin.sport.utils.CommonUtils;
 import tv.taldalin.sport.utils.OkHttpUtil;
 import tv.taldalin.sport.utils.SharedPreferencesUtils;
-import tv.taldalin.sport.view.widget.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 
 public class EditInfoActivity extends BaseActivity implements View.OnClickListener, TextView.OnEditorActionListener {
 
@@ -207,13 +207,13 @@ public class EditInfoActivity extends BaseActivity implements View.OnClickListen
 
     void updateUserInfo(String url, String username, String sign) {
         RequestBody requestBody = new FormEncodingBuilder()
-                .a("userId", userId)
-                .a("nickName", username)
-                .a("sign", sign)
-                .a("photo", photoUrl)
-                .a("accessToken",accessToken)
+                .add("userId", userId)
+                .add("nickName", username)
+                .add("sign", sign)
+                .add("photo", photoUrl)
+                .add("accessToken",accessToken)
                 .build();
-        Request request = new Request.Builder().a(url).c(requestBody).c();
+        Request request = new Request.Builder().url(url).put(requestBody).build();
         OkHttpUtil.enqueue(request, new EditInfoActivity$2(this));
     }
 

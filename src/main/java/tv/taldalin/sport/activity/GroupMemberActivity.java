@@ -15,11 +15,11 @@ import com.avos.avoscloud.im.v2.AVIMClient;
 import com.avos.avoscloud.im.v2.AVIMConversation;
 import com.avos.avoscloud.im.v2.AVIMException;
 import com.avos.avoscloud.im.v2.callback.AVIMConversationCallback;
-import com.avos.avoscloud.okhttp.Callback;
-import com.avos.avoscloud.okhttp.FormEncodingBuilder;
-import com.avos.avoscloud.okhttp.Request;
-import com.avos.avoscloud.okhttp.RequestBody;
-import com.avos.avoscloud.okhttp.Response;
+import com.squareup.okhttp.Callback;
+import com.squareup.okhttp.FormEncodingBuilder;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.RequestBody;
+import com.squareup.okhttp.Response;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.umeng.analytics.MobclickAgent;
@@ -87,7 +87,7 @@ public class GroupMemberActivity extends BaseActivity implements View.OnClickLis
                     fetchedMembers = (List<MemberDetails>) msg.obj;
                     members.addAll(fetchedMembers);
                     adapter.notifyDataSetChanged();
-                    memberListView.stopLoadMore();
+                    memberListView.onMoreComplete();
                     break;
 
                 case 1:
@@ -100,10 +100,10 @@ public class GroupMemberActivity extends BaseActivity implements View.OnClickLis
                     MobclickAgent.onEvent(GroupMemberActivity.this, "sports_exits_room", exitRoomMap);
 
                     ExitRoomEvent event = new ExitRoomEvent(voteDetails);
-                    EventBus.getDefault().c(event);
+                    EventBus.getDefault().post(event);
                     break;
                 case 3:
-                    memberListView.stopLoadMore();
+                    memberListView.onMoreComplete();
                     break;
             }
         }
@@ -118,7 +118,7 @@ public class GroupMemberActivity extends BaseActivity implements View.OnClickLis
     public void initData() {
         setContentView(R.layout.activity_group_member);
 
-        ButterKnife.a(this);
+        ButterKnife.inject(this);
 
         voteDetails = (Viewdetails) getIntent().getSerializableExtra("voteInfo");
         memberCount = getIntent().getIntExtra("counts", 0);
@@ -191,7 +191,7 @@ public class GroupMemberActivity extends BaseActivity implements View.OnClickLis
 
 
     @Override
-    public boolean onLoadMore(MySmartListView listView, boolean isBottom) {
+    public boolean onRefreshOrMore(MySmartListView listView, boolean isBottom) {
         if (!isBottom) {
 
             Runnable runnable = new FindMembers();
@@ -277,8 +277,8 @@ public class GroupMemberActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void loadUserInfo() {
 
-        userId = (String) SharedPreferencesUtils.getValue(this, "userInfo", "userId", "");
-        accessToken = (String) SharedPreferencesUtils.getValue(this, "userInfo", "accessToken", "");
+        userId = (String) SharedPreferencesUtils.getParam(this, "userInfo", "userId", "");
+        accessToken = (String) SharedPreferencesUtils.getParam(this, "userInfo", "accessToken", "");
 
         Runnable runnable = new FindMembers();
         new Thread(runnable).start();
@@ -335,7 +335,7 @@ public class GroupMemberActivity extends BaseActivity implements View.OnClickLis
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        ButterKnife.a(this);
+        ButterKnife.inject(this);
     }
 
     @Override

@@ -7,16 +7,16 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
-import butterknife.ButterKnife$Finder;
-import butterknife.ButterKnife$Injector;
+import butterknife.ButterKnife.Finder;
+import butterknife.ButterKnife.Injector;
 
 /**
  * Binds the eight views of the activity layout. Header views are found by hand in bindHeaderViews.
  */
-public class LiveTopicInfoActivity$$ViewInjector<T extends LiveTopicInfoActivity> implements ButterKnife$Injector<T>
+public class LiveTopicInfoActivity$$ViewInjector<T extends LiveTopicInfoActivity> implements Injector<T>
 {
     @Override
-    public void inject(ButterKnife$Finder finder, final T target, Object source)
+    public void inject(Finder finder, final T target, Object source)
     {
         // findRequiredView makes a missing id fail at bind time, naming the quoted field, instead
         // of leaving the field null.

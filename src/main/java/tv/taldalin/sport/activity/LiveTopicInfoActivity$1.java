@@ -13,7 +13,7 @@ import com.umeng.analytics.MobclickAgent;
 import java.util.List;
 
 import tv.taldalin.sport.R;
-import tv.taldalin.sport.bean.ScheduleReply$Criticism;
+import tv.taldalin.sport.bean.ScheduleReply.Criticism;
 import tv.taldalin.sport.utils.LogUtils;
 
 /**
@@ -36,7 +36,7 @@ class LiveTopicInfoActivity$1 extends Handler
         switch (msg.what)
         {
             case 0:
-                LogUtils.b("发表评论", "成功");
+                LogUtils.log("发表评论", "成功");
                 /** 弹出提示框 **/
                 Toast.makeText(activity, "发表评论成功", Toast.LENGTH_SHORT).show();
                 InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -49,43 +49,43 @@ class LiveTopicInfoActivity$1 extends Handler
                 activity.onResume();
                 break;
             case 1:
-                LogUtils.b("发表评论", "失败");
+                LogUtils.log("发表评论", "失败");
                 break;
 
             case 2:
-                LogUtils.b("获取评论", "成功");
+                LogUtils.log("获取评论", "成功");
                 // An empty list changes nothing here; code 17 covers that case. The list is
                 // cleared and refilled in place.
-                if (((List<ScheduleReply$Criticism>) msg.obj).size() > 0)
+                if (((List<Criticism>) msg.obj).size() > 0)
                 {
                     activity.emptyTipTextView.setVisibility(View.GONE);
                     activity.emptyImageView.setVisibility(View.GONE);
                     activity.criticisms.clear();
-                    activity.criticisms.addAll((List<ScheduleReply$Criticism>) msg.obj);
+                    activity.criticisms.addAll((List<Criticism>) msg.obj);
                     activity.messageAdapter.notifyDataSetChanged();
                 }
                 break;
             case 3:
-                LogUtils.b("获取评论", "失败");
+                LogUtils.log("获取评论", "失败");
                 break;
 
             case 4:
-                LogUtils.b("回复点赞", "成功");
+                LogUtils.log("回复点赞", "成功");
                 // Reloads the comments before the liked item becomes clickable again.
                 activity.onResume();
                 activity.clickedItem.setClickable(true);
                 break;
             case 5:
-                LogUtils.b("回复点赞", "失败");
+                LogUtils.log("回复点赞", "失败");
                 break;
 
             case 6:
-                LogUtils.b("取消回复点赞", "成功");
+                LogUtils.log("取消回复点赞", "成功");
                 activity.onResume();
                 activity.clickedItem.setClickable(true);
                 break;
             case 7:
-                LogUtils.b("回复点赞", "失败");
+                LogUtils.log("回复点赞", "失败");
                 break;
             case 8:
                 Toast.makeText(activity, "评论内容不能为空哦", Toast.LENGTH_SHORT).show();
@@ -128,7 +128,7 @@ class LiveTopicInfoActivity$1 extends Handler
                 break;
             case 16:
             {
-                LogUtils.b("eventinfo", "success");
+                LogUtils.log("eventinfo", "success");
                 activity.followCountView.setText(activity.eventInfo.getCount() + "人关注");
                 // The code treats userFollowEvent 0 as followed and any other value as not
                 // followed.

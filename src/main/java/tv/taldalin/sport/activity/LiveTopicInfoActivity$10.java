@@ -35,8 +35,8 @@ class LiveTopicInfoActivity$10 implements Callback {
         Gson gson = new Gson();
         // A reply with any status other than 200, or where d() is false, sends no message, so the
         // screen keeps what it shows.
-        if (response.d() && response.c() == 200) {
-            String result = response.h().f();
+        if (response.isSuccessful() && response.code() == 200) {
+            String result = response.body().string();
             // reply is written on the callback thread before any message is posted.
             activity.reply = (ScheduleReply) gson.fromJson(result, new LiveTopicInfoActivity$10$1(this).getType());
             if (activity.reply.getCriticisms().size() > 0) {

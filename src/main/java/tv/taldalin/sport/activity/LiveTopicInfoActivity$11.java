@@ -28,8 +28,8 @@ class LiveTopicInfoActivity$11 implements Callback {
     @Override
     public void onResponse(Response response) throws IOException {
         Gson gson = new Gson();
-        if (response.d() && response.c() == 200) {
-            String result = response.h().f();
+        if (response.isSuccessful() && response.code() == 200) {
+            String result = response.body().string();
             // Set before code 11 is sent, because the handler reads peopleDetails directly rather
             // than obj.
             activity.peopleDetails = (PeopleDetails) gson.fromJson(result, PeopleDetails.class);

@@ -19,7 +19,7 @@ class LiveTopicInfoActivity$12 implements Callback {
     @Override
     public void onFailure(Request request, IOException e) {
         // Sends code 12 with the error text as obj.
-        String error = request.f().toString();
+        String error = request.urlString().toString();
         Message msg = new Message();
         msg.what = 12;
         msg.obj = e.getMessage();
@@ -29,7 +29,7 @@ class LiveTopicInfoActivity$12 implements Callback {
     @Override
     public void onResponse(Response response) {
         // Success needs only d(); unlike follow, no status code is checked.
-        if (response.d()) {
+        if (response.isSuccessful()) {
             Message msg = new Message();
             msg.what = 13;
             activity.handler.sendMessage(msg);

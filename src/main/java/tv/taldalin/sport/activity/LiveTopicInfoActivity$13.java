@@ -26,7 +26,7 @@ class LiveTopicInfoActivity$13 implements Callback {
     @Override
     public void onResponse(Response response) {
         // Follow success requires status 201. Any other reply, even 200, sends nothing.
-        if (response.d() && response.c() == 201) {
+        if (response.isSuccessful() && response.code() == 201) {
             Message msg = new Message();
             msg.what = 15;
             activity.handler.sendMessage(msg);

@@ -26,7 +26,7 @@ import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import com.squareup.okhttp.FormEncodingBuilder;
 import com.squareup.okhttp.Request;
-import com.squareup.okhttp.Request$Builder;
+import com.squareup.okhttp.Request.Builder;
 import com.squareup.okhttp.RequestBody;
 import com.squareup.picasso.Picasso;
 
@@ -39,9 +39,9 @@ import tv.taldalin.sport.bean.EventInfo;
 import tv.taldalin.sport.bean.Live;
 import tv.taldalin.sport.bean.PeopleDetails;
 import tv.taldalin.sport.bean.ScheduleReply;
-import tv.taldalin.sport.bean.ScheduleReply$Criticism;
+import tv.taldalin.sport.bean.ScheduleReply.Criticism;
 import tv.taldalin.sport.fragment.schedule.ScheduleMessageAdapter;
-import tv.taldalin.sport.fragment.schedule.ScheduleMessageAdapter$Callback;
+import tv.taldalin.sport.fragment.schedule.ScheduleMessageAdapter.Callback;
 import tv.taldalin.sport.utils.OkHttpUtil;
 import tv.taldalin.sport.utils.SharedPreferencesUtils;
 
@@ -52,7 +52,7 @@ import tv.taldalin.sport.utils.SharedPreferencesUtils;
  * all view changes happen there.
  */
 public class LiveTopicInfoActivity extends BaseActivity implements View.OnClickListener,
-        TextView.OnEditorActionListener, ScheduleMessageAdapter$Callback
+        TextView.OnEditorActionListener, ScheduleMessageAdapter.Callback
 {
 
     ListView listView;
@@ -114,7 +114,7 @@ public class LiveTopicInfoActivity extends BaseActivity implements View.OnClickL
      * Handler code 2 clears and refills this same list, then calls notifyDataSetChanged. The field
      * is never reassigned in this class.
      */
-    List<ScheduleReply$Criticism> criticisms = new ArrayList<ScheduleReply$Criticism>();
+    List<ScheduleReply.Criticism> criticisms = new ArrayList<ScheduleReply.Criticism>();
     /**
      * Set non-clickable when a like is tapped. Only handler codes 4 and 6 make it clickable again.
      */
@@ -158,7 +158,7 @@ public class LiveTopicInfoActivity extends BaseActivity implements View.OnClickL
         //接收传入的值
         live = (Live) getIntent().getSerializableExtra("live");
         //加载注解
-        ButterKnife.a(this);
+        ButterKnife.inject(this);
     }
 
 
@@ -200,15 +200,15 @@ public class LiveTopicInfoActivity extends BaseActivity implements View.OnClickL
     void cancelThumbUp(final String url)
     {
         RequestBody requestBody = new FormEncodingBuilder()
-                .a("userId", userId)
-                .a("criticismId", String.valueOf(criticismId))
-                .a("thumbupState", "0")
-                .a();
-        Request request = new Request$Builder()
-                .a(url)
-                .a(requestBody)
-                .c();
-        OkHttpUtil.a(request, new LiveTopicInfoActivity$8(this));
+                .add("userId", userId)
+                .add("criticismId", String.valueOf(criticismId))
+                .add("thumbupState", "0")
+                .build();
+        Request request = new Request.Builder()
+                .url(url)
+                .post(requestBody)
+                .build();
+        OkHttpUtil.enqueue(request, new LiveTopicInfoActivity$8(this));
     }
 
     /**
@@ -218,18 +218,18 @@ public class LiveTopicInfoActivity extends BaseActivity implements View.OnClickL
     void postComment(final String url, String criticismContent)
     {
         RequestBody requestBody = new FormEncodingBuilder()
-                .a("userId", userId)
-                .a("userNickName", userNickName)
-                .a("userPhoto", userPhoto)
-                .a("criticismContent", criticismContent)
-                .a("eventId", eventId)
-                .a("criticismState", "1")
-                .a();
-        Request request = new Request$Builder()
-                .a(url)
-                .a(requestBody)
-                .c();
-        OkHttpUtil.a(request, new LiveTopicInfoActivity$9(this));
+                .add("userId", userId)
+                .add("userNickName", userNickName)
+                .add("userPhoto", userPhoto)
+                .add("criticismContent", criticismContent)
+                .add("eventId", eventId)
+                .add("criticismState", "1")
+                .build();
+        Request request = new Request.Builder()
+                .url(url)
+                .post(requestBody)
+                .build();
+        OkHttpUtil.enqueue(request, new LiveTopicInfoActivity$9(this));
     }
 
     /**
@@ -279,10 +279,10 @@ public class LiveTopicInfoActivity extends BaseActivity implements View.OnClickL
      */
     void loadCriticisms(final String url)
     {
-        Request request = new Request$Builder()
-                .a(url)
-                .c();
-        OkHttpUtil.a(request, new LiveTopicInfoActivity$10(this));
+        Request request = new Request.Builder()
+                .url(url)
+                .build();
+        OkHttpUtil.enqueue(request, new LiveTopicInfoActivity$10(this));
     }
 
     @Override
@@ -309,10 +309,10 @@ public class LiveTopicInfoActivity extends BaseActivity implements View.OnClickL
      */
     public void loadPeopleDetails(final String url)
     {
-        Request request = new Request$Builder()
-                .a(url)
-                .c();
-        OkHttpUtil.a(request, new LiveTopicInfoActivity$11(this));
+        Request request = new Request.Builder()
+                .url(url)
+                .build();
+        OkHttpUtil.enqueue(request, new LiveTopicInfoActivity$11(this));
 
     }
 
@@ -324,10 +324,10 @@ public class LiveTopicInfoActivity extends BaseActivity implements View.OnClickL
     public void loadUserInfo()
     {
         //初始化UserInfo
-        userId = (String) SharedPreferencesUtils.a((Context) this, "userInfo", "userId", (Object) "");
-        userNickName = (String) SharedPreferencesUtils.a((Context) this, "userInfo", "nickName", (Object) "");
-        userPhoto = (String) SharedPreferencesUtils.a((Context) this, "userInfo", "photo", (Object) "");
-        accessToken = (String) SharedPreferencesUtils.a((Context) this, "userInfo", "accessToken", (Object) "");
+        userId = (String) SharedPreferencesUtils.getParam((Context) this, "userInfo", "userId", (Object) "");
+        userNickName = (String) SharedPreferencesUtils.getParam((Context) this, "userInfo", "nickName", (Object) "");
+        userPhoto = (String) SharedPreferencesUtils.getParam((Context) this, "userInfo", "photo", (Object) "");
+        accessToken = (String) SharedPreferencesUtils.getParam((Context) this, "userInfo", "accessToken", (Object) "");
 
         liveTitle = live.getTitle();
         liveImg = live.getImg();
@@ -344,10 +344,10 @@ public class LiveTopicInfoActivity extends BaseActivity implements View.OnClickL
      */
     void unfollowTopic(final String url)
     {
-        Request request = new Request$Builder()
-                .a(url)
-                .c();
-        OkHttpUtil.a(request, new LiveTopicInfoActivity$12(this));
+        Request request = new Request.Builder()
+                .url(url)
+                .build();
+        OkHttpUtil.enqueue(request, new LiveTopicInfoActivity$12(this));
     }
 
     /**
@@ -355,10 +355,10 @@ public class LiveTopicInfoActivity extends BaseActivity implements View.OnClickL
      */
     void followTopic(String url)
     {
-        Request request = new Request$Builder()
-                .a(url)
-                .c();
-        OkHttpUtil.a(request, new LiveTopicInfoActivity$13(this));
+        Request request = new Request.Builder()
+                .url(url)
+                .build();
+        OkHttpUtil.enqueue(request, new LiveTopicInfoActivity$13(this));
     }
 
     /**
@@ -368,13 +368,13 @@ public class LiveTopicInfoActivity extends BaseActivity implements View.OnClickL
     public void showGuestDialog()
     {
         new SweetAlertDialog(LiveTopicInfoActivity.this, SweetAlertDialog.WARNING_TYPE)
-                .a("游客限制")
-                .b("您现在是游客身份，无法进行此操作")
-                .c("再看看")
-                .d("去登陆")
-                .a(true)
-                .b(new LiveTopicInfoActivity$6(this))
-                .a(new LiveTopicInfoActivity$5(this))
+                .setTitleText("游客限制")
+                .setContentText("您现在是游客身份，无法进行此操作")
+                .setCancelText("再看看")
+                .setConfirmText("去登陆")
+                .showCancelButton(true)
+                .setConfirmClickListener(new LiveTopicInfoActivity$6(this))
+                .setCancelClickListener(new LiveTopicInfoActivity$5(this))
                 .show();
     }
 
@@ -386,7 +386,7 @@ public class LiveTopicInfoActivity extends BaseActivity implements View.OnClickL
 
         // Read on every click, so a change of login applies at once. Type "3" blocks start,
         // message and follow.
-        String type = (String) SharedPreferencesUtils.a((Context) this, "userInfo", "type", (Object) "");
+        String type = (String) SharedPreferencesUtils.getParam((Context) this, "userInfo", "type", (Object) "");
         switch (v.getId())
         {
             // 游客模式按键失效
@@ -457,7 +457,7 @@ public class LiveTopicInfoActivity extends BaseActivity implements View.OnClickL
     {
         super.onCreate(savedInstanceState);
         /** 建置注解 **/
-        ButterKnife.a(this);
+        ButterKnife.inject(this);
     }
 
     /**
@@ -512,18 +512,18 @@ public class LiveTopicInfoActivity extends BaseActivity implements View.OnClickL
      */
     void loadEventInfo(String url)
     {
-        Request request = new Request$Builder()
-                .a(url)
-                .c();
-        OkHttpUtil.a(request, new LiveTopicInfoActivity$14(this));
+        Request request = new Request.Builder()
+                .url(url)
+                .build();
+        OkHttpUtil.enqueue(request, new LiveTopicInfoActivity$14(this));
     }
 
     void requestLiveInfo(String url)
     {
-        Request request = new Request$Builder()
-                .a(url)
-                .c();
-        OkHttpUtil.a(request, new LiveTopicInfoActivity$15(this));
+        Request request = new Request.Builder()
+                .url(url)
+                .build();
+        OkHttpUtil.enqueue(request, new LiveTopicInfoActivity$15(this));
     }
 
 

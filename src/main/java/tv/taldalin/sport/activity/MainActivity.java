@@ -68,7 +68,7 @@ public class MainActivity extends FragmentActivity {
         }
         fragmentManager = getSupportFragmentManager();
         tabLayout = (CommonLayout) findViewById(R.id.tablayout);
-        userType = (String) SharedPreferencesUtils.get(MainActivity.this, "userInfo", "type", "");
+        userType = (String) SharedPreferencesUtils.getParam(MainActivity.this, "userInfo", "type", "");
         viewPager = (ViewPager) findViewById(R.id.activity_morview_viewpager);
         pagerAdapter = new ViewPagerAdapter(getSupportFragmentManager());
         viewPager.setAdapter(pagerAdapter);
@@ -204,7 +204,7 @@ public class MainActivity extends FragmentActivity {
         initViews();
         addToAppStack();
 
-        String userId = (String) SharedPreferencesUtils.get(this, "userInfo", "userId", "");
+        String userId = (String) SharedPreferencesUtils.getParam(this, "userInfo", "userId", "");
     }
 
     @Override
@@ -213,12 +213,12 @@ public class MainActivity extends FragmentActivity {
         System.out.println("TabHost_Index.java onKeyDown");
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             new SweetAlertDialog(MainActivity.this, SweetAlertDialog.WARNING_TYPE)
-                    .a("确定要退出吗?")
+                    .setTitleText("确定要退出吗?")
 
-                    .c("取消")
-                    .d("确定")
-                    .a(true)
-                    .b(new SweetAlertDialog.OnSweetClickListener() {
+                    .setCancelText("取消")
+                    .setConfirmText("确定")
+                    .showCancelButton(true)
+                    .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
 
                         @Override
                         public void onClick(SweetAlertDialog sweetAlertDialog) {
@@ -230,7 +230,7 @@ public class MainActivity extends FragmentActivity {
                         }
                     })
 
-                    .a(new SweetAlertDialog.OnSweetClickListener() {
+                    .setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
 
                         @Override
                         public void onClick(SweetAlertDialog sweetAlertDialog) {

@@ -43,7 +43,7 @@ import tv.taldalin.sport.event.ImTypeMessageEvent;
 import tv.taldalin.sport.utils.LogUtils;
 import tv.taldalin.sport.utils.OkHttpUtil;
 import tv.taldalin.sport.utils.SharedPreferencesUtils;
-import tv.taldalin.sport.view.widget.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import tv.taldalin.sport.view.widget.MyCornerDialog;
 
 public class MasterInfoCardActivity extends BaseActivity implements View.OnClickListener {
@@ -85,7 +85,7 @@ public class MasterInfoCardActivity extends BaseActivity implements View.OnClick
         ImTypeMessageEvent event = new ImTypeMessageEvent();
         event.message = message;
         event.conversation = conversation;
-        EventBus.a().c(event);
+        EventBus.getDefault().post(event);
     }
 
     Handler handler = new Handler() {
@@ -125,7 +125,7 @@ public class MasterInfoCardActivity extends BaseActivity implements View.OnClick
     @Override
     public void initData() {
         setContentView(R.layout.activity_master_info);
-        ButterKnife.a(this);
+        ButterKnife.inject(this);
         Intent intent = getIntent();
         people = (PeopleDetails) intent.getSerializableExtra("user");
         isFollow = intent.getBooleanExtra("isFollow", false);
@@ -150,13 +150,13 @@ public class MasterInfoCardActivity extends BaseActivity implements View.OnClick
      */
     void followUser(final String followUrl) {
         RequestBody body = new FormEncodingBuilder()
-                .a("userId", userId)
-                .a("toUserId", people.getUserId() + "")
-                .a("accessToken", accessToken).a();
+                .add("userId", userId)
+                .add("toUserId", people.getUserId() + "")
+                .add("accessToken", accessToken).build();
         Request request = new Request.Builder()
-                .a(followUrl)
-                .a(body)
-                .c();
+                .url(followUrl)
+                .post(body)
+                .build();
         OkHttpUtil.enqueue(request, new Callback() {
             @Override
             public void onFailure(Request request, IOException e) {
@@ -167,7 +167,7 @@ public class MasterInfoCardActivity extends BaseActivity implements View.OnClick
 
             @Override
             public void onResponse(Response response) {
-                if (response.d()) {
+                if (response.isSuccessful()) {
                     isFollow = true;
                     Message msg = new Message();
                     msg.what = 2;
@@ -204,8 +204,8 @@ public class MasterInfoCardActivity extends BaseActivity implements View.OnClick
      */
     public void unfollowUser(String delectUrl) {
         Request request = new Request.Builder()
-                .a(delectUrl)
-                .b().c();
+                .url(delectUrl)
+                .delete().build();
         OkHttpUtil.enqueue(request, new Callback() {
             @Override
             public void onFailure(Request request, IOException e) {
@@ -214,7 +214,7 @@ public class MasterInfoCardActivity extends BaseActivity implements View.OnClick
 
             @Override
             public void onResponse(Response response) {
-                if (response.d()) {
+                if (response.isSuccessful()) {
                     Message msg = new Message();
                     msg.what = 8;
                     handler.sendMessage(msg);
@@ -233,16 +233,16 @@ public class MasterInfoCardActivity extends BaseActivity implements View.OnClick
     void complain(final String complainUrl) {
         String string = "userId" + userId + "==touserid" + people.getUserId() + "resonId==" + complainReason + "liveId==" + liveEventId + "content==" + complainContent;
         RequestBody body = new FormEncodingBuilder()
-                .a("userId", userId)
-                .a("complainType", "0")
-                .a("toUserId", people.getUserId() + "")
-                .a("complainReason", complainReason + "")
-                .a("toLiveId", liveEventId + "")
-                .a("complainContent", complainContent).a();
+                .add("userId", userId)
+                .add("complainType", "0")
+                .add("toUserId", people.getUserId() + "")
+                .add("complainReason", complainReason + "")
+                .add("toLiveId", liveEventId + "")
+                .add("complainContent", complainContent).build();
 
         Request request = new Request.Builder()
-                .a(complainUrl)
-                .a(body).c();
+                .url(complainUrl)
+                .post(body).build();
         OkHttpUtil.enqueue(request, new Callback() {
             @Override
             public void onFailure(Request request, IOException e) {
@@ -250,7 +250,7 @@ public class MasterInfoCardActivity extends BaseActivity implements View.OnClick
 
             @Override
             public void onResponse(Response response) {
-                if (response.d()) {
+                if (response.isSuccessful()) {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -299,23 +299,23 @@ public class MasterInfoCardActivity extends BaseActivity implements View.OnClick
 
     public void showTouristDialog() {
         new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE)
-                .a("游客限制")
-                .b("您现在是游客身份，无法进行此操作")
-                .c("再看看")
-                .d("去登陆")
-                .a(true)
-                .b(new SweetAlertDialog.OnSweetClickListener() {
+                .setTitleText("游客限制")
+                .setContentText("您现在是游客身份，无法进行此操作")
+                .setCancelText("再看看")
+                .setConfirmText("去登陆")
+                .showCancelButton(true)
+                .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                     @Override
-                    public void a(SweetAlertDialog sweetAlertDialog) {
+                    public void onClick(SweetAlertDialog sweetAlertDialog) {
                         startActivity(new Intent(MasterInfoCardActivity.this, LoginActivity.class));
                         sweetAlertDialog.cancel();
                         sweetAlertDialog.dismiss();
                         finish();
                     }
                 })
-                .a(new SweetAlertDialog.OnSweetClickListener() {
+                .setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
                     @Override
-                    public void a(SweetAlertDialog mDialog) {
+                    public void onClick(SweetAlertDialog mDialog) {
                         mDialog.cancel();
                         mDialog.dismiss();
                     }

@@ -57,13 +57,13 @@ public class MyVotesActivity extends BaseActivity implements View.OnClickListene
                     loadedViews = (List<Viewdetails>) msg.obj;
                     viewList.addAll(loadedViews);
                     adapter.notifyDataSetChanged();
-                    listView.finishRefresh();
+                    listView.onMoreComplete();
                     break;
                 case 1:
                     Toast.makeText(MyVotesActivity.this, "网络连接异常", Toast.LENGTH_SHORT).show();
                     break;
                 case 2:
-                    listView.finishRefresh();
+                    listView.onMoreComplete();
                     break;
                 case 3:
                     Toast.makeText(MyVotesActivity.this, "网络连接失败", Toast.LENGTH_SHORT).show();
@@ -90,8 +90,8 @@ public class MyVotesActivity extends BaseActivity implements View.OnClickListene
 
     void requestVotes(String url) {
         OkHttpUtil.enqueue(new Request.Builder()
-                .a(url)
-                .c(), new Callback() {
+                .url(url)
+                .build(), new Callback() {
             @Override
             public void onFailure(Request request, IOException e) {
                 Message msg = new Message();
@@ -104,8 +104,8 @@ public class MyVotesActivity extends BaseActivity implements View.OnClickListene
             public void onResponse(Response response) {
 
                 Gson gson = new Gson();
-                if (response.d()) {
-                    Views views = gson.fromJson(response.h().f(),
+                if (response.isSuccessful()) {
+                    Views views = gson.fromJson(response.body().string(),
                             new TypeToken<Views>() {
                             }.getType());
                     if ((views.getResponseCode()).equals("200")) {
@@ -130,9 +130,9 @@ public class MyVotesActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public boolean onDynamicLoad(MySmartListView listView, boolean isBottom) {
+    public boolean onRefreshOrMore(MySmartListView listView, boolean isBottom) {
         if (isBottom) {
-            this.listView.finishLoadMore();
+            this.listView.onRefreshComplete();
         } else {
             MyVotesActivity.FindVotesThread findMoreViewThread = new MyVotesActivity.FindVotesThread();
             new Thread(findMoreViewThread).start();
@@ -144,7 +144,7 @@ public class MyVotesActivity extends BaseActivity implements View.OnClickListene
     @Override
     public void initViews() {
         listView = (MySmartListView) findViewById(R.id.lv_votes);
-        userId = (String) SharedPreferencesUtils.get(MyVotesActivity.this, "userInfo",
+        userId = (String) SharedPreferencesUtils.getParam(MyVotesActivity.this, "userInfo",
                 "userId", "");
         backButton = (ImageView) findViewById(R.id.back_from_myvotes);
         adapter = new VotesAdapter(MyVotesActivity.this, viewList);
@@ -153,15 +153,15 @@ public class MyVotesActivity extends BaseActivity implements View.OnClickListene
 
     void sendUpdateView(String url) {
         RequestBody formBody = new FormEncodingBuilder()
-                .a("userId", userId)
-                .a("viewId", viewId)
-                .a("state", "1")
-                .a("accessToken", accessToken)
-                .a();
+                .add("userId", userId)
+                .add("viewId", viewId)
+                .add("state", "1")
+                .add("accessToken", accessToken)
+                .build();
         OkHttpUtil.enqueue(new Request.Builder()
-                .a(url)
-                .c(formBody)
-                .c(), new Callback() {
+                .url(url)
+                .put(formBody)
+                .build(), new Callback() {
             @Override
             public void onFailure(Request request, IOException e) {
                 handler.sendEmptyMessage(3);
@@ -169,7 +169,7 @@ public class MyVotesActivity extends BaseActivity implements View.OnClickListene
 
             @Override
             public void onResponse(Response response) {
-                if (response.d()) {
+                if (response.isSuccessful()) {
                     handler.sendEmptyMessage(4);
                 }
             }
@@ -197,12 +197,12 @@ public class MyVotesActivity extends BaseActivity implements View.OnClickListene
                 ownerId = viewList.get(selectedPosition).getUserId() + "";
                 if (userId.equals(ownerId)) {
                     new SweetAlertDialog(MyVotesActivity.this, SweetAlertDialog.WARNING_TYPE)
-                            .a("您确定要删除么?")
+                            .setTitleText("您确定要删除么?")
 
-                            .c("取消")
-                            .d("确定")
-                            .a(true)
-                            .b(new SweetAlertDialog.OnSweetClickListener() {
+                            .setCancelText("取消")
+                            .setConfirmText("确定")
+                            .showCancelButton(true)
+                            .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
 
                                 @Override
                                 public void onClick(SweetAlertDialog sweetAlertDialog) {
@@ -214,7 +214,7 @@ public class MyVotesActivity extends BaseActivity implements View.OnClickListene
                                 }
                             })
 
-                            .a(new SweetAlertDialog.OnSweetClickListener() {
+                            .setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
 
                                 @Override
                                 public void onClick(SweetAlertDialog sweetAlertDialog) {
@@ -226,12 +226,12 @@ public class MyVotesActivity extends BaseActivity implements View.OnClickListene
                             .show();
                 } else {
                     new SweetAlertDialog(MyVotesActivity.this, SweetAlertDialog.WARNING_TYPE)
-                            .a("您确定要删除足迹么?")
+                            .setTitleText("您确定要删除足迹么?")
 
-                            .c("取消")
-                            .d("确定")
-                            .a(true)
-                            .b(new SweetAlertDialog.OnSweetClickListener() {
+                            .setCancelText("取消")
+                            .setConfirmText("确定")
+                            .showCancelButton(true)
+                            .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
 
                                 @Override
                                 public void onClick(SweetAlertDialog sweetAlertDialog) {
@@ -243,7 +243,7 @@ public class MyVotesActivity extends BaseActivity implements View.OnClickListene
                                 }
                             })
 
-                            .a(new SweetAlertDialog.OnSweetClickListener() {
+                            .setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
 
                                 @Override
                                 public void onClick(SweetAlertDialog sweetAlertDialog) {
@@ -262,16 +262,16 @@ public class MyVotesActivity extends BaseActivity implements View.OnClickListene
 
     void sendUpdateViewItem(String url) {
         RequestBody formBody = new FormEncodingBuilder()
-                .a("userId", userId)
-                .a("viewId", viewId)
-                .a("state", "1")
-                .a("accessToken", accessToken)
-                .a();
+                .add("userId", userId)
+                .add("viewId", viewId)
+                .add("state", "1")
+                .add("accessToken", accessToken)
+                .build();
 
         OkHttpUtil.enqueue(new Request.Builder()
-                .a(url)
-                .c(formBody)
-                .c(), new Callback() {
+                .url(url)
+                .put(formBody)
+                .build(), new Callback() {
             @Override
             public void onFailure(Request request, IOException e) {
                 handler.sendEmptyMessage(3);
@@ -279,7 +279,7 @@ public class MyVotesActivity extends BaseActivity implements View.OnClickListene
 
             @Override
             public void onResponse(Response response) {
-                if (response.d()) {
+                if (response.isSuccessful()) {
                     handler.sendEmptyMessage(4);
                 }
             }
@@ -288,7 +288,7 @@ public class MyVotesActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public void loadAccessToken() {
-        accessToken = (String) SharedPreferencesUtils.get(MyVotesActivity.this, "userInfo",
+        accessToken = (String) SharedPreferencesUtils.getParam(MyVotesActivity.this, "userInfo",
                 "accessToken", "");
     }
 

@@ -45,7 +45,7 @@ import tv.taldalin.sport.utils.CommonUtils;
 import tv.taldalin.sport.utils.LogUtils;
 import tv.taldalin.sport.utils.OkHttpUtil;
 import tv.taldalin.sport.utils.SharedPreferencesUtils;
-import tv.taldalin.sport.view.widget.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 
 public class PhoneEditBeforeLoginActivity extends BaseActivity implements View.OnClickListener {
     private String userId;
@@ -109,9 +109,9 @@ public class PhoneEditBeforeLoginActivity extends BaseActivity implements View.O
                 WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
             }
     public void sendGetRequest(String url) {
-        Request getRequest=new Request.Builder().a(url)
-                .b()
-                .c();
+        Request getRequest=new Request.Builder().url(url)
+                .delete()
+                .build();
         Callback getCallBack=new Callback() {
             @Override
             public void onFailure(Request request, IOException e) {}
@@ -123,10 +123,10 @@ public class PhoneEditBeforeLoginActivity extends BaseActivity implements View.O
         OkHttpUtil.enqueue(getRequest,getCallBack);
     }
     void postUserInfo(String url, String nickName, String sign) throws IOException{
-        RequestBody requestBody=new FormEncodingBuilder().a("userId",userId).a("nickName",nickName).a("sign",sign).a("photo",photoUrl).a("accessToken",accessToken).build();
-        Request postRequest=new Request.Builder().a(url)
-                .c(requestBody)
-                .c();
+        RequestBody requestBody=new FormEncodingBuilder().add("userId",userId).add("nickName",nickName).add("sign",sign).add("photo",photoUrl).add("accessToken",accessToken).build();
+        Request postRequest=new Request.Builder().url(url)
+                .put(requestBody)
+                .build();
         Callback postCallBack=new Callback() {
             @Override
             public void onFailure(Request request, IOException e) {
@@ -136,8 +136,8 @@ public class PhoneEditBeforeLoginActivity extends BaseActivity implements View.O
             }
             @Override
             public void onResponse(Response response) {
-                if(response.d()) {
-                    int code=response.c();
+                if(response.isSuccessful()) {
+                    int code=response.code();
                     if(code==200){
                         Message message=new Message();
                         message.what=2;
@@ -230,7 +230,7 @@ public class PhoneEditBeforeLoginActivity extends BaseActivity implements View.O
                 List<String> imageList=data.getStringArrayListExtra("select_result");
                 File src = new File(imageList.get(0));
                 String ext=imageList.get(0).substring(imageList.get(0).lastIndexOf("."));
-                File dest = FileUtils.newFile(MyAapplication.imageDir + File.separator + CommonUtils.createFileName() + ext);
+                File dest = FileUtils.newFile(MyAapplication.imageDir + File.separator + CommonUtils.generateFileName() + ext);
                 Uri sourceUri = Uri.fromFile(src);
                 Uri destUri = Uri.fromFile(dest);
                 Crop crop = new Crop(sourceUri).output(destUri, 2);
@@ -284,13 +284,13 @@ public class PhoneEditBeforeLoginActivity extends BaseActivity implements View.O
                 exitPending=true;
                 SweetAlertDialog mDialog ;
                 mDialog =new SweetAlertDialog(this, 3)
-                        .a("确定要退出吗?")
-                        .c("取消")
-                        .d("确定")
-                        .a(true)
-                        .b(new SweetAlertDialog.OnSweetClickListener() {
+                        .setTitleText("确定要退出吗?")
+                        .setCancelText("取消")
+                        .setConfirmText("确定")
+                        .showCancelButton(true)
+                        .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                             @Override
-                            public void a(SweetAlertDialog sweetAlertDialog) {
+                            public void onClick(SweetAlertDialog sweetAlertDialog) {
                                 new Thread(new DeleteSession(PhoneEditBeforeLoginActivity.this)).start();
                                 sweetAlertDialog.cancel();
                                 sweetAlertDialog.dismiss();
@@ -298,9 +298,9 @@ public class PhoneEditBeforeLoginActivity extends BaseActivity implements View.O
 
                             }
                         })
-                        .a(new SweetAlertDialog.OnSweetClickListener() {
+                        .setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
                             @Override
-                            public void a(SweetAlertDialog sweetAlertDialog) {
+                            public void onClick(SweetAlertDialog sweetAlertDialog) {
                                 sweetAlertDialog.cancel();
                                 sweetAlertDialog.dismiss();
 

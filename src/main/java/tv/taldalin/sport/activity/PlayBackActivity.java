@@ -38,7 +38,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import butterknife.Bind;
+import butterknife.InjectView;
 import butterknife.ButterKnife;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
@@ -78,7 +78,7 @@ import tv.taldalin.sport.base.BaseActivity;
 import tv.taldalin.sport.bean.Live;
 import tv.taldalin.sport.bean.PeopleDetails;
 import tv.taldalin.sport.bean.VideoCommits;
-import tv.taldalin.sport.config.Constant;
+import tv.taldalin.sport.config.Constants;
 import tv.taldalin.sport.config.MyAapplication;
 import tv.taldalin.sport.event.ImTypeMessageEvent;
 import tv.taldalin.sport.mediaplayer.DensityUtil;
@@ -86,7 +86,7 @@ import tv.taldalin.sport.mediaplayer.LightnessController;
 import tv.taldalin.sport.utils.JsonUtils;
 import tv.taldalin.sport.utils.OkHttpUtil;
 import tv.taldalin.sport.utils.SharedPreferencesUtils;
-import tv.taldalin.sport.view.widget.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import tv.taldalin.sport.view.widget.DuationLayout;
 import tv.taldalin.sport.view.widget.FavorLayout;
 import tv.taldalin.sport.view.widget.MyCornerDialog;
@@ -96,13 +96,13 @@ public class PlayBackActivity extends BaseActivity implements View.OnClickListen
         IMediaPlayer.OnCompletionListener, IMediaPlayer.OnErrorListener, IMediaPlayer.OnInfoListener,
         IMediaPlayer.OnPreparedListener, CommentAdapter.Callback {
 
-    @Bind(R.id.player_surface_view)
+    @InjectView(R.id.player_surface_view)
     VideoView videoView;
 
-    @Bind(R.id.duration_layout)
+    @InjectView(R.id.duration_layout)
     DuationLayout durationLayout;
 
-    @Bind(R.id.root_layout)
+    @InjectView(R.id.root_layout)
     RelativeLayout rootLayout;
 
     RelativeLayout headerLayout;
@@ -146,73 +146,73 @@ public class PlayBackActivity extends BaseActivity implements View.OnClickListen
     private String shareUrl;
     Live liveInfo;
 
-    @Bind(R.id.pth_scan_pause_paly_btn)
+    @InjectView(R.id.pth_scan_pause_paly_btn)
     ImageView playPauseButton; //播放暂停
 
-    @Bind(R.id.pth_s_t_l_fish_back_iv)
+    @InjectView(R.id.pth_s_t_l_fish_back_iv)
     ImageView closeButton;
 
-    @Bind(R.id.pth_scan_slow_iv)
+    @InjectView(R.id.pth_scan_slow_iv)
     ImageView shareIcon;
 
-    @Bind(R.id.pth_s_t_l_share_four_btn)
+    @InjectView(R.id.pth_s_t_l_share_four_btn)
     ImageView commentIcon;
 
-    @Bind(R.id.pth_s_t_l_share_three_btn)
+    @InjectView(R.id.pth_s_t_l_share_three_btn)
     ImageView loveIcon;
 
-    @Bind(R.id.pth_e_g_reward_anchor_idic_iv)
+    @InjectView(R.id.pth_e_g_reward_anchor_idic_iv)
     RelativeLayout payPanel; //支付
 
-    @Bind(R.id.pth_s_g_r_fish_back_iv)
+    @InjectView(R.id.pth_s_g_r_fish_back_iv)
     ImageView userIcon;
 
-    @Bind(R.id.pth_single_three_full_lr)
+    @InjectView(R.id.pth_single_three_full_lr)
     LinearLayout topBarLayout;
 
-    @Bind(R.id.pth_content_one_two_talked_lr)
+    @InjectView(R.id.pth_content_one_two_talked_lr)
     LinearLayout bottomBarLayout;
 
-    @Bind(R.id.pth_s_t_l_share_layout_rl)
+    @InjectView(R.id.pth_s_t_l_share_layout_rl)
     RelativeLayout sidePanel; //侧边栏
 
-    @Bind(R.id.pth_single_two_headview)
+    @InjectView(R.id.pth_single_two_headview)
     CircleImageView avatarView;
 
-    @Bind(R.id.pth_single_two_common_add_iv)
+    @InjectView(R.id.pth_single_two_common_add_iv)
     ImageView menuIcon;
 
-    @Bind(R.id.pth_e_g_send_gift_iv)
+    @InjectView(R.id.pth_e_g_send_gift_iv)
     ImageView emojiIcon;
 
-    @Bind(R.id.pth_s_c_b_rl)
+    @InjectView(R.id.pth_s_c_b_rl)
     RelativeLayout inputContainer;
 
-    @Bind(R.id.pth_e_g_all_com_one_trw)
+    @InjectView(R.id.pth_e_g_all_com_one_trw)
     EditText commentInput;
 
-    @Bind(R.id.pth_single_two_content_common)
+    @InjectView(R.id.pth_single_two_content_common)
     ListView commentList;
 
-    @Bind(R.id.pth_single_two_bar_full_btn)
+    @InjectView(R.id.pth_single_two_bar_full_btn)
     TextView titleView;
     private String userType;
-    @Bind(R.id.controls_time_total)
+    @InjectView(R.id.controls_time_total)
     TextView totalTimeView;
 
-    @Bind(R.id.sb_progress)
+    @InjectView(R.id.sb_progress)
     SeekBar progressBar;
 
-    @Bind(R.id.controls_time_current)
+    @InjectView(R.id.controls_time_current)
     TextView currentTimeView;
 
-    @Bind(R.id.favor)
+    @InjectView(R.id.favor)
     FavorLayout favorLayout;
 
-    @Bind(R.id.love)
+    @InjectView(R.id.love)
     TextView likeCountView;
 
-    @Bind(R.id.audiences)
+    @InjectView(R.id.audiences)
     TextView audienceCountView;
 
     private String pendingLoveCount = "0";
@@ -374,9 +374,9 @@ public class PlayBackActivity extends BaseActivity implements View.OnClickListen
         MyAapplication.getInstance().addActivity(this);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
-        ButterKnife.a(this);
+        ButterKnife.inject(this);
 
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -681,18 +681,18 @@ public class PlayBackActivity extends BaseActivity implements View.OnClickListen
 
     public void showTouristDialog() {
         SweetAlertDialog pDialog = new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE)
-                .a("游客限制")
-                .b("您现在是游客身份，无法进行此操作")
-                .c("再看看")
-                .d("去登陆");
-        pDialog.a(true);
-        pDialog.b(new SweetAlertDialog.OnSweetClickListener() {
+                .setTitleText("游客限制")
+                .setContentText("您现在是游客身份，无法进行此操作")
+                .setCancelText("再看看")
+                .setConfirmText("去登陆");
+        pDialog.showCancelButton(true);
+        pDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
             @Override
             public void onClick(SweetAlertDialog sweetAlertDialog) {
                 sweetAlertDialog.cancel();
             }
         });
-        pDialog.a(new SweetAlertDialog.OnSweetClickListener() {
+        pDialog.setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
             @Override
             public void onClick(SweetAlertDialog sDialog) {
                 sDialog.cancel();
@@ -710,14 +710,14 @@ public class PlayBackActivity extends BaseActivity implements View.OnClickListen
 
     void postLiveAction(String url) {
         FormEncodingBuilder builder = new FormEncodingBuilder()
-                .a("userId", userId)
-                .a("liveId", String.valueOf(liveId))
-                .a("accessToken", accessToken)
-                .a("count", pendingLoveCount);
+                .add("userId", userId)
+                .add("liveId", String.valueOf(liveId))
+                .add("accessToken", accessToken)
+                .add("count", pendingLoveCount);
         Request request = new Request.Builder()
-                .a(url)
-                .a(builder.a())
-                .c();
+                .url(url)
+                .post(builder.build())
+                .build();
         OkHttpUtil.enqueue(request, new OkHttpUtil.ResultCallback<String>() {
             @Override
             public void onFailure(Request request, Exception e) {
@@ -734,14 +734,14 @@ public class PlayBackActivity extends BaseActivity implements View.OnClickListen
 
     void postComment(String url, String content) {
         FormEncodingBuilder builder = new FormEncodingBuilder()
-                .a("userId", userId)
-                .a("liveId", String.valueOf(liveId))
-                .a("content", content)
-                .a("accessToken", accessToken);
+                .add("userId", userId)
+                .add("liveId", String.valueOf(liveId))
+                .add("content", content)
+                .add("accessToken", accessToken);
         Request request = new Request.Builder()
-                .a(url)
-                .a(builder.a())
-                .c();
+                .url(url)
+                .post(builder.build())
+                .build();
         OkHttpUtil.enqueue(request, new OkHttpUtil.ResultCallback<String>() {
             @Override
             public void onFailure(Request request, Exception e) {
@@ -757,8 +757,8 @@ public class PlayBackActivity extends BaseActivity implements View.OnClickListen
 
     void queryComments(String url) {
         Request request = new Request.Builder()
-                .a(url)
-                .c();
+                .url(url)
+                .build();
         OkHttpUtil.enqueue(request, new OkHttpUtil.ResultCallback<String>() {
             @Override
             public void onFailure(Request request, Exception e) {
@@ -769,7 +769,7 @@ public class PlayBackActivity extends BaseActivity implements View.OnClickListen
             public void onSuccess(String response) {
                 VideoCommits live = JsonUtils.parseSingleObject(response, VideoCommits.class);
                 int code = live.getCode();
-                if (code == Constant.SUCCESS) {
+                if (code == Constants.SUCCESS) {
                     List<VideoCommits.Comments> coms = live.getComments();
                     comments.addAll(0, coms);
                     commentAdapter.refresh();
@@ -782,8 +782,8 @@ public class PlayBackActivity extends BaseActivity implements View.OnClickListen
 
     public void queryUser(String url) {
         Request request = new Request.Builder()
-                .a(url)
-                .c();
+                .url(url)
+                .build();
         OkHttpUtil.enqueue(request, new OkHttpUtil.ResultCallback<String>() {
             @Override
             public void onFailure(Request request, Exception e) {
@@ -794,7 +794,7 @@ public class PlayBackActivity extends BaseActivity implements View.OnClickListen
             public void onSuccess(String response) {
                 Map heartBeat = JsonUtils.parseObj(response, Map.class);
                 int code = (Integer) heartBeat.get("code");
-                if (code == Constant.SUCCESS) {
+                if (code == Constants.SUCCESS) {
                     personDetails = JsonUtils.parseSingleObject(response, PeopleDetails.class);
                 } else {
                     Log.e(logTag, "Server Error");
@@ -805,8 +805,8 @@ public class PlayBackActivity extends BaseActivity implements View.OnClickListen
 
     void queryLiveDetail(String url) {
         Request request = new Request.Builder()
-                .a(url)
-                .c();
+                .url(url)
+                .build();
         OkHttpUtil.enqueue(request, new OkHttpUtil.ResultCallback<String>() {
             @Override
             public void onFailure(Request request, Exception e) {
@@ -817,7 +817,7 @@ public class PlayBackActivity extends BaseActivity implements View.OnClickListen
             public void onSuccess(String response) {
                 Map heartBeat = JsonUtils.parseObj(response, Map.class);
                 int code = (Integer) heartBeat.get("code");
-                if (code == Constant.SUCCESS) {
+                if (code == Constants.SUCCESS) {
                     Map<String, LinkedHashMap> Live = JsonUtils.parseObj(response, Map.class);
                     Live liveInfo = JsonUtils.parseSingleObject(response, Live.class);
                     int actor = ((Double) Live.get("live").get("actor")).intValue();
@@ -923,17 +923,17 @@ public class PlayBackActivity extends BaseActivity implements View.OnClickListen
                 break;
             case R.id.stream_play_close_btn:
                 SweetAlertDialog pDialog = new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE)
-                        .a("真的要离开?");
-                pDialog.c("取消");
-                pDialog.d("确定");
-                pDialog.a(true);
-                pDialog.b(new SweetAlertDialog.OnSweetClickListener() {
+                        .setTitleText("真的要离开?");
+                pDialog.setCancelText("取消");
+                pDialog.setConfirmText("确定");
+                pDialog.showCancelButton(true);
+                pDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                     @Override
                     public void onClick(SweetAlertDialog sDialog) {
                         sDialog.cancel();
                     }
                 });
-                pDialog.a(new SweetAlertDialog.OnSweetClickListener() {
+                pDialog.setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
                     @Override
                     public void onClick(SweetAlertDialog sDialog) {
                         sDialog.cancel();
@@ -1003,18 +1003,18 @@ public class PlayBackActivity extends BaseActivity implements View.OnClickListen
                     Log.v(logTag, "");
                 } else {
                     SweetAlertDialog pDialog1 = new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE)
-                            .a("游客限制")
-                            .b("您现在是游客身份，无法进行此操作")
-                            .c("再看看")
-                            .d("去登陆");
-                    pDialog1.a(true);
-                    pDialog1.b(new SweetAlertDialog.OnSweetClickListener() {
+                            .setTitleText("游客限制")
+                            .setContentText("您现在是游客身份，无法进行此操作")
+                            .setCancelText("再看看")
+                            .setConfirmText("去登陆");
+                    pDialog1.showCancelButton(true);
+                    pDialog1.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                         @Override
                         public void onClick(SweetAlertDialog sweetAlertDialog) {
                             sweetAlertDialog.cancel();
                         }
                     });
-                    pDialog1.a(new SweetAlertDialog.OnSweetClickListener() {
+                    pDialog1.setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
                         @Override
                         public void onClick(SweetAlertDialog sDialog) {
                             sDialog.cancel();
@@ -1069,7 +1069,7 @@ public class PlayBackActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ButterKnife.a(this);
+        ButterKnife.inject(this);
     }
 
     @Override
@@ -1080,8 +1080,8 @@ public class PlayBackActivity extends BaseActivity implements View.OnClickListen
             sendMessage("sendLove", 1, 0.0f, Integer.valueOf(pendingLoveCount));
         }
         videoView.e();
-        EventBus.a().b(this);
-        ButterKnife.a((Object) this);
+        EventBus.getDefault().unregister(this);
+        ButterKnife.reset((Object) this);
         super.onDestroy();
     }
 
@@ -1229,17 +1229,17 @@ public class PlayBackActivity extends BaseActivity implements View.OnClickListen
         if (keyCode == KeyEvent.KEYCODE_BACK
                 && event.getRepeatCount() == 0) {
             SweetAlertDialog pDialog = new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE)
-                    .a("真的要离开？");
-            pDialog.c("取消");
-            pDialog.d("确定");
-            pDialog.a(true);
-            pDialog.b(new SweetAlertDialog.OnSweetClickListener() {
+                    .setTitleText("真的要离开？");
+            pDialog.setCancelText("取消");
+            pDialog.setConfirmText("确定");
+            pDialog.showCancelButton(true);
+            pDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                 @Override
                 public void onClick(SweetAlertDialog sDialog) {
                     sDialog.cancel();
                 }
             });
-            pDialog.a(new SweetAlertDialog.OnSweetClickListener() {
+            pDialog.setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
                 @Override
                 public void onClick(SweetAlertDialog sDialog) {
                     sDialog.cancel();
@@ -1356,7 +1356,7 @@ public class PlayBackActivity extends BaseActivity implements View.OnClickListen
         @Override
         public void run() {
             String queryComments = "/liveapis/queryLiveComments?";
-            String fullComments = Constant.SERVER_IP_HK + queryComments
+            String fullComments = Constants.SERVER_IP_HK + queryComments
                     + "liveId=" + liveId + "&beginTime=" + lastCommentTimeMillis;
             queryComments(fullComments);
         }
@@ -1373,7 +1373,7 @@ public class PlayBackActivity extends BaseActivity implements View.OnClickListen
         @Override
         public void run() {
             String saveComment = "/liveapis/saveLiveComment";
-            String pushComment = Constant.SERVER_IP_HK + saveComment;
+            String pushComment = Constants.SERVER_IP_HK + saveComment;
             postComment(pushComment, pushContent);
         }
     }
@@ -1383,7 +1383,7 @@ public class PlayBackActivity extends BaseActivity implements View.OnClickListen
         @Override
         public void run() {
             String loveLive = "/liveapis/loveLive";
-            String saveURL = Constant.SERVER_IP_HK + loveLive;
+            String saveURL = Constants.SERVER_IP_HK + loveLive;
             postLiveAction(saveURL);
         }
     }
@@ -1393,7 +1393,7 @@ public class PlayBackActivity extends BaseActivity implements View.OnClickListen
         @Override
         public void run() {
             String getHost = "/userapis/queryUser?";
-            String hostIfo = Constant.SERVER_IP_HK + getHost
+            String hostIfo = Constants.SERVER_IP_HK + getHost
                     + "userId=" + userId + "&accessToken=" + accessToken;
             queryUser(hostIfo);
         }
@@ -1404,7 +1404,7 @@ public class PlayBackActivity extends BaseActivity implements View.OnClickListen
         @Override
         public void run() {
             String keepAlive = "/liveapis/queryLiveDetail?";
-            String live = Constant.SERVER_IP_HK + keepAlive + "liveId=" + liveId;
+            String live = Constants.SERVER_IP_HK + keepAlive + "liveId=" + liveId;
             queryLiveDetail(live);
         }
     }
@@ -1414,6 +1414,6 @@ public class PlayBackActivity extends BaseActivity implements View.OnClickListen
         ImTypeMessageEvent event = new ImTypeMessageEvent();
         event.message = msg;
         event.conversation = conversation;
-        EventBus.a().c(event);
+        EventBus.getDefault().post(event);
     }
 }

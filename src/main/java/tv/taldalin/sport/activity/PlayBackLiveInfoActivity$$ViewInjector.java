@@ -1,7 +1,7 @@
 package tv.taldalin.sport.activity;
 
-import butterknife.ButterKnife$Finder;
-import butterknife.ButterKnife$Injector;
+import butterknife.ButterKnife.Finder;
+import butterknife.ButterKnife.Injector;
 
 import tv.taldalin.sport.R;
 
@@ -10,10 +10,10 @@ import tv.taldalin.sport.R;
  * found by hand in initViews.
  */
 public class PlayBackLiveInfoActivity$$ViewInjector<T extends PlayBackLiveInfoActivity>
-		implements ButterKnife$Injector<T> {
+		implements Injector<T> {
 
 	@Override
-	public void inject(ButterKnife$Finder finder,final  T target, Object source) {
+	public void inject(Finder finder,final  T target, Object source) {
 		target.messageList = finder.castView(finder.findRequiredView(source,
 				R.id.lv_Live_Message, "field 'lv_Live_Message'"),
 				R.id.lv_Live_Message, "field 'lv_Live_Message'");

@@ -14,7 +14,7 @@ import java.util.List;
 
 import tv.taldalin.sport.R;
 import tv.taldalin.sport.bean.LiveVideoStatus;
-import tv.taldalin.sport.bean.ScheduleReply$Criticism;
+import tv.taldalin.sport.bean.ScheduleReply.Criticism;
 import tv.taldalin.sport.event.MyCollectEventBus;
 import tv.taldalin.sport.utils.LogUtils;
 
@@ -50,12 +50,12 @@ class PlayBackLiveInfoActivity$1 extends Handler {
 			LogUtils.log("获取评论", "成功");
 			// An empty result leaves the current comments and the empty-state views unchanged.
 			// Code 19 is what shows the empty state.
-			if (((List<ScheduleReply$Criticism>) msg.obj).size() > 0) {
+			if (((List<Criticism>) msg.obj).size() > 0) {
 				activity.emptyTipText.setVisibility(View.GONE);
 				activity.emptyImage.setVisibility(View.GONE);
 
 				activity.criticismList.clear();
-				activity.criticismList.addAll((List<ScheduleReply$Criticism>) msg.obj);
+				activity.criticismList.addAll((List<Criticism>) msg.obj);
 				activity.messageAdapter.notifyDataSetChanged();
 			}
 			break;
@@ -100,7 +100,7 @@ class PlayBackLiveInfoActivity$1 extends Handler {
 			Toast.makeText(activity, "收藏成功，您可以在我的收藏里查看", 0).show();
 			// Tells EventBus subscribers which live was collected. Code 13 posts the string
 			// "cancel" instead.
-			EventBus.a().c(new MyCollectEventBus(activity.live));
+			EventBus.getDefault().post(new MyCollectEventBus(activity.live));
 			activity.isCollected = true;
 			break;
 		case 12:
@@ -109,7 +109,7 @@ class PlayBackLiveInfoActivity$1 extends Handler {
 		case 13:
 			Toast.makeText(activity, "取消收藏直播成功", Toast.LENGTH_SHORT).show();
 			LogUtils.log("push to github", "is success ?");
-			EventBus.a().c(new String("cancel"));
+			EventBus.getDefault().post(new String("cancel"));
 			activity.isCollected = false;
 			break;
 		case 14:

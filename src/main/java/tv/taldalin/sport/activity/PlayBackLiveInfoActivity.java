@@ -25,7 +25,7 @@ import butterknife.ButterKnife;
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import com.squareup.okhttp.FormEncodingBuilder;
-import com.squareup.okhttp.Request$Builder;
+import com.squareup.okhttp.Request.Builder;
 import com.squareup.okhttp.RequestBody;
 import com.squareup.picasso.Picasso;
 
@@ -40,11 +40,9 @@ import tv.taldalin.sport.bean.Live;
 import tv.taldalin.sport.bean.LiveInfo;
 import tv.taldalin.sport.bean.PeopleDetails;
 import tv.taldalin.sport.bean.ScheduleReply;
-import tv.taldalin.sport.bean.ScheduleReply$Criticism;
+import tv.taldalin.sport.bean.ScheduleReply.Criticism;
 import tv.taldalin.sport.fragment.schedule.HorizontalLiveAdapter;
-import tv.taldalin.sport.fragment.schedule.HorizontalLiveAdapter$Callback;
 import tv.taldalin.sport.fragment.schedule.OnlyMessageAdapter;
-import tv.taldalin.sport.fragment.schedule.OnlyMessageAdapter$Callback;
 import tv.taldalin.sport.utils.OkHttpUtil;
 import tv.taldalin.sport.utils.SharedPreferencesUtils;
 import tv.taldalin.sport.view.widget.HorizontialListView;
@@ -55,8 +53,8 @@ import tv.taldalin.sport.view.widget.ShareSubscribePopupWindow;
  * list. Background threads and OkHttp callbacks report back by sending Message codes to handler.
  */
 public class PlayBackLiveInfoActivity extends BaseActivity implements View.OnClickListener,
-		TextView.OnEditorActionListener, HorizontalLiveAdapter$Callback,
-		OnlyMessageAdapter$Callback {
+		TextView.OnEditorActionListener, HorizontalLiveAdapter.Callback,
+		OnlyMessageAdapter.Callback {
 
 	private View headerView;
 
@@ -155,7 +153,7 @@ public class PlayBackLiveInfoActivity extends BaseActivity implements View.OnCli
 		new Thread(getMessagesThread).start();
 	}
 
-	List<ScheduleReply$Criticism> criticismList = new ArrayList<ScheduleReply$Criticism>();
+	List<ScheduleReply.Criticism> criticismList = new ArrayList<ScheduleReply.Criticism>();
 
 	List<Live> liveItems = new ArrayList<Live>();
 	/**
@@ -169,7 +167,7 @@ public class PlayBackLiveInfoActivity extends BaseActivity implements View.OnCli
 		setContentView(R.layout.playbackinfo);
 		// The intent must carry "live". initViews and loadUserInfo use it without a null check.
 		live = (Live) getIntent().getSerializableExtra("live");
-		ButterKnife.a(this);
+		ButterKnife.inject(this);
 
 	}
 
@@ -246,18 +244,18 @@ public class PlayBackLiveInfoActivity extends BaseActivity implements View.OnCli
 
 		// This is an empty string when no user is stored, and it is sent as-is in like and comment
 		// requests.
-		userId = (String) SharedPreferencesUtils.get(this, "userInfo", "userId",
+		userId = (String) SharedPreferencesUtils.getParam(this, "userInfo", "userId",
 				"");
 
 	}
 
 	@Override
 	public void loadUserInfo() {
-		myUserId = (String) SharedPreferencesUtils.get(this, "userInfo", "userId",
+		myUserId = (String) SharedPreferencesUtils.getParam(this, "userInfo", "userId",
 				"");
-		nickName = (String) SharedPreferencesUtils.get(this, "userInfo",
+		nickName = (String) SharedPreferencesUtils.getParam(this, "userInfo",
 				"nickName", "");
-		userPhoto = (String) SharedPreferencesUtils.get(this, "userInfo", "photo",
+		userPhoto = (String) SharedPreferencesUtils.getParam(this, "userInfo", "photo",
 				"");
 		liveTitle = live.getTitle();
 		liveImage = live.getImg();
@@ -350,11 +348,11 @@ public class PlayBackLiveInfoActivity extends BaseActivity implements View.OnCli
 
 	public void showTouristDialog() {
 		new SweetAlertDialog(this, 3)
-				.a("游客限制")
-				.b("您现在是游客身份，无法进行此操作")
-				.c("再看看").d("去登陆")
-				.a(true).b(new PlayBackLiveInfoActivity$8(this))
-				.a(new PlayBackLiveInfoActivity$7(this)).show();
+				.setTitleText("游客限制")
+				.setContentText("您现在是游客身份，无法进行此操作")
+				.setCancelText("再看看").setConfirmText("去登陆")
+				.showCancelButton(true).setConfirmClickListener(new PlayBackLiveInfoActivity$8(this))
+				.setCancelClickListener(new PlayBackLiveInfoActivity$7(this)).show();
 	}
 
 	private int criticismId;
@@ -367,12 +365,12 @@ public class PlayBackLiveInfoActivity extends BaseActivity implements View.OnCli
 	void likeCriticism(String url) {
 		// thumbupState is always sent as "0", so this request only ever records a like.
 		RequestBody likeBody = new FormEncodingBuilder()
-				.a("userId", userId)
-				.a("criticismId", String.valueOf(criticismId))
-				.a("thumbupState", "0")
-				.a();
+				.add("userId", userId)
+				.add("criticismId", String.valueOf(criticismId))
+				.add("thumbupState", "0")
+				.build();
 
-		OkHttpUtil.enqueue(new Request$Builder().a(url).a(likeBody).c(),
+		OkHttpUtil.enqueue(new Builder().url(url).post(likeBody).build(),
 				new PlayBackLiveInfoActivity$10(this));
 	}
 
@@ -380,15 +378,15 @@ public class PlayBackLiveInfoActivity extends BaseActivity implements View.OnCli
 		// Comments from this screen always carry criticismState "0". Code 15 passes the same 0 to
 		// the profile card.
 		RequestBody commentBody = new FormEncodingBuilder()
-				.a("userId", userId)
-				.a("userNickName", nickName)
-				.a("userPhoto", userPhoto)
-				.a("criticismContent", content)
-				.a("liveId", liveId)
-				.a("criticismState", "0")
-				.a();
+				.add("userId", userId)
+				.add("userNickName", nickName)
+				.add("userPhoto", userPhoto)
+				.add("criticismContent", content)
+				.add("liveId", liveId)
+				.add("criticismState", "0")
+				.build();
 
-		OkHttpUtil.enqueue(new Request$Builder().a(url).a(commentBody).c(),
+		OkHttpUtil.enqueue(new Builder().url(url).post(commentBody).build(),
 				new PlayBackLiveInfoActivity$11(this));
 	}
 
@@ -397,7 +395,7 @@ public class PlayBackLiveInfoActivity extends BaseActivity implements View.OnCli
 
 		// A user type of "3" is treated as a guest. Collecting then shows the login dialog
 		// instead.
-		String userType = (String) SharedPreferencesUtils.get(this, "userInfo", "type",
+		String userType = (String) SharedPreferencesUtils.getParam(this, "userInfo", "type",
 				"");
 
 		switch (view.getId()) {
@@ -458,14 +456,14 @@ public class PlayBackLiveInfoActivity extends BaseActivity implements View.OnCli
 
 	void fetchLiveInfoUrl(String url) {
 		OkHttpUtil.enqueue(
-				new Request$Builder().a(url).c(),
+				new Builder().url(url).build(),
 				new PlayBackLiveInfoActivity$12(this));
 	}
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		ButterKnife.a(this);
+		ButterKnife.inject(this);
 
 	}
 
@@ -522,24 +520,24 @@ public class PlayBackLiveInfoActivity extends BaseActivity implements View.OnCli
 	boolean isCollected;
 
 	public void fetchCollectUrl(String url) {
-		OkHttpUtil.enqueue(new Request$Builder().a(url).c(),
+		OkHttpUtil.enqueue(new Builder().url(url).build(),
 				new PlayBackLiveInfoActivity$16(this));
 	}
 
 	void fetchLiveUrl(String url) {
-		OkHttpUtil.enqueue(new Request$Builder().a(url).c(),
+		OkHttpUtil.enqueue(new Builder().url(url).build(),
 				new PlayBackLiveInfoActivity$13(this));
 	}
 
 	void fetchCriticismUrl(String url) {
 		OkHttpUtil.enqueue(
-				new Request$Builder().a(url).c(),
+				new Builder().url(url).build(),
 				new PlayBackLiveInfoActivity$14(this));
 	}
 
 	void fetchUserUrl(final String url) {
 		OkHttpUtil.enqueue(
-				new Request$Builder().a(url).c(),
+				new Builder().url(url).build(),
 				new PlayBackLiveInfoActivity$15(this));
 	}
 
@@ -551,7 +549,7 @@ public class PlayBackLiveInfoActivity extends BaseActivity implements View.OnCli
 	}
 
 	void cancelCollect(String url) {
-		OkHttpUtil.enqueue(new Request$Builder().a(url).c(),
+		OkHttpUtil.enqueue(new Builder().url(url).build(),
 				new PlayBackLiveInfoActivity$17(this));
 	}
 

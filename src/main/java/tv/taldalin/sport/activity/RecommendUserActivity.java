@@ -110,8 +110,8 @@ public class RecommendUserActivity extends BaseActivity implements View.OnClickL
 
     public void requestUsers(String url) throws IOException {
         Request request = new Request.Builder()
-                .a(url)
-                .c();
+                .url(url)
+                .build();
         OkHttpUtil.enqueue(request, new Callback() {
             @Override
             public void onFailure(Request request, IOException e) {
@@ -124,8 +124,8 @@ public class RecommendUserActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onResponse(Response response) {
                 Gson gson = new Gson();
-                if (response.d()) {
-                    String string = response.h().f();
+                if (response.isSuccessful()) {
+                    String string = response.body().string();
                     person = gson.fromJson(string, new TypeToken<Person>() {
                     }.getType());
                     Message message = new Message();
@@ -140,9 +140,9 @@ public class RecommendUserActivity extends BaseActivity implements View.OnClickL
 
     public void requestUnfollow(String url) throws IOException {
         Request request = new Request.Builder()
-                .a(url)
-                .b()
-                .c();
+                .url(url)
+                .delete()
+                .build();
         OkHttpUtil.enqueue(request, new Callback() {
             @Override
             public void onFailure(Request request, IOException e) {
@@ -153,7 +153,7 @@ public class RecommendUserActivity extends BaseActivity implements View.OnClickL
 
             @Override
             public void onResponse(Response response) {
-                if (response.d()) {
+                if (response.isSuccessful()) {
                     Message message = new Message();
                     message.what = 4;
                     handler.sendMessage(message);
@@ -168,14 +168,14 @@ public class RecommendUserActivity extends BaseActivity implements View.OnClickL
 
     void requestFollow(String url) throws IOException {
         RequestBody body = new FormEncodingBuilder()
-                .a("userId", userId)
-                .a("toUserId", toUserId)
-                .a("accessToken", accessToken)
-                .a();
+                .add("userId", userId)
+                .add("toUserId", toUserId)
+                .add("accessToken", accessToken)
+                .build();
         Request request = new Request.Builder()
-                .a(url)
-                .a(body)
-                .c();
+                .url(url)
+                .post(body)
+                .build();
         OkHttpUtil.enqueue(request, new Callback() {
             @Override
             public void onFailure(Request request, IOException e) {
@@ -186,7 +186,7 @@ public class RecommendUserActivity extends BaseActivity implements View.OnClickL
 
             @Override
             public void onResponse(Response response) {
-                if (response.d()) {
+                if (response.isSuccessful()) {
                     Message message = new Message();
                     message.what = 2;
                     handler.sendMessage(message);

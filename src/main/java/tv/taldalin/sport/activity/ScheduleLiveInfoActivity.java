@@ -227,7 +227,7 @@ public class ScheduleLiveInfoActivity extends BaseActivity implements View.OnCli
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ButterKnife.a(this);
+        ButterKnife.inject(this);
     }
 
     @Override
@@ -238,9 +238,9 @@ public class ScheduleLiveInfoActivity extends BaseActivity implements View.OnCli
     }
 
     public void deleteLiveOnServer(String url, String chatRoomId) {
-        RequestBody body = new FormEncodingBuilder().a("userId", userId)
-                .a("state", "4").a("chatroomId", chatRoomId).a("accessToken", accessToken).a();
-        OkHttpUtil.enqueue(new Request.Builder().a(url).c(body).c(),
+        RequestBody body = new FormEncodingBuilder().add("userId", userId)
+                .add("state", "4").add("chatroomId", chatRoomId).add("accessToken", accessToken).build();
+        OkHttpUtil.enqueue(new Request.Builder().url(url).put(body).build(),
                 new Callback() {
                     @Override
                     public void onFailure(Request request, IOException e) {
@@ -249,7 +249,7 @@ public class ScheduleLiveInfoActivity extends BaseActivity implements View.OnCli
 
                     @Override
                     public void onResponse(Response response) {
-                        if (response.d()) {
+                        if (response.isSuccessful()) {
                             Message message = new Message();
                             message.what = messageCode17;
                             handler.sendMessage(message);
@@ -262,10 +262,10 @@ public class ScheduleLiveInfoActivity extends BaseActivity implements View.OnCli
 
     // 实际订阅直播
     void subscribeLive(String url) {
-        RequestBody body = new FormEncodingBuilder().a("userId", userId).a("liveId", liveIdString)
-                .a("accessToken", accessToken)
-                .a();
-        OkHttpUtil.enqueue(new Request.Builder().a(url).a(body).c(),
+        RequestBody body = new FormEncodingBuilder().add("userId", userId).add("liveId", liveIdString)
+                .add("accessToken", accessToken)
+                .build();
+        OkHttpUtil.enqueue(new Request.Builder().url(url).post(body).build(),
                 new Callback() {
                     @Override
                     public void onFailure(Request request, IOException e) {// 订阅失败
@@ -276,8 +276,8 @@ public class ScheduleLiveInfoActivity extends BaseActivity implements View.OnCli
 
                     @Override
                     public void onResponse(Response response) {
-                        if (response.d()) {
-                            if (response.c() == 201) {// 预约创建成功
+                        if (response.isSuccessful()) {
+                            if (response.code() == 201) {// 预约创建成功
                                 Message message = new Message();
                                 message.what = messageCode9;
                                 handler.sendMessage(message);
@@ -290,11 +290,11 @@ public class ScheduleLiveInfoActivity extends BaseActivity implements View.OnCli
     // 取消预约
     void unsubscribeLive(String url) {
         OkHttpUtil.enqueue(
-                new Request.Builder().a(url).b().c(),
+                new Request.Builder().url(url).delete().build(),
                 new Callback() {
                     @Override
                     public void onFailure(Request request, IOException e) {// 取消预约失败
-                        String head = request.f().toString();
+                        String head = request.urlString().toString();
                         Message message = new Message();
                         message.what = messageCode12;
                         message.obj = e.getMessage();
@@ -303,7 +303,7 @@ public class ScheduleLiveInfoActivity extends BaseActivity implements View.OnCli
 
                     @Override
                     public void onResponse(Response response) {
-                        if (response.d()) {// 预约删除成功
+                        if (response.isSuccessful()) {// 预约删除成功
                             Message message = new Message();
                             message.what = messageCode11;
                             handler.sendMessage(message);
@@ -358,21 +358,21 @@ public class ScheduleLiveInfoActivity extends BaseActivity implements View.OnCli
             case R.id.iv_delete_icon_top://删除
             case R.id.iv_delete_icon:
                 new SweetAlertDialog(ScheduleLiveInfoActivity.this, 4)
-                        .a("确定删除吗")
-                        .a(R.drawable.dialog)
-                        .c("取消")
-                        .d("确定")
-                        .a(true)
-                        .b(new SweetAlertDialog.OnSweetClickListener() {
+                        .setTitleText("确定删除吗")
+                        .setCustomImage(R.drawable.dialog)
+                        .setCancelText("取消")
+                        .setConfirmText("确定")
+                        .showCancelButton(true)
+                        .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                             @Override
-                            public void a(SweetAlertDialog sweetAlertDialog) {
+                            public void onClick(SweetAlertDialog sweetAlertDialog) {
                                 new Thread(new ScheduleLiveInfoActivity$deleteLive(ScheduleLiveInfoActivity.this)).start();
                                 sweetAlertDialog.cancel();
                                 sweetAlertDialog.dismiss();
                             }
-                        }).a(new SweetAlertDialog.OnSweetClickListener() {
+                        }).setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
                     @Override
-                    public void a(SweetAlertDialog sweetAlertDialog) {
+                    public void onClick(SweetAlertDialog sweetAlertDialog) {
                         sweetAlertDialog.cancel();
                         sweetAlertDialog.dismiss();
                     }
@@ -382,14 +382,14 @@ public class ScheduleLiveInfoActivity extends BaseActivity implements View.OnCli
 
                 new SweetAlertDialog(ScheduleLiveInfoActivity.this,
                         4)
-                        .a("现在就开始这个直播吗")
-                        .c("再等等")
-                        .a(R.drawable.dialog)
-                        .d("是的")
-                        .a(true)
-                        .b(new SweetAlertDialog.OnSweetClickListener() {
+                        .setTitleText("现在就开始这个直播吗")
+                        .setCancelText("再等等")
+                        .setCustomImage(R.drawable.dialog)
+                        .setConfirmText("是的")
+                        .showCancelButton(true)
+                        .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                             @Override
-                            public void a(SweetAlertDialog sweetAlertDialog) {
+                            public void onClick(SweetAlertDialog sweetAlertDialog) {
 
                                 Intent intent = new Intent(ScheduleLiveInfoActivity.this, ShowLiveActivity.class);
                                 intent.putExtra("Living", live);
@@ -403,9 +403,9 @@ public class ScheduleLiveInfoActivity extends BaseActivity implements View.OnCli
                                 sweetAlertDialog.dismiss();
                                 finish();
                             }
-                        }).a(new SweetAlertDialog.OnSweetClickListener() {
+                        }).setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
                     @Override
-                    public void a(SweetAlertDialog sweetAlertDialog) {
+                    public void onClick(SweetAlertDialog sweetAlertDialog) {
                         sweetAlertDialog.cancel();
                         sweetAlertDialog.dismiss();
                     }
@@ -447,8 +447,8 @@ public class ScheduleLiveInfoActivity extends BaseActivity implements View.OnCli
     // 获取评论
     void fetchCriticisms(String url) {
         OkHttpUtil.enqueue(
-                new Request.Builder().a(url)
-                        .c(), new Callback() {
+                new Request.Builder().url(url)
+                        .build(), new Callback() {
                     @Override
                     public void onFailure(Request request, IOException e) {
                         Message message = new Message();
@@ -459,8 +459,8 @@ public class ScheduleLiveInfoActivity extends BaseActivity implements View.OnCli
                     @Override
                     public void onResponse(Response response) {
                         Gson gson = new Gson();
-                        if (response.d() && response.c() == 200) {
-                            String json = response.h().f();
+                        if (response.isSuccessful() && response.code() == 200) {
+                            String json = response.body().string();
                             scheduleReply = gson.fromJson(json,
                                     new TypeToken<ScheduleReply>() {
                                     }.getType());
@@ -484,14 +484,14 @@ public class ScheduleLiveInfoActivity extends BaseActivity implements View.OnCli
 
     // 发表评论
     void postCriticism(String url, String content) {
-        RequestBody body = new FormEncodingBuilder().a("userId", userId).a("userNickName", nickName)
-                .a("userPhoto", userPhoto).a("criticismContent", content)
-                .a("liveId", "" + live.getLiveId()).a("criticismState", "0")
-                .a();
+        RequestBody body = new FormEncodingBuilder().add("userId", userId).add("userNickName", nickName)
+                .add("userPhoto", userPhoto).add("criticismContent", content)
+                .add("liveId", "" + live.getLiveId()).add("criticismState", "0")
+                .build();
         OkHttpUtil.enqueue(new Request.Builder()
-                        .a(url)
-                        .a(body)
-                        .c(),
+                        .url(url)
+                        .post(body)
+                        .build(),
                 new Callback() {
                     @Override
                     public void onFailure(Request request, IOException e) {
@@ -502,7 +502,7 @@ public class ScheduleLiveInfoActivity extends BaseActivity implements View.OnCli
 
                     @Override
                     public void onResponse(Response response) {
-                        if (response.d()) {
+                        if (response.isSuccessful()) {
                             Message message = new Message();
                             message.what = messageCode0;
                             handler.sendMessage(message);
@@ -520,7 +520,7 @@ public class ScheduleLiveInfoActivity extends BaseActivity implements View.OnCli
         setContentView(R.layout.activity_schedule_live_info);
         live = (Live) getIntent().getSerializableExtra("live");
         subscribeId = live.getSubscibeId();// 预约Id
-        ButterKnife.a(this);
+        ButterKnife.inject(this);
     }
 
     @Override
@@ -572,9 +572,9 @@ public class ScheduleLiveInfoActivity extends BaseActivity implements View.OnCli
             Picasso.with(this).load(liveCoverImageUrl).placeholder(R.drawable.ic_error_live_cover).error(R.drawable.ic_error_live_cover).into(coverImage);
         }
         nicknameText.setText(live.getNickName());
-        String dayInfo = DateUtil.formatWeekDay(live.getReserved());
+        String dayInfo = DateUtil.formatDateWithWeek(live.getReserved());
         long now = System.currentTimeMillis();
-        DateUtil.formatWeekDay(now);
+        DateUtil.formatDateWithWeek(now);
         Calendar calendar = Calendar.getInstance();
         Date newDatea = calendar.getTime();
         int current = DateUtil.getDayOfWeek(newDatea);
@@ -638,12 +638,12 @@ public class ScheduleLiveInfoActivity extends BaseActivity implements View.OnCli
 
     // 发出点赞请求
     void requestThumbUp(String url) {
-        RequestBody body = new FormEncodingBuilder().a("userId", userId)
-                .a("criticismId", String.valueOf(criticismId)).a("thumbupState", "0").a();
+        RequestBody body = new FormEncodingBuilder().add("userId", userId)
+                .add("criticismId", String.valueOf(criticismId)).add("thumbupState", "0").build();
         OkHttpUtil.enqueue(new Request.Builder()
-                        .a(url)
-                        .a(body)
-                        .c(),
+                        .url(url)
+                        .post(body)
+                        .build(),
                 new Callback() {
                     @Override
                     public void onFailure(Request request, IOException e) {
@@ -654,7 +654,7 @@ public class ScheduleLiveInfoActivity extends BaseActivity implements View.OnCli
 
                     @Override
                     public void onResponse(Response response) {
-                        if (response.d()) {
+                        if (response.isSuccessful()) {
                             Message message = new Message();
                             message.what = messageCode4;
                             handler.sendMessage(message);
@@ -741,8 +741,8 @@ public class ScheduleLiveInfoActivity extends BaseActivity implements View.OnCli
     // 获取评论者用户信息
     public void fetchUserInfo(String url) {
         OkHttpUtil.enqueue(
-                new Request.Builder().a(url)
-                        .c(), new Callback() {
+                new Request.Builder().url(url)
+                        .build(), new Callback() {
                     @Override
                     public void onFailure(Request request, IOException e) {
                         String msg = e.getMessage();
@@ -751,8 +751,8 @@ public class ScheduleLiveInfoActivity extends BaseActivity implements View.OnCli
                     @Override
                     public void onResponse(Response response) {
                         Gson gson = new Gson();
-                        if (response.d() && response.c() == 200) {
-                            String json = response.h().f();
+                        if (response.isSuccessful() && response.code() == 200) {
+                            String json = response.body().string();
                             peopleDetails = gson.fromJson(json, PeopleDetails.class);
                             Message message = new Message();
                             message.what = messageCode13;
@@ -783,20 +783,20 @@ public class ScheduleLiveInfoActivity extends BaseActivity implements View.OnCli
 
     public void showGuestLimitDialog() {
         new SweetAlertDialog(ScheduleLiveInfoActivity.this, 3)
-                .a("游客限制")
-                .b("您现在是游客身份，无法进行此操作")
-                .c("再看看").d("去登陆").a(true).b(new SweetAlertDialog.OnSweetClickListener() {
+                .setTitleText("游客限制")
+                .setContentText("您现在是游客身份，无法进行此操作")
+                .setCancelText("再看看").setConfirmText("去登陆").showCancelButton(true).setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
             @Override
-            public void a(SweetAlertDialog sweetAlertDialog) {
+            public void onClick(SweetAlertDialog sweetAlertDialog) {
                 Intent intent3 = new Intent(ScheduleLiveInfoActivity.this, LoginActivity.class);
                 startActivity(intent3);
                 sweetAlertDialog.cancel();
                 sweetAlertDialog.dismiss();
                 finish();
             }
-        }).a(new SweetAlertDialog.OnSweetClickListener() {
+        }).setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
             @Override
-            public void a(SweetAlertDialog sweetAlertDialog) {
+            public void onClick(SweetAlertDialog sweetAlertDialog) {
                 sweetAlertDialog.cancel();
                 sweetAlertDialog.dismiss();
             }

@@ -5,7 +5,7 @@ import android.view.View;
 import butterknife.ButterKnife;
 
 import tv.taldalin.sport.R;
-import tv.taldalin.sport.view.widget.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 
 public class ScrollingActivity$$ViewInjector<T extends ScrollingActivity> implements ButterKnife.Injector<T> {
     @Override

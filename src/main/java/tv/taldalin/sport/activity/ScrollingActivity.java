@@ -13,7 +13,7 @@ import butterknife.ButterKnife;
 import com.flyco.tablayout.SlidingTabLayout;
 
 import tv.taldalin.sport.R;
-import tv.taldalin.sport.view.widget.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import tv.taldalin.sport.view.widget.FragmentText;
 
 public class ScrollingActivity extends AppCompatActivity implements View.OnClickListener{

@@ -150,7 +150,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void onClick(View v) {
                     new SweetAlertDialog(SettingActivity.this, 2)
-                    .a("清除成功").show();
+                    .setTitleText("清除成功").show();
                 FileManager.deleteFiles(fileFilt);
                 String formatSizeUpdate = ByteUtils.formatSize(FileManager.getFileSize(fileFilt));
                 cacheSizeText.setText(formatSizeUpdate);
@@ -271,13 +271,13 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 break;
             case R.id.logout_option:
                 new SweetAlertDialog(this, 3)
-                        .a("您确定要退出么?")
-                        .c("取消")
-                        .d("确定")
-                        .a(true)
-                        .b(new SweetAlertDialog.OnSweetClickListener() {
+                        .setTitleText("您确定要退出么?")
+                        .setCancelText("取消")
+                        .setConfirmText("确定")
+                        .showCancelButton(true)
+                        .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                             @Override
-                            public void a(SweetAlertDialog sDialog) {
+                            public void onClick(SweetAlertDialog sDialog) {
                                 clearSocialAuth();
                                 // 持久化清除session
                                 Thread deleteSession = new Thread(new
@@ -290,9 +290,9 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
                             }
                         })
-                        .a(new SweetAlertDialog.OnSweetClickListener() {
+                        .setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
                             @Override
-                            public void a(SweetAlertDialog sDialog) {
+                            public void onClick(SweetAlertDialog sDialog) {
                                 sDialog.cancel();
                                 sDialog.dismiss();
                             }
@@ -327,20 +327,20 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
     public void postAdvice(String urlStr) throws IOException {
         RequestBody body = new FormEncodingBuilder()
-                .a("userId", userId)
-                .a("nickName", nickName)
-                .a("toUserId", "7")
-                .a("toUserNickName", "官方")
-                .a("toUserPhoto", "http://images.example/official.png")
-                .a("accessToken", accessToken)
-                .a("photo", photo)
-                .a("newsType", "8")
-                .a("newsContent", adviceContent)
-                .a();
+                .add("userId", userId)
+                .add("nickName", nickName)
+                .add("toUserId", "7")
+                .add("toUserNickName", "官方")
+                .add("toUserPhoto", "http://images.example/official.png")
+                .add("accessToken", accessToken)
+                .add("photo", photo)
+                .add("newsType", "8")
+                .add("newsContent", adviceContent)
+                .build();
         Request request = new Request.Builder()
-                .a(urlStr)
-                .a(body)
-                .c();
+                .url(urlStr)
+                .post(body)
+                .build();
         OkHttpUtil.enqueue(request, new Callback() {
             @Override
             public void onFailure(Request request, IOException e) {
@@ -348,7 +348,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
             @Override
             public void onResponse(Response response) {
-                if (response.d()) {
+                if (response.isSuccessful()) {
                     runOnUiThread(new Runnable() {
                         public void run() {
                             Toast
@@ -404,7 +404,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     }
 
     public void requestDeleteSession(String urlStr){
-        Request request = new Request.Builder().a(urlStr).b().c();
+        Request request = new Request.Builder().url(urlStr).delete().build();
         OkHttpUtil.enqueue(request, new Callback() {
             @Override
             public void onFailure(Request request, IOException e) {

@@ -7,8 +7,8 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
-import butterknife.ButterKnife$Finder;
-import butterknife.ButterKnife$Injector;
+import butterknife.ButterKnife.Finder;
+import butterknife.ButterKnife.Injector;
 
 import tv.taldalin.sport.R;
 
@@ -18,9 +18,9 @@ import tv.taldalin.sport.R;
  * be private, since this class writes them directly. Each quoted string names the field in the
  * failure message.
  */
-public class ShowInfoActivity$$ViewInjector<T extends ShowInfoActivity> implements ButterKnife$Injector<T> {
+public class ShowInfoActivity$$ViewInjector<T extends ShowInfoActivity> implements Injector<T> {
 	@Override
-	public void inject(final ButterKnife$Finder finder, final T target, Object source) {
+	public void inject(final Finder finder, final T target, Object source) {
 		target.messageListView = (ListView) finder.castView((View) finder.findRequiredView(
 				source, R.id.lv_Live_Message, "field 'lv_Live_Message'"), R.id.lv_Live_Message,
 				"field 'lv_Live_Message'");

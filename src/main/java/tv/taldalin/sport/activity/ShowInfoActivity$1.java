@@ -12,7 +12,7 @@ import java.util.List;
 
 import tv.taldalin.sport.R;
 import tv.taldalin.sport.bean.LiveVideoStatus;
-import tv.taldalin.sport.bean.ScheduleReply$Criticism;
+import tv.taldalin.sport.bean.ScheduleReply.Criticism;
 import tv.taldalin.sport.utils.LogUtils;
 import tv.taldalin.sport.utils.SharedPreferencesUtils;
 
@@ -29,7 +29,7 @@ class ShowInfoActivity$1 extends Handler {
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
 			case 0:
-				LogUtils.b("发表评论", "成功");
+				LogUtils.log("发表评论", "成功");
 				Toast.makeText(activity, "发表评论成功", 0).show();
 				InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
 				imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
@@ -38,42 +38,42 @@ class ShowInfoActivity$1 extends Handler {
 				break;
 
 			case 1:
-				LogUtils.b("发表评论", "失败");
+				LogUtils.log("发表评论", "失败");
 				break;
 
 			case 2:
-				LogUtils.b("获取评论", "成功");
-				List<ScheduleReply$Criticism> list = (List<ScheduleReply$Criticism>) msg.obj;
+				LogUtils.log("获取评论", "成功");
+				List<Criticism> list = (List<Criticism>) msg.obj;
 				// An empty result leaves the previous messages and the empty-state views
 				// unchanged. Code 20 shows the empty state only while criticisms is still empty.
 				if (list.size() > 0) {
 					activity.emptyMessageImage.setVisibility(View.GONE);
 					activity.emptyMessageText.setVisibility(View.GONE);
 					activity.criticisms.clear();
-					activity.criticisms.addAll((List<ScheduleReply$Criticism>) msg.obj);
+					activity.criticisms.addAll((List<Criticism>) msg.obj);
 					activity.messageAdapter.notifyDataSetChanged();
 				}
 				break;
 
 			case 3:
-				LogUtils.b("获取评论", "失败");
+				LogUtils.log("获取评论", "失败");
 				break;
 
 			case 4:
-				LogUtils.b("回复点赞", "成功");
+				LogUtils.log("回复点赞", "成功");
 				activity.loadMessages();
 				activity.clickedItemLayout.setClickable(true);
 				break;
 			case 5:
-				LogUtils.b("回复点赞", "失败");
+				LogUtils.log("回复点赞", "失败");
 				break;
 			case 6:
-				LogUtils.b("取消回复点赞", "成功");
+				LogUtils.log("取消回复点赞", "成功");
 				activity.loadMessages();
 				activity.clickedItemLayout.setClickable(true);
 				break;
 			case 7:
-				LogUtils.b("回复点赞", "失败");
+				LogUtils.log("回复点赞", "失败");
 				break;
 			case 8:
 				Toast.makeText(activity, "评论内容不能为空哦", 0).show();
@@ -95,28 +95,28 @@ class ShowInfoActivity$1 extends Handler {
 				break;
 
 			case 10:
-				LogUtils.b("获取直播失败", "failed");
+				LogUtils.log("获取直播失败", "failed");
 				break;
 
 			case 11:
 				Toast.makeText(activity, "收藏成功，您可以在我的收藏里查看", 0).show();
 				// This stored flag overrides live.isCollect() the next time initData runs for this
 				// live.
-				SharedPreferencesUtils.a(activity, "userInfo", "collect" + activity.live.getLiveId(), "yes");
+				SharedPreferencesUtils.getParam(activity, "userInfo", "collect" + activity.live.getLiveId(), "yes");
 				activity.collectButton.setBackgroundResource(R.drawable.collected);
 				activity.isCollected = true;
 				break;
 			case 12:
-				LogUtils.b("收藏直播失败", "收藏直播失败");
+				LogUtils.log("收藏直播失败", "收藏直播失败");
 				break;
 			case 13:
 				Toast.makeText(activity, "取消收藏节目成功", 0).show();
-				SharedPreferencesUtils.a(activity, "userInfo", "collect" + activity.live.getLiveId(), "no");
+				SharedPreferencesUtils.getParam(activity, "userInfo", "collect" + activity.live.getLiveId(), "no");
 				activity.collectButton.setBackgroundResource(R.drawable.collection_selector);
 				activity.isCollected = false;
 				break;
 			case 14:
-				LogUtils.b("取消收藏直播失败", "取消收藏直播失败");
+				LogUtils.log("取消收藏直播失败", "取消收藏直播失败");
 				break;
 			case 15:
 				// isMasterCard acts once. It is reset after use, and the early return skips
@@ -152,7 +152,7 @@ class ShowInfoActivity$1 extends Handler {
 				Toast.makeText(activity, "未写评论，回复失败", 0).show();
 				break;
 			case 18:
-				LogUtils.b("liveinfo", "success");
+				LogUtils.log("liveinfo", "success");
 				// eventInfo must be set before code 18 is sent.
 				activity.countText.setText(activity.eventInfo.getCount() + "");
 				break;

@@ -30,8 +30,8 @@ class ShowInfoActivity$10 implements Callback {
 	@Override
 	public void onResponse(Response response) {
 		Gson gson = new Gson();
-		if (response.d()) {
-			LiveVideoStatus videoStatus = gson.fromJson(response.h().f(), new ShowInfoActivity$10$1(this).getType());
+		if (response.isSuccessful()) {
+			LiveVideoStatus videoStatus = gson.fromJson(response.body().string(), new ShowInfoActivity$10$1(this).getType());
 			activity.otherLives.clear();
 			// Only responseCode "200" with a non-empty list posts code 9. An empty list posts 21,
 			// which hides the more-lives tip. Any other code just logs and posts nothing.

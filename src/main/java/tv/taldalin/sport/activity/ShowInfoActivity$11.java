@@ -10,7 +10,7 @@ import com.squareup.okhttp.Response;
 import java.io.IOException;
 
 /**
- * Callback for requestCollect. When response.d() holds, it posts 11, which stores the local flag
+ * Callback for requestCollect. When response.isSuccessful() holds, it posts 11, which stores the local flag
  * and sets isCollected. A network failure or any other response posts 12, which only logs.
  */
 class ShowInfoActivity$11 implements Callback {
@@ -27,7 +27,7 @@ class ShowInfoActivity$11 implements Callback {
 
 	@Override
 	public void onResponse(Response response) {
-		if (response.d()) {
+		if (response.isSuccessful()) {
 			Message message = new Message();
 			message.what = 11;
 			activity.handler.sendMessage(message);

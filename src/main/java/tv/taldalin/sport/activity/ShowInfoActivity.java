@@ -28,7 +28,7 @@ import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import com.squareup.okhttp.FormEncodingBuilder;
 import com.squareup.okhttp.Request;
-import com.squareup.okhttp.Request$Builder;
+import com.squareup.okhttp.Request.Builder;
 import com.squareup.okhttp.RequestBody;
 import com.squareup.picasso.Picasso;
 
@@ -41,11 +41,9 @@ import tv.taldalin.sport.bean.EventInfo;
 import tv.taldalin.sport.bean.Live;
 import tv.taldalin.sport.bean.PeopleDetails;
 import tv.taldalin.sport.bean.ScheduleReply;
-import tv.taldalin.sport.bean.ScheduleReply$Criticism;
+import tv.taldalin.sport.bean.ScheduleReply.Criticism;
 import tv.taldalin.sport.fragment.schedule.HorizontalLiveAdapter;
-import tv.taldalin.sport.fragment.schedule.HorizontalLiveAdapter$Callback;
 import tv.taldalin.sport.fragment.schedule.OnlyMessageAdapter;
-import tv.taldalin.sport.fragment.schedule.OnlyMessageAdapter$Callback;
 import tv.taldalin.sport.utils.OkHttpUtil;
 import tv.taldalin.sport.utils.SharedPreferencesUtils;
 import tv.taldalin.sport.view.widget.MyGridView;
@@ -57,7 +55,7 @@ import tv.taldalin.sport.view.widget.ShareSubscribePopupWindow;
  * work runs on worker threads or OkHttp callbacks, and UI changes come back through handler as
  * what-codes.
  */
-public class ShowInfoActivity extends BaseActivity implements View.OnClickListener, View.OnTouchListener, TextView.OnEditorActionListener, HorizontalLiveAdapter$Callback, OnlyMessageAdapter$Callback {
+public class ShowInfoActivity extends BaseActivity implements View.OnClickListener, View.OnTouchListener, TextView.OnEditorActionListener, HorizontalLiveAdapter.Callback, OnlyMessageAdapter.Callback {
 	ListView messageListView;
 
 	Button shareButton;
@@ -125,7 +123,7 @@ public class ShowInfoActivity extends BaseActivity implements View.OnClickListen
 	 */
 	boolean canLeaveMessage = true;
 	boolean isMasterCard = false;
-	List<ScheduleReply$Criticism> criticisms = new ArrayList<ScheduleReply$Criticism>();
+	List<ScheduleReply.Criticism> criticisms = new ArrayList<ScheduleReply.Criticism>();
 
 	List<Live> liveList = new ArrayList<Live>();
 	List<Live> otherLives = new ArrayList<Live>();
@@ -153,7 +151,7 @@ public class ShowInfoActivity extends BaseActivity implements View.OnClickListen
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		ButterKnife.a(this);
+		ButterKnife.inject(this);
 	}
 
 	private void setupTextWatcher() {
@@ -166,7 +164,7 @@ public class ShowInfoActivity extends BaseActivity implements View.OnClickListen
 		// The caller must put a Live under "live", because initData dereferences it without a null
 		// check.
 		live = (Live) getIntent().getSerializableExtra("live");
-		ButterKnife.a(this);
+		ButterKnife.inject(this);
 	}
 
 	@Override
@@ -180,28 +178,28 @@ public class ShowInfoActivity extends BaseActivity implements View.OnClickListen
 	void postThumbUp(String url) {
 		// thumbupState is always sent as "0", the same value onItemClick treats as already thumbed
 		// up.
-		RequestBody body = new FormEncodingBuilder().a("userId", userId).a("criticismId", String.valueOf(criticismId)).a("thumbupState", "0").a();
+		RequestBody body = new FormEncodingBuilder().add("userId", userId).add("criticismId", String.valueOf(criticismId)).add("thumbupState", "0").build();
 
-		Request request = new Request$Builder().a(url).a(body).c();
-		OkHttpUtil.a(request, new ShowInfoActivity$7(this));
+		Request request = new Request.Builder().url(url).post(body).build();
+		OkHttpUtil.enqueue(request, new ShowInfoActivity$7(this));
 	}
 
 
 	void postMessage(String url, String content) {
 		// criticismState is always "2". nickName, userPhoto and liveEventId come from
 		// fillLiveFields, so that method must run first.
-		RequestBody body = new FormEncodingBuilder().a("userId", userId).a("userNickName", nickName).a("userPhoto",
-				userPhoto).a("criticismContent", content).a("eventId", liveEventId).a("criticismState", "2").a();
+		RequestBody body = new FormEncodingBuilder().add("userId", userId).add("userNickName", nickName).add("userPhoto",
+				userPhoto).add("criticismContent", content).add("eventId", liveEventId).add("criticismState", "2").build();
 
-		Request request = new Request$Builder().a(url).a(body).c();
+		Request request = new Request.Builder().url(url).post(body).build();
 
-		OkHttpUtil.a(request, new ShowInfoActivity$8(this));
+		OkHttpUtil.enqueue(request, new ShowInfoActivity$8(this));
 	}
 
 	@Override
 	public void initData() {
 		// A missing userId reads as "".
-		userId = (String) SharedPreferencesUtils.a((Context) this, "userInfo", "userId", (Object) "");
+		userId = (String) SharedPreferencesUtils.getParam((Context) this, "userInfo", "userId", (Object) "");
 		headerView = getLayoutInflater().inflate(R.layout.live_headerview, null);
 		bindViews();
 		// 显示图片
@@ -241,7 +239,7 @@ public class ShowInfoActivity extends BaseActivity implements View.OnClickListen
 
 		// A stored "yes", written by handler code 11, wins over the server. "no" or a missing key
 		// falls back to live.isCollect().
-		String collectFlag = (String) SharedPreferencesUtils.a((Context) ShowInfoActivity.this, "userInfo", "collect" + live
+		String collectFlag = (String) SharedPreferencesUtils.getParam((Context) ShowInfoActivity.this, "userInfo", "collect" + live
 				.getLiveId(), (Object) "no");
 		if (collectFlag.equals("yes")) {
 			collectButton.setBackgroundResource(R.drawable.collected);
@@ -256,8 +254,8 @@ public class ShowInfoActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	void requestLiveStatus(String url) {
-		Request request = new Request$Builder().a(url).c();
-		OkHttpUtil.a(request, new ShowInfoActivity$9(this));
+		Request request = new Request.Builder().url(url).build();
+		OkHttpUtil.enqueue(request, new ShowInfoActivity$9(this));
 	}
 
 	@Override
@@ -297,14 +295,14 @@ public class ShowInfoActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	void fetchLiveVideos(String url) {
-		Request request = new Request$Builder().a(url).c();
-		OkHttpUtil.a(request, new ShowInfoActivity$10(this));
+		Request request = new Request.Builder().url(url).build();
+		OkHttpUtil.enqueue(request, new ShowInfoActivity$10(this));
 	}
 
 	@Override
 	public void fillLiveFields() {
-		nickName = (String) SharedPreferencesUtils.a((Context) this, "userInfo", "nickName", (Object) "");
-		userPhoto = (String) SharedPreferencesUtils.a((Context) this, "userInfo", "photo", (Object) "");
+		nickName = (String) SharedPreferencesUtils.getParam((Context) this, "userInfo", "nickName", (Object) "");
+		userPhoto = (String) SharedPreferencesUtils.getParam((Context) this, "userInfo", "photo", (Object) "");
 		liveTitle = live.getTitle();
 		liveImg = live.getImg();
 		// This captures the input text at the time fillLiveFields runs, not when Send is pressed.
@@ -315,8 +313,8 @@ public class ShowInfoActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	void requestCollect(String url) {
-		Request request = new Request$Builder().a(url).c();
-		OkHttpUtil.a(request, new ShowInfoActivity$11(this));
+		Request request = new Request.Builder().url(url).build();
+		OkHttpUtil.enqueue(request, new ShowInfoActivity$11(this));
 	}
 
 	public void bindViews() {
@@ -335,8 +333,8 @@ public class ShowInfoActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	void requestLiveInfo(String url) {
-		Request request = new Request$Builder().a(url).c();
-		OkHttpUtil.a(request, new ShowInfoActivity$12(this));
+		Request request = new Request.Builder().url(url).build();
+		OkHttpUtil.enqueue(request, new ShowInfoActivity$12(this));
 	}
 
 	@Override
@@ -372,17 +370,17 @@ public class ShowInfoActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	public void requestUnCollect(String url) {
-		Request request = new Request$Builder().a(url).c();
-		OkHttpUtil.a(request, new ShowInfoActivity$13(this));
+		Request request = new Request.Builder().url(url).build();
+		OkHttpUtil.enqueue(request, new ShowInfoActivity$13(this));
 	}
 
 	public void showGuestLimitDialog() {
-		new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE).a("游客限制").b("您现在是游客身份，无法进行此操作").c("再看看").d("去登陆").a(true).b(new ShowInfoActivity$5(this)).a(new ShowInfoActivity$4(this)).show();
+		new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE).setTitleText("游客限制").setContentText("您现在是游客身份，无法进行此操作").setCancelText("再看看").setConfirmText("去登陆").showCancelButton(true).setConfirmClickListener(new ShowInfoActivity$5(this)).setCancelClickListener(new ShowInfoActivity$4(this)).show();
 	}
 
 	void sendGetRequest(String url) {
-		Request request = new Request$Builder().a(url).c();
-		OkHttpUtil.a(request, new ShowInfoActivity$14(this));
+		Request request = new Request.Builder().url(url).build();
+		OkHttpUtil.enqueue(request, new ShowInfoActivity$14(this));
 	}
 
 	@Override
@@ -391,7 +389,7 @@ public class ShowInfoActivity extends BaseActivity implements View.OnClickListen
 		// A userType of "3" is a guest, and guests get the limit dialog for collecting and
 		// messaging. A missing type reads as "", which is not a guest. Back and share are open to
 		// everyone.
-		String userType = (String) SharedPreferencesUtils.a((Context) ShowInfoActivity.this, "userInfo", "type", (Object) "");
+		String userType = (String) SharedPreferencesUtils.getParam((Context) ShowInfoActivity.this, "userInfo", "type", (Object) "");
 		switch (v.getId()) {
 			case R.id.iv_show_info_back:
 				this.finish();
@@ -427,7 +425,7 @@ public class ShowInfoActivity extends BaseActivity implements View.OnClickListen
 			case R.id.btn_Live_Share:
 				ShareSubscribePopupWindow shareSubscribePopupWindow = new ShareSubscribePopupWindow(ShowInfoActivity
 						.this, handler, live, "showinfo");
-				shareSubscribePopupWindow.a();
+				shareSubscribePopupWindow.init();
 				View view = getLayoutInflater().inflate(R.layout.showinfo_layout, null);
 				shareSubscribePopupWindow.showAtLocation(view, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 				break;

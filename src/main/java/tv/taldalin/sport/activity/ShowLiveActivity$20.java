@@ -27,8 +27,8 @@ class ShowLiveActivity$20 implements Callback {
     @Override
     public void onResponse(Response response) {
         Gson gson = new Gson();
-        if (response.d()) {
-            Live live = (Live) gson.fromJson(response.h().f(), new ShowLiveActivity$20$1(this).getType());
+        if (response.isSuccessful()) {
+            Live live = (Live) gson.fromJson(response.body().string(), new ShowLiveActivity$20$1(this).getType());
             // A null parse result also enters this branch. Only a non-null Live with code 200 is
             // sent, as message 80.
             if (live == null || live.getResponseCode().equals("200")) {
@@ -50,7 +50,7 @@ class ShowLiveActivity$20 implements Callback {
                 this.activity.handler.sendMessage(msgError);
             }
         } else {
-            // When response.d() is false, message 11 is sent with no payload.
+            // When response.isSuccessful() is false, message 11 is sent with no payload.
             Message msgError = new Message();
             msgError.what = 11;
             this.activity.handler.sendMessage(msgError);

@@ -28,8 +28,8 @@ class ShowLiveActivity$21 implements Callback {
 
     @Override
     public void onResponse(Response response) {
-        // The body is parsed without checking response.d().
-        VideoCommits commit = (VideoCommits) new Gson().fromJson(response.h().f(), new ShowLiveActivity$21$1(this).getType());
+        // The body is parsed without checking response.isSuccessful().
+        VideoCommits commit = (VideoCommits) new Gson().fromJson(response.body().string(), new ShowLiveActivity$21$1(this).getType());
         // Only a non-null comment list is forwarded. An empty list is still sent, as message 9.
         if (commit.getComments() != null) {
             Message msg = new Message();

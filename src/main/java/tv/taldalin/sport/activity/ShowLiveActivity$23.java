@@ -20,12 +20,12 @@ class ShowLiveActivity$23 implements Callback {
     }
 
     /**
-     * Logs only when response.d() holds. Other replies and failures are ignored, and the UI is
+     * Logs only when response.isSuccessful() holds. Other replies and failures are ignored, and the UI is
      * never updated.
      */
     @Override
     public void onResponse(Response response) {
-        if (response.d()) {
+        if (response.isSuccessful()) {
             Log.i(this.activity.TAG, "点赞成功");
         }
     }

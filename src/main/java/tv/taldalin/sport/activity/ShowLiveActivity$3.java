@@ -19,7 +19,7 @@ class ShowLiveActivity$3 extends AVIMConversationCallback {
      */
     @Override
     public void done(AVIMException e) {
-        if (CommonUtils.isSuccess(this.activity, e)) {
+        if (CommonUtils.checkException(this.activity, e)) {
             LogUtils.log("leancloud", "加入聊天室成功");
         } else {
             LogUtils.log("leancloud", "加入聊天室失败=e+" + e.getMessage().toString());

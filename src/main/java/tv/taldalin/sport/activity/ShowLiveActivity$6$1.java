@@ -3,11 +3,11 @@ package tv.taldalin.sport.activity;
 import android.content.Intent;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
-import cn.pedant.SweetAlert.SweetAlertDialog$OnSweetClickListener;
+import cn.pedant.SweetAlert.SweetAlertDialog.OnSweetClickListener;
 
 import tv.taldalin.sport.activity.dialog.LiveFinHost;
 
-class ShowLiveActivity$6$1 implements SweetAlertDialog$OnSweetClickListener {
+class ShowLiveActivity$6$1 implements SweetAlertDialog.OnSweetClickListener {
     final ShowLiveActivity$6 dialogTask;
 
     ShowLiveActivity$6$1(ShowLiveActivity$6 dialogTask) {
@@ -15,7 +15,7 @@ class ShowLiveActivity$6$1 implements SweetAlertDialog$OnSweetClickListener {
     }
 
     @Override
-    public void a(SweetAlertDialog sweetAlertDialog) {
+    public void onClick(SweetAlertDialog sweetAlertDialog) {
         // Ends the live. Sends the exit chat message first, then clears isRestartEnabled before
         // opening LiveFinHost.
         this.dialogTask.activity.sendChatMessage("exit", 6, 0.0f, 0);

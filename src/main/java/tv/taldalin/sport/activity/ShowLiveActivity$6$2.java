@@ -1,9 +1,9 @@
 package tv.taldalin.sport.activity;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
-import cn.pedant.SweetAlert.SweetAlertDialog$OnSweetClickListener;
+import cn.pedant.SweetAlert.SweetAlertDialog.OnSweetClickListener;
 
-class ShowLiveActivity$6$2 implements SweetAlertDialog$OnSweetClickListener {
+class ShowLiveActivity$6$2 implements SweetAlertDialog.OnSweetClickListener {
     final ShowLiveActivity$6 dialogTask;
 
     ShowLiveActivity$6$2(ShowLiveActivity$6 dialogTask) {
@@ -11,7 +11,7 @@ class ShowLiveActivity$6$2 implements SweetAlertDialog$OnSweetClickListener {
     }
 
     @Override
-    public void a(SweetAlertDialog sweetAlertDialog) {
+    public void onClick(SweetAlertDialog sweetAlertDialog) {
         // Sets isRestartEnabled before restarting the stream, then dismisses the dialog.
         this.dialogTask.activity.isRestartEnabled = true;
         this.dialogTask.activity.streamingManager.startStreaming();

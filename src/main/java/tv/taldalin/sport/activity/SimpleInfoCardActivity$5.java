@@ -12,7 +12,7 @@ class SimpleInfoCardActivity$5 implements SweetAlertDialog.OnSweetClickListener
     }
 
     @Override
-    public void a(SweetAlertDialog sweetAlertDialog)
+    public void onClick(SweetAlertDialog sweetAlertDialog)
     {
         sweetAlertDialog.cancel();
         sweetAlertDialog.dismiss();

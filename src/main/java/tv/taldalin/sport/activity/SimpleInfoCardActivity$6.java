@@ -14,7 +14,7 @@ class SimpleInfoCardActivity$6 implements SweetAlertDialog.OnSweetClickListener
     }
 
     @Override
-    public void a(SweetAlertDialog cancelDialog)
+    public void onClick(SweetAlertDialog cancelDialog)
     {
         this.activity.startActivity(new Intent(this.activity, LoginActivity.class));
         cancelDialog.cancel();

@@ -28,7 +28,7 @@ class SimpleInfoCardActivity$7 implements Callback
     @Override
     public void onResponse(Response response)
     {
-        if (response.d())
+        if (response.isSuccessful())
         {
             this.activity.followed = true;
             Message message = new Message();

@@ -26,7 +26,7 @@ class SimpleInfoCardActivity$8 implements Callback
     @Override
     public void onResponse(Response response)
     {
-        if (response.d())
+        if (response.isSuccessful())
         {
             Message message = new Message();
             message.what = 8;

@@ -24,7 +24,7 @@ class SimpleInfoCardActivity$9
   @Override
   public void onResponse(Response response)
   {
-    if (response.d())
+    if (response.isSuccessful())
     {
       this.activity.runOnUiThread(new SimpleInfoCardActivity$9$1(this));
     }

@@ -26,7 +26,7 @@ import tv.taldalin.sport.base.BaseActivity;
 import tv.taldalin.sport.bean.PeopleDetails;
 import tv.taldalin.sport.utils.OkHttpUtil;
 import tv.taldalin.sport.utils.SharedPreferencesUtils;
-import tv.taldalin.sport.view.widget.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import tv.taldalin.sport.view.widget.MyCornerDialog;
 
 public class SimpleInfoCardActivity extends BaseActivity implements View.OnClickListener {
@@ -58,7 +58,7 @@ public class SimpleInfoCardActivity extends BaseActivity implements View.OnClick
     public void initData() {
 
         setContentView(R.layout.simpleinfocard_layout);
-        ButterKnife.a(this);
+        ButterKnife.inject(this);
         peopleDetails = (PeopleDetails) getIntent().getSerializableExtra("user");
 
     }
@@ -115,13 +115,13 @@ public class SimpleInfoCardActivity extends BaseActivity implements View.OnClick
 
     public void showGuestDialog() {
         new SweetAlertDialog(this, 3)
-                .a("游客限制")
-                .b("您现在是游客身份，无法进行此操作")
-                .c("再看看")
-                .d("去登陆")
-                .a(true)
-                .b(new SimpleInfoCardActivity$6(this))
-                .a(new SimpleInfoCardActivity$5(this))
+                .setTitleText("游客限制")
+                .setContentText("您现在是游客身份，无法进行此操作")
+                .setCancelText("再看看")
+                .setConfirmText("去登陆")
+                .showCancelButton(true)
+                .setConfirmClickListener(new SimpleInfoCardActivity$6(this))
+                .setCancelClickListener(new SimpleInfoCardActivity$5(this))
                 .show();
     }
 
@@ -174,14 +174,14 @@ public class SimpleInfoCardActivity extends BaseActivity implements View.OnClick
     // 发送关注请求的方法
     void postFollow(String url) throws IOException {
         RequestBody requestBody = new FormEncodingBuilder()
-                .a("userId", userId)
-                .a("toUserId", peopleDetails.getUserId() + "")
-                .a("accessToken", accessToken)
-                .a();
+                .add("userId", userId)
+                .add("toUserId", peopleDetails.getUserId() + "")
+                .add("accessToken", accessToken)
+                .build();
         Request request = new Request.Builder()
-                .a(url)
-                .a(requestBody)
-                .c();
+                .url(url)
+                .post(requestBody)
+                .build();
         OkHttpUtil.enqueue(request, new SimpleInfoCardActivity$7(this));
     }
 
@@ -189,9 +189,9 @@ public class SimpleInfoCardActivity extends BaseActivity implements View.OnClick
     //删除关注的方法
     public void deleteFollow(String url) throws IOException {
         Request request = new Request.Builder()
-                .a(url)
-                .b()
-                .c();
+                .url(url)
+                .delete()
+                .build();
         OkHttpUtil.enqueue(request, new SimpleInfoCardActivity$8(this));
 
     }
@@ -199,17 +199,17 @@ public class SimpleInfoCardActivity extends BaseActivity implements View.OnClick
     // 提交举报请求的方法
     void postComplain(String url)  {
         RequestBody requestBody = new FormEncodingBuilder()
-                .a("userId", userId)
-                .a("complainType", 0 + "")
-                .a("toUserId", peopleDetails.getUserId() + "")
-                .a("complainReason", complainReason + "")
-                .a("toLiveId", liveId + "")
-                .a("complainContent", complainContent)
-                .a();
+                .add("userId", userId)
+                .add("complainType", 0 + "")
+                .add("toUserId", peopleDetails.getUserId() + "")
+                .add("complainReason", complainReason + "")
+                .add("toLiveId", liveId + "")
+                .add("complainContent", complainContent)
+                .build();
         Request request = new Request.Builder()
-                .a(url)
-                .a(requestBody)
-                .c();
+                .url(url)
+                .post(requestBody)
+                .build();
         OkHttpUtil.enqueue(request, new SimpleInfoCardActivity$9(this));
     }
 

@@ -18,7 +18,7 @@ class UserInfoActivity$10 implements Callback {
 
     @Override
     public void onFailure(Request request, IOException e) {
-        request.f().toString();
+        request.urlString().toString();
         Message msg = new Message();
         msg.what = 4;
         msg.obj = e.getMessage();
@@ -28,13 +28,13 @@ class UserInfoActivity$10 implements Callback {
 
     @Override
     public void onResponse(Response response) {
-        if (response.d()) {
+        if (response.isSuccessful()) {
             Message msg = new Message();
             msg.what = 5;
             activity.messageHandler.sendMessage(msg);
-            Log.e("sub", "订阅请求success" + response.e().toString());
+            Log.e("sub", "订阅请求success" + response.message().toString());
         } else {
-            Log.e("sub", "订阅请求fail" + response.e().toString());
+            Log.e("sub", "订阅请求fail" + response.message().toString());
         }
     }
 }

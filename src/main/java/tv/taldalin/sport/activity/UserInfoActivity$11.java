@@ -18,7 +18,7 @@ class UserInfoActivity$11 implements Callback {
 
     @Override
     public void onFailure(Request request, IOException e) {
-        request.f().toString();
+        request.urlString().toString();
         Message msg = new Message();
         msg.what = 4;
         msg.obj = e.getMessage();
@@ -28,14 +28,14 @@ class UserInfoActivity$11 implements Callback {
 
     @Override
     public void onResponse(Response response) {
-        if (response.d()) {
+        if (response.isSuccessful()) {
             Message msg = new Message();
             msg.what = 6;
             activity.messageHandler.sendMessage(msg);
-            Log.e("sub", "订阅请求success" + response.e().toString());
+            Log.e("sub", "订阅请求success" + response.message().toString());
         } else {
-            response.e().toString();
-            Log.e("sub", "取消订阅请求Failure" + response.e().toString());
+            response.message().toString();
+            Log.e("sub", "取消订阅请求Failure" + response.message().toString());
         }
     }
 }

@@ -27,15 +27,15 @@ class UserInfoActivity$12 implements Callback {
 
     @Override
     public void onResponse(Response response) {
-        if (response.d()) {
-            if (response.c() == 201) {
-                LogUtils.log("police success--------------------------", response.c() + "  " + response.e().toString());
+        if (response.isSuccessful()) {
+            if (response.code() == 201) {
+                LogUtils.log("police success--------------------------", response.code() + "  " + response.message().toString());
                 Message msg = new Message();
                 msg.what = 8;
                 activity.messageHandler.sendMessage(msg);
             }
         } else {
-            LogUtils.log("failed", response.c() + "");
+            LogUtils.log("failed", response.code() + "");
             Message msg = new Message();
             msg.what = 9;
             activity.messageHandler.sendMessage(msg);

@@ -26,8 +26,8 @@ class UserInfoActivity$6 implements Callback {
     @Override
     public void onResponse(Response response) throws IOException {
         Gson gson = new Gson();
-        if (response.d()) {
-            activity.liveDetails = gson.fromJson(response.h().f(), PeopleDetails.class);
+        if (response.isSuccessful()) {
+            activity.liveDetails = gson.fromJson(response.body().string(), PeopleDetails.class);
             Message msg = new Message();
             msg.what = 4;
             activity.messageHandler.sendMessage(msg);

@@ -23,11 +23,11 @@ class UserInfoActivity$8 implements Callback {
 
     @Override
     public void onResponse(Response response) {
-        if (response.d()) {
+        if (response.isSuccessful()) {
             Message msg = new Message();
             msg.what = 2;
             activity.messageHandler.sendMessage(msg);
-            Log.e("log", "添加关注success=" + response.e().toString());
+            Log.e("log", "添加关注success=" + response.message().toString());
         }
     }
 }

@@ -24,11 +24,11 @@ class UserInfoActivity$9 implements Callback {
 
     @Override
     public void onResponse(Response response) {
-        if (response.d()) {
+        if (response.isSuccessful()) {
             Message msg = new Message();
             msg.what = 3;
             activity.messageHandler.sendMessage(msg);
-            Log.e("log", "取消请求success=" + response.e().toString());
+            Log.e("log", "取消请求success=" + response.message().toString());
         }
     }
 }

@@ -27,7 +27,7 @@ class UserInfoActivity$subscribeThread implements Runnable {
     public void run() {
         try {
             FormEncodingBuilder fe = new FormEncodingBuilder();
-            fe.a("userId", activity.userId).a("liveId", liveId).a("accessToken", activity.accessToken);
+            fe.add("userId", activity.userId).add("liveId", liveId).add("accessToken", activity.accessToken);
             Log.e("sub", "订阅请求");
             activity.postForm("http://203.0.113.1/liveSubscribe", fe);
         } catch (IOException e) {

@@ -46,7 +46,7 @@ import tv.taldalin.sport.config.MyAapplication;
 import tv.taldalin.sport.fragment.AnimFragment;
 import tv.taldalin.sport.utils.OkHttpUtil;
 import tv.taldalin.sport.utils.SharedPreferencesUtils;
-import tv.taldalin.sport.view.widget.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import tv.taldalin.sport.view.widget.MyCornerDialog;
 import tv.taldalin.sport.view.widget.Rotate3dAnimation;
 
@@ -166,7 +166,7 @@ public class UserInfoActivity extends AppCompatActivity implements View.OnClickL
      * 请求用户信息
      */
     public void requestUserInfo(String url) throws IOException {
-        Request request = new Request.Builder().a(url).c();
+        Request request = new Request.Builder().url(url).build();
         OkHttpUtil.enqueue(request, new UserInfoActivity$6(this));
     }
 
@@ -204,9 +204,9 @@ public class UserInfoActivity extends AppCompatActivity implements View.OnClickL
 
     void postForm(String url, FormEncodingBuilder fe) throws IOException {
         Request request = new Request.Builder()
-                .a(url)
-                .a(fe.a())
-                .c();
+                .url(url)
+                .post(fe.build())
+                .build();
         OkHttpUtil.enqueue(request, new UserInfoActivity$10(this));
     }
 
@@ -261,30 +261,30 @@ public class UserInfoActivity extends AppCompatActivity implements View.OnClickL
 
     void postFollow(final String url) throws IOException {
         RequestBody formBody = new FormEncodingBuilder()
-                .a("userId", userId)
-                .a("toUserId", toUserId)
-                .a("accessToken", accessToken)
-                .a();
+                .add("userId", userId)
+                .add("toUserId", toUserId)
+                .add("accessToken", accessToken)
+                .build();
         Request request = new Request.Builder()
-                .a(url)
-                .a(formBody)
-                .c();
+                .url(url)
+                .post(formBody)
+                .build();
         OkHttpUtil.enqueue(request, new UserInfoActivity$8(this));
     }
 
     public void sendUnfollow(String url) throws IOException {
         Request request = new Request.Builder()
-                .a(url)
-                .b()
-                .c();
+                .url(url)
+                .delete()
+                .build();
         OkHttpUtil.enqueue(request, new UserInfoActivity$9(this));
     }
 
     void sendUnsubscribe(String url) throws IOException {
         Request request = new Request.Builder()
-                .a(url)
-                .b()
-                .c();
+                .url(url)
+                .delete()
+                .build();
         OkHttpUtil.enqueue(request, new UserInfoActivity$11(this));
 
     }
@@ -363,19 +363,19 @@ public class UserInfoActivity extends AppCompatActivity implements View.OnClickL
     void postComplaint(final String url) {
 
         FormEncodingBuilder fEncoding = new FormEncodingBuilder()
-                .a("userId", userId)
-                .a("complainReason", complainReason + "")
-                .a("toUserId", userDetails.getUserId() + "")
-                .a("complainType", "0");
+                .add("userId", userId)
+                .add("complainReason", complainReason + "")
+                .add("toUserId", userDetails.getUserId() + "")
+                .add("complainType", "0");
         if (complainContent != null && !complainContent.equals("")) {
-            fEncoding.a("FormEncodingBuilder", complainContent);
+            fEncoding.add("FormEncodingBuilder", complainContent);
         }
-        RequestBody formBody = fEncoding.a();
+        RequestBody formBody = fEncoding.build();
 
         Request request = new Request.Builder()
-                .a(url)
-                .a(formBody)
-                .c();
+                .url(url)
+                .post(formBody)
+                .build();
         OkHttpUtil.enqueue(request, new UserInfoActivity$12(this));
     }
 

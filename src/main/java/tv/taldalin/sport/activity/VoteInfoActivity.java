@@ -49,14 +49,14 @@ public class VoteInfoActivity extends BaseActivity implements View.OnClickListen
 
     void postVote(String url) {
         RequestBody formBody = new FormEncodingBuilder()
-                .a("userId",userId)
-                .a("viewId", viewDetails.getViewId() + "")
-                .a("option", selectedOption + "")
-                .a("accessToken", accessToken).build();
+                .add("userId",userId)
+                .add("viewId", viewDetails.getViewId() + "")
+                .add("option", selectedOption + "")
+                .add("accessToken", accessToken).build();
         Request request = new Request.Builder()
-                .a(url)
-                .a(formBody)
-                .c();
+                .url(url)
+                .post(formBody)
+                .build();
         OkHttpUtil.enqueue(request, new Callback() {
             @Override
             public void onFailure(Request request, IOException e) {
@@ -65,8 +65,8 @@ public class VoteInfoActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             public void onResponse(Response response) {
-                if (response.d()) {
-                    if (response.c() == 201) {
+                if (response.isSuccessful()) {
+                    if (response.code() == 201) {
                         LogUtils.log("投票", "成功");
                         Message message = new Message();
                         message.what = 0;
@@ -170,8 +170,8 @@ public class VoteInfoActivity extends BaseActivity implements View.OnClickListen
     int lastPercentValue;
     // Recomputes the rounded percentage of each option from the vote counts
     final void updatePercents(){
-        firstRatio = CommonUtils.getPercent(firstCount,firstCount+lastCount);
-        lastRatio = CommonUtils.getPercent(lastCount,firstCount+lastCount);
+        firstRatio = CommonUtils.getPercentage(firstCount,firstCount+lastCount);
+        lastRatio = CommonUtils.getPercentage(lastCount,firstCount+lastCount);
         firstPercentValue = Math.round(Float.parseFloat(firstRatio));
         lastPercentValue = Math.round(Float.parseFloat(lastRatio));
     }

@@ -12,7 +12,7 @@ import butterknife.ButterKnife.Finder;
 import butterknife.ButterKnife.Injector;
 
 import tv.taldalin.sport.R;
-import tv.taldalin.sport.view.widget.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import tv.taldalin.sport.view.widget.DuationLayout;
 import tv.taldalin.sport.view.widget.FavorLayout;
 import tv.taldalin.sport.view.widget.ResizeLayout;

@@ -15,7 +15,7 @@ class WatchLiveActivity$1$2 implements SweetAlertDialog.OnSweetClickListener {
 
     @Override
     public void onClick(SweetAlertDialog sDialog) {
-        sDialog.a();
+        sDialog.dismissWithAnimation();
         handler.activity.finish();
     }
 }

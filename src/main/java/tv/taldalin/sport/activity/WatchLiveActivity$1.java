@@ -42,7 +42,7 @@ class WatchLiveActivity$1 extends Handler {
                 // changes nothing on screen.
                 if (state == 0 || state == 2 || state == 4 || state == 5) {
                     SweetAlertDialog pDialog = new SweetAlertDialog(this.activity, 1);
-                    pDialog.a("直播状态").b("直播已经结束了!").d("确定").b(new WatchLiveActivity$1$1(this));
+                    pDialog.setTitleText("直播状态").setContentText("直播已经结束了!").setConfirmText("确定").setConfirmClickListener(new WatchLiveActivity$1$1(this));
                     pDialog.show();
                     return;
                 } else if (state == 1 || state == 3) {
@@ -74,7 +74,7 @@ class WatchLiveActivity$1 extends Handler {
                 // window that is going away.
                 if (!this.activity.isFinishing()) {
                     SweetAlertDialog dialog = new SweetAlertDialog(this.activity, 3);
-                    dialog.a("直播已结束").b("主播已经结束了直播，再看点别的吧！").d("确 定").b(new WatchLiveActivity$1$2(this));
+                    dialog.setTitleText("直播已结束").setContentText("主播已经结束了直播，再看点别的吧！").setConfirmText("确 定").setConfirmClickListener(new WatchLiveActivity$1$2(this));
                     dialog.show();
                     return;
                 }

@@ -89,7 +89,7 @@ import tv.taldalin.sport.service.Traffic_service;
 import tv.taldalin.sport.utils.DateUtil;
 import tv.taldalin.sport.utils.OkHttpUtil;
 import tv.taldalin.sport.utils.SharedPreferencesUtils;
-import tv.taldalin.sport.view.widget.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import tv.taldalin.sport.view.widget.DuationLayout;
 import tv.taldalin.sport.view.widget.FavorLayout;
 import tv.taldalin.sport.view.widget.MyCornerDialog;
@@ -187,8 +187,8 @@ public class WatchLiveActivity extends BaseActivity implements View.OnClickListe
                     break;
                 case 11:
                     new SweetAlertDialog(WatchLiveActivity.this, SweetAlertDialog.WARNING_TYPE)
-                            .a("评论的内容不能为空")
-                            .d("确定").show();
+                            .setTitleText("评论的内容不能为空")
+                            .setConfirmText("确定").show();
                     break;
             }
         }
@@ -241,7 +241,7 @@ public class WatchLiveActivity extends BaseActivity implements View.OnClickListe
         ImTypeMessageEvent event = new ImTypeMessageEvent();
         event.message = textMessage;
         event.conversation = chatRoom;
-        EventBus.a().c(event);
+        EventBus.getDefault().post(event);
     }
 
     private void slideOutView(final View target) {
@@ -339,8 +339,8 @@ public class WatchLiveActivity extends BaseActivity implements View.OnClickListe
         getWindow().setFlags(
                 WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON,
                 WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        ButterKnife.a(this);
-        EventBus.a().a(this);
+        ButterKnife.inject(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -355,11 +355,11 @@ public class WatchLiveActivity extends BaseActivity implements View.OnClickListe
 
     void sendFollowRequest(String url) {
         RequestBody body = new FormEncodingBuilder()
-                .a("userId", userId)
-                .a("toUserId", anchorUserId)
-                .a("accessToken", accessToken)
-                .a();
-        OkHttpUtil.enqueue(new Request.Builder().a(url).a(body).c(), new Callback() {
+                .add("userId", userId)
+                .add("toUserId", anchorUserId)
+                .add("accessToken", accessToken)
+                .build();
+        OkHttpUtil.enqueue(new Request.Builder().url(url).post(body).build(), new Callback() {
             @Override
             public void onFailure(Request request, IOException e) {
             }
@@ -446,12 +446,12 @@ public class WatchLiveActivity extends BaseActivity implements View.OnClickListe
 
     void sendCommentToServer(String url, String commitContent) {
         RequestBody body = new FormEncodingBuilder()
-                .a("userId", userId)
-                .a("liveId", String.valueOf(liveId))
-                .a("content", commitContent)
-                .a("accessToken", accessToken)
-                .a();
-        OkHttpUtil.enqueue(new Request.Builder().a(url).a(body).c(), new Callback() {
+                .add("userId", userId)
+                .add("liveId", String.valueOf(liveId))
+                .add("content", commitContent)
+                .add("accessToken", accessToken)
+                .build();
+        OkHttpUtil.enqueue(new Request.Builder().url(url).post(body).build(), new Callback() {
             @Override
             public void onFailure(Request request, IOException e) {
             }
@@ -482,12 +482,12 @@ public class WatchLiveActivity extends BaseActivity implements View.OnClickListe
 
     void sendLoveCount(String url) {
         RequestBody body = new FormEncodingBuilder()
-                .a("userId", userId)
-                .a("liveId", String.valueOf(liveId))
-                .a("accessToken", accessToken)
-                .a("count", pendingLoveCount)
-                .a();
-        OkHttpUtil.enqueue(new Request.Builder().a(url).a(body).c(), new Callback() {
+                .add("userId", userId)
+                .add("liveId", String.valueOf(liveId))
+                .add("accessToken", accessToken)
+                .add("count", pendingLoveCount)
+                .build();
+        OkHttpUtil.enqueue(new Request.Builder().url(url).post(body).build(), new Callback() {
             @Override
             public void onFailure(Request request, IOException e) {
             }
@@ -528,7 +528,7 @@ public class WatchLiveActivity extends BaseActivity implements View.OnClickListe
     }
 
     public void fetchUserInfo(String urlStr) {
-        OkHttpUtil.enqueue(new Request.Builder().a(urlStr).a().c(), new Callback() {
+        OkHttpUtil.enqueue(new Request.Builder().url(urlStr).get().build(), new Callback() {
             @Override
             public void onFailure(Request request, IOException e) {
             }
@@ -619,7 +619,7 @@ public class WatchLiveActivity extends BaseActivity implements View.OnClickListe
     }
 
     public void fetchLiveStatus(String urlStr) {
-        OkHttpUtil.enqueue(new Request.Builder().a(urlStr).c(), new Callback() {
+        OkHttpUtil.enqueue(new Request.Builder().url(urlStr).build(), new Callback() {
             @Override
             public void onFailure(Request request, IOException e) {
             }
@@ -656,7 +656,7 @@ public class WatchLiveActivity extends BaseActivity implements View.OnClickListe
     }
 
     void fetchComments(String urlStr) {
-        OkHttpUtil.enqueue(new Request.Builder().a(urlStr).c(), new Callback() {
+        OkHttpUtil.enqueue(new Request.Builder().url(urlStr).build(), new Callback() {
             @Override
             public void onFailure(Request request, IOException e) {
             }
@@ -704,18 +704,18 @@ public class WatchLiveActivity extends BaseActivity implements View.OnClickListe
 
     public void showGuestDialog() {
         new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE)
-                .a("游客限制")
-                .b("您现在是游客身份，无法进行此操作")
-                .c("再看看")
-                .d("去登陆")
-                .a(true)
-                .b(new SweetAlertDialog.OnSweetClickListener() {
+                .setTitleText("游客限制")
+                .setContentText("您现在是游客身份，无法进行此操作")
+                .setCancelText("再看看")
+                .setConfirmText("去登陆")
+                .showCancelButton(true)
+                .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                     @Override
                     public void onClick(SweetAlertDialog sweetAlertDialog) {
                         startActivity(new Intent(WatchLiveActivity.this, OperationDonglu.class).putExtra("falg", "yinsi").putExtra("split", "1"));
                     }
                 })
-                .a(new SweetAlertDialog.OnSweetClickListener() {
+                .setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
                     @Override
                     public void onClick(SweetAlertDialog sDialog) {
                         sDialog.cancel();
@@ -728,7 +728,7 @@ public class WatchLiveActivity extends BaseActivity implements View.OnClickListe
      * 获得主播的详情对象
      */
     public void fetchMasterDetails(String urlStr) {
-        OkHttpUtil.enqueue(new Request.Builder().a(urlStr).c(), new Callback() {
+        OkHttpUtil.enqueue(new Request.Builder().url(urlStr).build(), new Callback() {
             @Override
             public void onFailure(Request request, IOException e) {
             }
@@ -817,11 +817,11 @@ public class WatchLiveActivity extends BaseActivity implements View.OnClickListe
             }
             case R.id.close:
                 new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE)
-                        .a("真的要离开?")
-                        .c("取消")
-                        .d("确定")
-                        .a(true)
-                        .b(new SweetAlertDialog.OnSweetClickListener() {
+                        .setTitleText("真的要离开?")
+                        .setCancelText("取消")
+                        .setConfirmText("确定")
+                        .showCancelButton(true)
+                        .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                             @Override
                             public void onClick(SweetAlertDialog sweetAlertDialog) {
                                 new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
@@ -832,7 +832,7 @@ public class WatchLiveActivity extends BaseActivity implements View.OnClickListe
                                 }, 200);
                             }
                         })
-                        .a(new SweetAlertDialog.OnSweetClickListener() {
+                        .setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
                             @Override
                             public void onClick(SweetAlertDialog sDialog) {
                                 sDialog.cancel();
@@ -952,7 +952,7 @@ public class WatchLiveActivity extends BaseActivity implements View.OnClickListe
         if (pendingLoveCount != null && !pendingLoveCount.equals("0")) {
             new Thread(new LovePostThread()).start();
         }
-        ButterKnife.a((Object) this);
+        ButterKnife.reset((Object) this);
         videoView.e();
         if (serviceBound) {
             unbindService(trafficConnection);
@@ -1006,9 +1006,9 @@ public class WatchLiveActivity extends BaseActivity implements View.OnClickListe
                 retryDelayMs += 200;
             } else if (i1 == -875574520) {
                 new SweetAlertDialog(this, SweetAlertDialog.ERROR_TYPE)
-                        .a("加载视频失败！")
-                        .d("确定")
-                        .b(new SweetAlertDialog.OnSweetClickListener() {
+                        .setTitleText("加载视频失败！")
+                        .setConfirmText("确定")
+                        .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                             @Override
                             public void onClick(SweetAlertDialog sDialog) {
                                 finish();
@@ -1017,9 +1017,9 @@ public class WatchLiveActivity extends BaseActivity implements View.OnClickListe
                         .show();
             } else if (i1 == -5) {
                 new SweetAlertDialog(this, SweetAlertDialog.ERROR_TYPE)
-                        .a("加载视频失败！")
-                        .d("确定")
-                        .b(new SweetAlertDialog.OnSweetClickListener() {
+                        .setTitleText("加载视频失败！")
+                        .setConfirmText("确定")
+                        .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                             @Override
                             public void onClick(SweetAlertDialog sDialog) {
                                 finish();
@@ -1196,18 +1196,18 @@ public class WatchLiveActivity extends BaseActivity implements View.OnClickListe
     public void onEventMainThread(LiveEventMsg msg) {
         if (msg.getMsg().equals("1")) {
             new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE)
-                    .a("游客限制")
-                    .b("您现在是游客身份，无法进行此操作")
-                    .c("再看看")
-                    .d("去登陆")
-                    .a(true)
-                    .b(new SweetAlertDialog.OnSweetClickListener() {
+                    .setTitleText("游客限制")
+                    .setContentText("您现在是游客身份，无法进行此操作")
+                    .setCancelText("再看看")
+                    .setConfirmText("去登陆")
+                    .showCancelButton(true)
+                    .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                         @Override
                         public void onClick(SweetAlertDialog sweetAlertDialog) {
                             startActivity(new Intent(WatchLiveActivity.this, OperationDonglu.class).putExtra("falg", "yinsi").putExtra("split", "1"));
                         }
                     })
-                    .a(new SweetAlertDialog.OnSweetClickListener() {
+                    .setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
                         @Override
                         public void onClick(SweetAlertDialog sDialog) {
                             sDialog.cancel();
@@ -1250,11 +1250,11 @@ public class WatchLiveActivity extends BaseActivity implements View.OnClickListe
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
             new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE)
-                    .a("您确定要离开么?")
-                    .c("取消")
-                    .d("确定")
-                    .a(true)
-                    .b(new SweetAlertDialog.OnSweetClickListener() {
+                    .setTitleText("您确定要离开么?")
+                    .setCancelText("取消")
+                    .setConfirmText("确定")
+                    .showCancelButton(true)
+                    .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                         @Override
                         public void onClick(SweetAlertDialog sweetAlertDialog) {
                             new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
@@ -1265,7 +1265,7 @@ public class WatchLiveActivity extends BaseActivity implements View.OnClickListe
                             }, 300);
                         }
                     })
-                    .a(new SweetAlertDialog.OnSweetClickListener() {
+                    .setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
                         @Override
                         public void onClick(SweetAlertDialog sDialog) {
                             sDialog.cancel();

@@ -16,7 +16,7 @@ import java.util.List;
 import tv.taldalin.sport.R;
 import tv.taldalin.sport.bean.PeopleDetails;
 import tv.taldalin.sport.utils.SharedPreferencesUtils;
-import tv.taldalin.sport.view.widget.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 
 /**
  *关注与粉丝公用适配器
@@ -66,7 +66,7 @@ public class AttentionAndFansAdapter extends BaseAdapter {
     public View getView(final int position, View convertView, ViewGroup parent) {
 
         // Re-read from the "userInfo" preferences on every bind, with "" when absent.
-        userId = (String) SharedPreferencesUtils.a(context,"userInfo","userId","");
+        userId = (String) SharedPreferencesUtils.getParam(context,"userInfo","userId","");
         holder = null;
 
         if (convertView == null) {

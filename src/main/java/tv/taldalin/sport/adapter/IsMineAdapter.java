@@ -205,15 +205,15 @@ private static final Integer[] placeholderIcons = {R.drawable.backgroud_one,R.dr
             Picasso.with(context).load(note).placeholder(R.drawable.not_img).error(R.drawable.not_img).resize(422, 235).into(holder.cover);
         }
         holder.title.setText(lives.get(position).getTitle());
-        String time = DateUtil.a(lives.get(position).getReserved());
-        String nowTime = DateUtil.a(System.currentTimeMillis());
+        String time = DateUtil.formatDateWithWeek(lives.get(position).getReserved());
+        String nowTime = DateUtil.formatDateWithWeek(System.currentTimeMillis());
         // When DateUtil.a gives the same string for the reserved time and for now, the label reads
         // 今天 instead.
         if (nowTime.equals(time)) {
             time = "今天";
         }
         holder.timeText.setText(time);
-        holder.dateText.setText(DateUtil.b(lives.get(position).getReserved()));
+        holder.dateText.setText(DateUtil.formatTime(lives.get(position).getReserved()));
         holder.nickname.setText(lives.get(position).getNickName());
         // Height is 9/16 of the width, with the division done first. A width of 720 gives 45 * 9 =
         // 405, and a width of 730 also gives 405 because the remainder of 730 / 16 is dropped.

@@ -47,8 +47,8 @@ public class VotesAdapter extends BaseAdapter
 	 * since each result is parsed as a float and rounded to a whole number.
 	 */
 	private void updatePercentages(){
-        firstPercentText = CommonUtils.getPercent(optionFirstCount,optionFirstCount+optionLastCount);
-        lastPercentText  = CommonUtils.getPercent(optionLastCount,optionFirstCount+optionLastCount);
+        firstPercentText = CommonUtils.getPercentage(optionFirstCount,optionFirstCount+optionLastCount);
+        lastPercentText  = CommonUtils.getPercentage(optionLastCount,optionFirstCount+optionLastCount);
         firstPercent = Math.round(Float.parseFloat(firstPercentText));
         lastPercent = Math.round(Float.parseFloat(lastPercentText));
     }

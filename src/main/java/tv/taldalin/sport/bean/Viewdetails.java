@@ -15,6 +15,7 @@ public class Viewdetails implements Serializable{
 	private String groupId;
 	private String img;
 	private int liveId;
+	private int memberCount;
 	private String nickName;
 	/**
 	 * option and type are bare int codes that default to 0, so 0 also means never set.
@@ -45,6 +46,9 @@ public class Viewdetails implements Serializable{
 	}
 	public int getLiveId() {
 		return liveId;
+	}
+	public int getMemberCount() {
+		return memberCount;
 	}
 	public String getNickName() {
 		return nickName;

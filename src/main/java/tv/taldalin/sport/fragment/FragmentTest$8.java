@@ -2,9 +2,9 @@ package tv.taldalin.sport.fragment;
 
 import android.os.Message;
 
-import com.avos.avoscloud.okhttp.Callback;
-import com.avos.avoscloud.okhttp.Request;
-import com.avos.avoscloud.okhttp.Response;
+import com.squareup.okhttp.Callback;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
 import com.google.gson.Gson;
 
 import java.io.IOException;

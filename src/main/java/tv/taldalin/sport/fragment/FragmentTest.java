@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.avos.avoscloud.im.v2.AVIMConversation;
-import com.avos.avoscloud.okhttp.Request;
+import com.squareup.okhttp.Request;
 
 import de.greenrobot.event.EventBus;
 
@@ -45,7 +45,7 @@ import tv.taldalin.sport.utils.DividerItemDecoration;
 import tv.taldalin.sport.utils.OkHttpUtil;
 import tv.taldalin.sport.utils.SharedPreferencesUtils;
 import tv.taldalin.sport.utils.UserCacheUtils;
-import tv.taldalin.sport.view.widget.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 
 /**
  * Conversation list with the user's profile header as the first list item. It reloads rooms when

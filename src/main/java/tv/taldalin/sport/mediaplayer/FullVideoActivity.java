@@ -25,7 +25,7 @@ public class FullVideoActivity extends Activity {
     @Override
     public void finish() {
         // Close, back and completion all end here, so each exit hands the current position on.
-        EventBus.getDefault().c(new FullScreenEventBus(player.getCurrentPosition()));
+        EventBus.getDefault().post(new FullScreenEventBus(player.getCurrentPosition()));
         LogUtils.debug("position","切换列表"+player.getCurrentPosition());
         super.finish();
     }

@@ -9,5 +9,6 @@ import tv.taldalin.sport.bean.Live;
  */
 public interface RecyclerViewListener {
     public void onItemClick(View view, Live live);
-    public void onItemLongClick(View view, Live live);
+    public default void onItemLongClick(View view, Live live) {
+    }
 }

@@ -56,7 +56,7 @@ public class MessageCenterActivity extends BaseActivity implements View.OnClickL
     @Override
     public void initLayout() {
         setContentView(R.layout.activity_message_center);
-        ButterKnife.bind(this);
+        ButterKnife.inject(this);
     }
 
     @Override

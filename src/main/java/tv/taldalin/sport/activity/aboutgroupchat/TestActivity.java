@@ -128,7 +128,7 @@ public class TestActivity extends BaseActivity implements View.OnClickListener{
         conversation.queryMessages(20, new AVIMMessagesQueryCallback() {
             @Override
             public void done(List<AVIMMessage> list, AVIMException e) {
-                LogUtils.i("查询聊天记录", "成功");
+                LogUtils.info("查询聊天记录", "成功");
                 // The refresh spinner is cleared whether or not the query failed.
                 refreshLayout.setRefreshing(false);
                 if (e == null) {
@@ -180,7 +180,7 @@ public class TestActivity extends BaseActivity implements View.OnClickListener{
     @Override
     public void initData() {
         setContentView(R.layout.activity_testgroup);
-        ButterKnife.a(this);
+        ButterKnife.inject(this);
         // Keeps the soft keyboard hidden when the screen opens.
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         photoPath = PathUtils.getPicturePath(this);
@@ -297,10 +297,10 @@ public class TestActivity extends BaseActivity implements View.OnClickListener{
     public void checkMembership() {
 //        conversation.getMembers() 返回的是conversation所有的成员id
         if (conversation.getMembers().contains(ChatManager.getInstance().getSelfId())) {
-            LogUtils.i("进入过此聊天室", "拉去记录");
+            LogUtils.info("进入过此聊天室", "拉去记录");
             loadMessages();
         } else {
-            LogUtils.i("没过此聊天室", "join聊天室");
+            LogUtils.info("没过此聊天室", "join聊天室");
             joinConversation();
         }
     }
@@ -308,7 +308,7 @@ public class TestActivity extends BaseActivity implements View.OnClickListener{
         conversation.join(new AVIMConversationCallback() {
             @Override
             public void done(AVIMException e) {
-                LogUtils.i("join room","成功");
+                LogUtils.info("join room","成功");
                 loadMessages();
             }
         });
@@ -408,7 +408,7 @@ public class TestActivity extends BaseActivity implements View.OnClickListener{
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ButterKnife.a(this);
+        ButterKnife.inject(this);
     }
 
     @Override

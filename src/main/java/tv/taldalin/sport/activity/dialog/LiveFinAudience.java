@@ -47,7 +47,7 @@ import tv.taldalin.sport.utils.DateUtil;
 import tv.taldalin.sport.utils.LogUtils;
 import tv.taldalin.sport.utils.OkHttpUtil;
 import tv.taldalin.sport.utils.SharedPreferencesUtils;
-import tv.taldalin.sport.view.widget.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import tv.taldalin.sport.view.widget.MyCornerDialog;
 
 public class LiveFinAudience extends BaseActivity implements View.OnClickListener {
@@ -112,7 +112,7 @@ public class LiveFinAudience extends BaseActivity implements View.OnClickListene
                 // Collect succeeded: the local broadcast lets other screens refresh their
                 // collected lists, and collected flips so the next tap sends the cancel branch.
                 case 0: {
-                    LogUtils.d("\u6536\u85cf\u76f4\u64ad", "success");
+                    LogUtils.debug("\u6536\u85cf\u76f4\u64ad", "success");
                     Toast.makeText(LiveFinAudience.this, "\u6536\u85cf\u76f4\u64ad\u6210\u529f", Toast.LENGTH_SHORT).show();
                     Intent intent = new Intent("android.intent.action.collect.tome");
                     LocalBroadcastManager.getInstance(LiveFinAudience.this).sendBroadcast(intent);
@@ -121,12 +121,12 @@ public class LiveFinAudience extends BaseActivity implements View.OnClickListene
                     break;
                 }
                 case 1:
-                    LogUtils.d("\u6536\u85cf\u76f4\u64ad", "failed");
+                    LogUtils.debug("\u6536\u85cf\u76f4\u64ad", "failed");
                     break;
                 // Cancel succeeded: the same broadcast action as case 0 is sent, so listeners must
                 // reload state rather than assume which way it changed.
                 case 2: {
-                    LogUtils.d("\u53d6\u6d88\u6536\u85cf\u76f4\u64ad", "success");
+                    LogUtils.debug("\u53d6\u6d88\u6536\u85cf\u76f4\u64ad", "success");
                     collection.setBackgroundResource(R.drawable.icon_collect);
                     Intent intent = new Intent("android.intent.action.collect.tome");
                     LocalBroadcastManager.getInstance(LiveFinAudience.this).sendBroadcast(intent);
@@ -134,7 +134,7 @@ public class LiveFinAudience extends BaseActivity implements View.OnClickListene
                     break;
                 }
                 case 3:
-                    LogUtils.d("\u53d6\u6d88\u6536\u85cf\u76f4\u64ad", "failed");
+                    LogUtils.debug("\u53d6\u6d88\u6536\u85cf\u76f4\u64ad", "failed");
                     break;
                 // A url of "0" means the host has no link, and the button is hidden. Otherwise the
                 // button shows the title and netUrl keeps the url for the click handler.

@@ -81,7 +81,7 @@ public class LiveFinHost extends BaseActivity implements View.OnClickListener {
     @Override
     public void initContent() {
         setContentView(R.layout.host_live_finish);
-        ButterKnife.a(this);
+        ButterKnife.inject(this);
         MyAapplication.getInstance().addActivity(this);
     }
 
@@ -110,15 +110,15 @@ public class LiveFinHost extends BaseActivity implements View.OnClickListener {
 
     void finishLive(String url) {
         RequestBody formBody = new FormEncodingBuilder()
-                .a("userId", userId)
-                .a("state", String.valueOf(2))
-                .a("chatroomId", chatroomId)
-                .a("accessToken", accessToken)
+                .add("userId", userId)
+                .add("state", String.valueOf(2))
+                .add("chatroomId", chatroomId)
+                .add("accessToken", accessToken)
                 .build();
         Request request = new Request.Builder()
-                .a(url)
-                .c(formBody)
-                .c();
+                .url(url)
+                .put(formBody)
+                .build();
         OkHttpUtil.enqueue(request, new Callback() {
             @Override
             public void onFailure(Request request, IOException e) {
@@ -127,8 +127,8 @@ public class LiveFinHost extends BaseActivity implements View.OnClickListener {
             @Override
             public void onResponse(Response response) {
                 Gson gson = new Gson();
-                if (response.d()) {
-                    live = gson.fromJson(response.h().f(), new TypeToken<Live>() {
+                if (response.isSuccessful()) {
+                    live = gson.fromJson(response.body().string(), new TypeToken<Live>() {
                     }.getType());
                     if (live == null) {
                         Log.e("livefragment", "....................");
@@ -177,7 +177,7 @@ public class LiveFinHost extends BaseActivity implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.share:
-                EventBus.a().c(new LiveEventMsg("1"));
+                EventBus.getDefault().post(new LiveEventMsg("1"));
                 finish();
                 break;
             case R.id.host_exit:

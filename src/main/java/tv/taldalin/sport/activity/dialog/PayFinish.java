@@ -44,14 +44,14 @@ public class PayFinish extends BaseActivity implements View.OnClickListener {
         ImTypeMessageEvent event = new ImTypeMessageEvent();
         event.message = msg;
         event.conversation = c;
-        EventBus.a().c(event);
+        EventBus.getDefault().post(event);
     }
 
     @Override
     public void initContent() {
         getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         setContentView(R.layout.donation_finish);
-        ButterKnife.a(this);
+        ButterKnife.inject(this);
     }
 
     @Override

@@ -94,10 +94,10 @@ public class PayMethod extends BaseActivity implements View.OnClickListener{
 
     @Override
     public void initData() {
-        photo = (String) SharedPreferencesUtils.getValue(this, "userInfo", "photo", "");
-        userId = (String) SharedPreferencesUtils.getValue(this, "userInfo", "userId", "");
-        nickName = (String) SharedPreferencesUtils.getValue(this, "userInfo", "nickName", "");
-        accessToken = (String) SharedPreferencesUtils.getValue(this, "userInfo", "accessToken", "");
+        photo = (String) SharedPreferencesUtils.getParam(this, "userInfo", "photo", "");
+        userId = (String) SharedPreferencesUtils.getParam(this, "userInfo", "userId", "");
+        nickName = (String) SharedPreferencesUtils.getParam(this, "userInfo", "nickName", "");
+        accessToken = (String) SharedPreferencesUtils.getParam(this, "userInfo", "accessToken", "");
 
         if (null == imClient) {
             imClient = AVIMClient.getInstance(userId);
@@ -214,7 +214,7 @@ public class PayMethod extends BaseActivity implements View.OnClickListener{
                 //支付成功
                 case 5:
                     payOkButton.setClickable(true);
-                    EventBus.getDefault().c(new LiveEventMsg("0"));
+                    EventBus.getDefault().post(new LiveEventMsg("0"));
                     Toast.makeText(PayMethod.this, "支付已到账，谢谢大爷赏钱", Toast.LENGTH_LONG).show();
                     break;
                 //打赏失败
@@ -279,23 +279,23 @@ public class PayMethod extends BaseActivity implements View.OnClickListener{
     void submitPayment(String url,String payId) {
 
         RequestBody requestBody = new FormEncodingBuilder()
-                .a("userId", userId)
-                .a("nickName", nickName)
-                .a("photo", photo)
-                .a("liveId", String.valueOf(live.getLiveId()))
-                .a("accessToken", accessToken)
-                .a("paymentPlatform", String.valueOf(paymentPlatform))
-                .a("toUserId", String.valueOf(live.getUserId()))
-                .a("toUserNickName", live.getNickName())
-                .a("toUserPhoto", live.getPhoto())
-                .a("money", String.valueOf(money))
-                .a("billNo", billNo)
-                .a("objectId", payId)
+                .add("userId", userId)
+                .add("nickName", nickName)
+                .add("photo", photo)
+                .add("liveId", String.valueOf(live.getLiveId()))
+                .add("accessToken", accessToken)
+                .add("paymentPlatform", String.valueOf(paymentPlatform))
+                .add("toUserId", String.valueOf(live.getUserId()))
+                .add("toUserNickName", live.getNickName())
+                .add("toUserPhoto", live.getPhoto())
+                .add("money", String.valueOf(money))
+                .add("billNo", billNo)
+                .add("objectId", payId)
                 .build();
 
         Request request = new Request.Builder()
-                .a(url)
-                .a(requestBody)
+                .url(url)
+                .post(requestBody)
                 .build();
 
         OkHttpUtil.enqueue(request, new Callback() {
@@ -306,7 +306,7 @@ public class PayMethod extends BaseActivity implements View.OnClickListener{
 
             @Override
             public void onResponse(Response response) {
-                if (response.d() && response.code() == 201) {
+                if (response.isSuccessful() && response.code() == 201) {
                     handler.sendEmptyMessage(5);
                     LogUtils.info("pay", "支付成功");
                     runOnUiThread(new Runnable() {

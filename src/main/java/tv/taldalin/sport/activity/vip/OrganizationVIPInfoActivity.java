@@ -21,7 +21,7 @@ public class OrganizationVIPInfoActivity extends BaseActivity implements View.On
     @Override
     public void setContentLayout() {
         setContentView(2130968634);
-        ButterKnife.a(this);
+        ButterKnife.inject(this);
     }
 
     @Override

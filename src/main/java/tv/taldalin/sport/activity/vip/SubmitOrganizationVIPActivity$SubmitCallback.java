@@ -26,8 +26,8 @@ class SubmitOrganizationVIPActivity$SubmitCallback implements Callback {
     @Override
     public void onResponse(Response response) {
         Gson gson = new Gson();
-        if (response.d()) {
-            if (response.c() == 201) {
+        if (response.isSuccessful()) {
+            if (response.code() == 201) {
                 Message message = new Message();
                 message.what = 2;
                 activity.handler.sendMessage(message);

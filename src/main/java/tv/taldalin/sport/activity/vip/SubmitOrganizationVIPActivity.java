@@ -66,22 +66,22 @@ public class SubmitOrganizationVIPActivity extends BaseActivity implements View.
     @Override
     public void setContentLayout() {
         setContentView(2130968661);
-        ButterKnife.a(this);
+        ButterKnife.inject(this);
     }
 
     void submitApplication(String address, String orgName, String website, String licenseNum) {
         RequestBody formBody = new FormEncodingBuilder()
-                .a("userId", userId)
-                .a("nickName", orgName)
-                .a("idCard", licenseNum)
-                .a("message", picUrl)
-                .a("content", website + "")
-                .a("type", "2")
+                .add("userId", userId)
+                .add("nickName", orgName)
+                .add("idCard", licenseNum)
+                .add("message", picUrl)
+                .add("content", website + "")
+                .add("type", "2")
                 .build();
         Request request = new Request.Builder()
-                .a(address)
-                .a(formBody)
-                .c();
+                .url(address)
+                .post(formBody)
+                .build();
         OkHttpUtil.enqueue(request, new SubmitOrganizationVIPActivity$SubmitCallback(this));
     }
 
@@ -113,7 +113,7 @@ public class SubmitOrganizationVIPActivity extends BaseActivity implements View.
                 List<String> mSelectPath = data.getStringArrayListExtra("select_result");
                 File srcFile = new File(mSelectPath.get(0));
                 String endfix = mSelectPath.get(0).substring(mSelectPath.get(0).lastIndexOf("."));
-                File destFile = FileUtils.newFile(MyAapplication.imageDir + File.separator + CommonUtils.createFileName() + endfix);
+                File destFile = FileUtils.newFile(MyAapplication.imageDir + File.separator + CommonUtils.generateFileName() + endfix);
                 Uri source = Uri.fromFile(srcFile);
                 Uri output = Uri.fromFile(destFile);
                 new Crop(source).output(output, 1).start(this);

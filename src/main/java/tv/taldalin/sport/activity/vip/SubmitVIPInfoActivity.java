@@ -227,8 +227,8 @@ public class SubmitVIPInfoActivity extends BaseActivity implements View.OnClickL
 
     void requestSms(final String url,final String phoneNumber) {
         //    点击获取验证码，获取验证码是否成功
-        RequestBody body = new FormEncodingBuilder().a("phone", phone).build();
-        Request request = new Request.Builder().a(url).a(body).c();
+        RequestBody body = new FormEncodingBuilder().add("phone", phone).build();
+        Request request = new Request.Builder().url(url).post(body).build();
 
         OkHttpUtil.enqueue(request, new Callback() {
             @Override
@@ -242,8 +242,8 @@ public class SubmitVIPInfoActivity extends BaseActivity implements View.OnClickL
 
             @Override
             public void onResponse(Response response) {
-                if (response.d()) {
-                    if (response.c() == 200) {
+                if (response.isSuccessful()) {
+                    if (response.code() == 200) {
                         android.os.Message message = new android.os.Message();
                         message.what = 0;
                         handler.sendMessage(message);
@@ -323,15 +323,15 @@ public class SubmitVIPInfoActivity extends BaseActivity implements View.OnClickL
     void submitInfo(final String url) throws IOException {
         //提交认证信息
         RequestBody body = new FormEncodingBuilder()
-                .a("userId",userId)
-                .a("nickName", nickName)
-                .a("idCard", idCard)
-                .a("message", phone)
-                .a("content", content+"")
-                .a("code", code)
-                .a("type","0")
+                .add("userId",userId)
+                .add("nickName", nickName)
+                .add("idCard", idCard)
+                .add("message", phone)
+                .add("content", content+"")
+                .add("code", code)
+                .add("type","0")
                 .build();
-        Request request = new Request.Builder().a(url).a(body).c();
+        Request request = new Request.Builder().url(url).post(body).build();
 
         OkHttpUtil.enqueue(request, new Callback() {
             @Override
@@ -347,8 +347,8 @@ public class SubmitVIPInfoActivity extends BaseActivity implements View.OnClickL
             public void onResponse(Response response) {
 
                 Gson gson = new Gson();
-                if(response.d()){
-                    if(response.c() == 201){
+                if(response.isSuccessful()){
+                    if(response.code() == 201){
 
 
                         android.os.Message changeStartStateMsg = new android.os.Message();

@@ -16,7 +16,7 @@ import com.squareup.picasso.Picasso;
 import tv.taldalin.sport.R;
 import tv.taldalin.sport.base.BaseActivity;
 import tv.taldalin.sport.utils.SharedPreferencesUtils;
-import tv.taldalin.sport.view.widget.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 
 public class VIPpeopleActivity extends BaseActivity implements View.OnClickListener {
 

@@ -18,9 +18,9 @@ import java.util.List;
 
 import tv.taldalin.sport.R;
 import tv.taldalin.sport.bean.Live;
-import tv.taldalin.sport.event.RecyclerViewListener;
+import tv.taldalin.sport.utils.RecyclerViewListener;
 import tv.taldalin.sport.utils.DateUtil;
-import tv.taldalin.sport.view.widget.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 
 /**
  * Adapter for the discover list of Live rows. Row clicks go one of two ways: createHolder makes
@@ -153,7 +153,7 @@ public class VideoAdapter extends RecyclerView.Adapter implements View.OnClickLi
                 public void onClick(View v) {
                     // The position is fetched from the holder when the click happens, not captured
                     // from this bind.
-                    int pos = holder.d();
+                    int pos = holder.getLayoutPosition();
                     itemClickListener.onItemClick(holder.itemView, pos);
                 }
             });
@@ -161,7 +161,7 @@ public class VideoAdapter extends RecyclerView.Adapter implements View.OnClickLi
             holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
-                    int pos = holder.d();
+                    int pos = holder.getLayoutPosition();
                     itemClickListener.onItemLongClick(holder.itemView, pos);
                     return false; // true : 不执行 短按事件
                 }

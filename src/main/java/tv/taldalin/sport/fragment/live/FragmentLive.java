@@ -130,12 +130,12 @@ public class FragmentLive extends BaseFragment implements View.OnClickListener,
 		"spCategorys", "Categorys", null);
 
 	// Missing user values default to "".
-	userId = (String) SharedPreferencesUtils.getValue(getActivity(), "userInfo",
+	userId = (String) SharedPreferencesUtils.getParam(getActivity(), "userInfo",
 		"userId", "");
 
-	liveCount = (String) SharedPreferencesUtils.getValue(getActivity(),
+	liveCount = (String) SharedPreferencesUtils.getParam(getActivity(),
 		"userInfo", "liveCount", "");
-	accessToken = (String) SharedPreferencesUtils.getValue(getActivity(),
+	accessToken = (String) SharedPreferencesUtils.getParam(getActivity(),
 		"userInfo", "accessToken", "");
 
 	tabLayout = (SlidingTabLayout) view.findViewById(R.id.stl_discover);

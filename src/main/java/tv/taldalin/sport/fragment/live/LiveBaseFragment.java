@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import tv.taldalin.sport.event.RecyclerViewListener;
+import tv.taldalin.sport.utils.RecyclerViewListener;
 import tv.taldalin.sport.utils.LogUtils;
 
 /**

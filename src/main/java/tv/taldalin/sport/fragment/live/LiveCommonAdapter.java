@@ -18,8 +18,8 @@ import java.util.List;
 
 import tv.taldalin.sport.R;
 import tv.taldalin.sport.bean.Live;
-import tv.taldalin.sport.event.RecyclerViewListener;
-import tv.taldalin.sport.view.widget.CircleImageView;
+import tv.taldalin.sport.utils.RecyclerViewListener;
+import de.hdodenhof.circleimageview.CircleImageView;
 
 /**
  * Adapter showing one row per Live plus one footer row after them. The adapter is also the click
@@ -228,7 +228,7 @@ public class LiveCommonAdapter extends RecyclerView.Adapter<LiveCommonAdapter.Vi
     @Override
     public void onClick(View view) {
         // bindItem sets the tag to the bound Live. Only item views carry this listener.
-        listener.onLiveClick(view, (Live) view.getTag());
+        listener.onItemClick(view, (Live) view.getTag());
     }
 
     /**

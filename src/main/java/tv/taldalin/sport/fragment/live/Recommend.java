@@ -40,7 +40,7 @@ import tv.taldalin.sport.activity.WatchLiveActivity;
 import tv.taldalin.sport.base.BaseActivity;
 import tv.taldalin.sport.bean.Live;
 import tv.taldalin.sport.bean.LiveVideoStatus;
-import tv.taldalin.sport.event.RecyclerViewListener;
+import tv.taldalin.sport.utils.RecyclerViewListener;
 import tv.taldalin.sport.utils.ACache;
 import tv.taldalin.sport.utils.OkHttpUtil;
 import tv.taldalin.sport.utils.SharedPreferencesUtils;
@@ -85,7 +85,7 @@ public class Recommend extends BaseActivity implements SwipeRefreshLayout.OnRefr
     @Override
     public void initContentView() {
         setContentView(R.layout.fragment_live4);
-        ButterKnife.a(this);
+        ButterKnife.inject(this);
     }
 
     public void readScreenSize(Context ctx) {
@@ -107,7 +107,7 @@ public class Recommend extends BaseActivity implements SwipeRefreshLayout.OnRefr
         refreshLayout = (SwipeRefreshLayout) findViewById(R.id.srl_live_new);
         listView = (FixedRecyclerView) findViewById(R.id.listView);
         // The adapter shares the lives list and reports clicks to this activity through
-        // onLiveClick.
+        // onItemClick.
         adapter = new LiveCommonAdapter(this, lives, this);
         // headImage comes from the view injector, not from findViewById.
         headImage.setOnClickListener(this);
@@ -117,7 +117,7 @@ public class Recommend extends BaseActivity implements SwipeRefreshLayout.OnRefr
         listView.setLayoutManager(layoutManager);
         listView.setAdapter(adapter);
         listView.setItemAnimator(new DefaultItemAnimator());
-        listView.a(new RecyclerView.ItemDecoration() {
+        listView.addItemDecoration(new RecyclerView.ItemDecoration() {
         });
         // Does the same as onRefresh: reloads from offset 0 and replaces the list.
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -129,7 +129,7 @@ public class Recommend extends BaseActivity implements SwipeRefreshLayout.OnRefr
             }
         });
 
-        listView.a(new RecyclerView.OnScrollListener() {
+        listView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -146,7 +146,7 @@ public class Recommend extends BaseActivity implements SwipeRefreshLayout.OnRefr
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                lastVisiblePosition = layoutManager.k();
+                lastVisiblePosition = layoutManager.findLastVisibleItemPosition();
             }
         });
 
@@ -175,11 +175,11 @@ public class Recommend extends BaseActivity implements SwipeRefreshLayout.OnRefr
                     // A refresh replaces the whole list, while case 2 appends to it.
                     lives.clear();
                     lives.addAll(newLives);
-                    adapter.e();
+                    adapter.notifyDataSetChanged();
                     break;
                 case 2:
                     lives.addAll(newLives);
-                    adapter.e();
+                    adapter.notifyDataSetChanged();
                     break;
                 case 6://没有更多数据
                     if (refreshLayout != null && refreshLayout.isRefreshing()) {
@@ -228,7 +228,7 @@ public class Recommend extends BaseActivity implements SwipeRefreshLayout.OnRefr
      */
     void loadLives(String url, final boolean flag) throws IOException {
         Request request = new Request.Builder()
-                .a(url).c();
+                .url(url).build();
         OkHttpUtil.enqueue(request, new Callback() {
             @Override
             public void onFailure(Request request, final IOException ex) {
@@ -241,8 +241,8 @@ public class Recommend extends BaseActivity implements SwipeRefreshLayout.OnRefr
             @Override
             public void onResponse(Response response) throws IOException {
                 Gson gson = new Gson();
-                if (response.d()) {
-                    LiveVideoStatus liveVideoStatus = gson.fromJson(response.h().f(), new TypeToken<LiveVideoStatus>() {
+                if (response.isSuccessful()) {
+                    LiveVideoStatus liveVideoStatus = gson.fromJson(response.body().string(), new TypeToken<LiveVideoStatus>() {
                     }.getType());
                     // The response code is a string in the body. A "200" with no lives sends 6, so
                     // a running refresh spinner stops. A "500" is only logged.
@@ -286,7 +286,7 @@ public class Recommend extends BaseActivity implements SwipeRefreshLayout.OnRefr
                 break;
             case R.id.iv_head:
                 new FormEncodingBuilder()
-                        .a("userId", userId).a("accessToken", accessToken).a();
+                        .add("userId", userId).add("accessToken", accessToken).build();
 
                 break;
         }
@@ -332,11 +332,11 @@ public class Recommend extends BaseActivity implements SwipeRefreshLayout.OnRefr
     @Override
     public void onDestroy() {
         super.onDestroy();
-        ButterKnife.a((Object) this);
+        ButterKnife.reset((Object) this);
     }
 
     @Override
-    public void onLiveClick(View view, Live live) {
+    public void onItemClick(View view, Live live) {
         // Only states 1, 2, 5 and 7 open a screen from a row click.
         int state = live.getState();
         if (state == 1) {

@@ -33,12 +33,12 @@ class HotItemFragment$1 extends Handler {
                     fragment.recommendList.addAll((List<Viewdetails>) msg.obj);
                     // 刷新UI
                     fragment.recyclerAdapter.setAllLoaded(false);
-                    fragment.recyclerAdapter.e();
+                    fragment.recyclerAdapter.notifyDataSetChanged();
                 } else {
                     fragment.recommendList.addAll((List<Viewdetails>) msg.obj);
                     // 刷新UI
                     fragment.recyclerAdapter.setAllLoaded(false);
-                    fragment.recyclerAdapter.e();
+                    fragment.recyclerAdapter.notifyDataSetChanged();
                 }
                 break;
             case 0x02:
@@ -49,7 +49,7 @@ class HotItemFragment$1 extends Handler {
                 } else if (fragment.option == 1) {
                     fragment.recommendList.get(fragment.selectedIndex).setOptionLastCount(fragment.recommendList.get(fragment.selectedIndex).getOptionLastCount() + 1);
                 }
-                fragment.recyclerAdapter.e();
+                fragment.recyclerAdapter.notifyDataSetChanged();
                 break;
             case 0x03:
                 //handler不断刷新播放时间帧 用来显示当前时间
@@ -124,7 +124,7 @@ class HotItemFragment$1 extends Handler {
             case 0x06:
                 //列表滚动到底部
                 fragment.recyclerAdapter.setAllLoaded(true);
-                fragment.recyclerAdapter.e();
+                fragment.recyclerAdapter.notifyDataSetChanged();
                 break;
         }
     }

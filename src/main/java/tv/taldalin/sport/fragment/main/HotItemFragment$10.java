@@ -28,9 +28,9 @@ class HotItemFragment$10 implements Callback {
     public void onResponse(Response response) {
         Gson gson = new Gson();
         //等待服务器响应返回的数据
-        if (response.d()) {
+        if (response.isSuccessful()) {
             //解析拉去信息对象
-            Views search_vScore = gson.fromJson(response.h().f(), new HotItemFragment$10$1(this).getType());
+            Views search_vScore = gson.fromJson(response.body().string(), new HotItemFragment$10$1(this).getType());
             //解析拉去信息所对象里面的参数
             String responseCode = search_vScore.getResponseCode();
             if (responseCode.equals("200")) {

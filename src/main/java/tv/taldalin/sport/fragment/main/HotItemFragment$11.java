@@ -22,8 +22,8 @@ class HotItemFragment$11 implements Callback {
     }
 
     public void onResponse(Response response) {
-        if (response.d()) {
-            if (response.c() == 201) {
+        if (response.isSuccessful()) {
+            if (response.code() == 201) {
                 LogUtils.debug("投票", "成功");
                 Message msg = new Message();
                 msg.what = 0x02;

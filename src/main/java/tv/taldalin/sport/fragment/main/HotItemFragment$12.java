@@ -29,8 +29,8 @@ class HotItemFragment$12 implements Callback {
 
     public void onResponse(Response response) {
         Gson gson = new Gson();
-        if (response.d()) {
-            Views search_vScore = gson.fromJson(response.h().f(), new HotItemFragment$12$1(this).getType());
+        if (response.isSuccessful()) {
+            Views search_vScore = gson.fromJson(response.body().string(), new HotItemFragment$12$1(this).getType());
             String responseCode = search_vScore.getResponseCode();
             if (responseCode.equals("200")) {
                 LogUtils.debug("拉取推荐信息列表", "成功");

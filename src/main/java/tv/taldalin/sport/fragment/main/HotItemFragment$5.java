@@ -15,8 +15,8 @@ class HotItemFragment$5 extends RecyclerView.OnScrollListener {
      * @param recyclerView RecyclerView
      * @param newState     新状态
      */
-    public void a(RecyclerView recyclerView, int newState) {
-        super.a(recyclerView, newState);
+    public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+        super.onScrollStateChanged(recyclerView, newState);
         if (fragment.recommendList.size() > 5 && fragment.lastVisibleIndex == fragment.recommendList.size() + 1) {
             // 需要从网络获取列表更多数据
             //修改为非刷新
@@ -32,23 +32,23 @@ class HotItemFragment$5 extends RecyclerView.OnScrollListener {
      * @param dx           水平滚动距离
      * @param dy           垂直滚动距离
      */
-    public void a(RecyclerView recyclerView, int dx, int dy) {
-        super.a(recyclerView, dx, dy);
+    public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+        super.onScrolled(recyclerView, dx, dy);
         // 获取最后显示的条目位置
-        fragment.lastVisibleIndex = fragment.layoutManager.k();
-        if (fragment.layoutManager.j() > 0 && fragment.selectedIndex == fragment.layoutManager.j() - 1 && fragment.layoutManager.j() - 2 >= 0) {
+        fragment.lastVisibleIndex = fragment.layoutManager.findLastVisibleItemPosition();
+        if (fragment.layoutManager.findFirstVisibleItemPosition() > 0 && fragment.selectedIndex == fragment.layoutManager.findFirstVisibleItemPosition() - 1 && fragment.layoutManager.findFirstVisibleItemPosition() - 2 >= 0) {
             // 如果点击是中显示条目要释放播放器
-            if (fragment.recommendList.get(fragment.layoutManager.j() - 2).getType() == 3) {
+            if (fragment.recommendList.get(fragment.layoutManager.findFirstVisibleItemPosition() - 2).getType() == 3) {
                 fragment.selectedIndex = -1;
                 fragment.recyclerAdapter.setPlayingPosition(fragment.selectedIndex);
-                fragment.recyclerAdapter.e();
+                fragment.recyclerAdapter.notifyDataSetChanged();
                 MediaHelp.releasePlayer();
             }
         } else if (fragment.lastVisibleIndex + 1 ==  fragment.selectedIndex) {
-            if (fragment.recommendList.get(fragment.layoutManager.j() + 1).getType() == 3) {
+            if (fragment.recommendList.get(fragment.layoutManager.findFirstVisibleItemPosition() + 1).getType() == 3) {
                 fragment.selectedIndex = -1;
                 fragment.recyclerAdapter.setPlayingPosition(fragment.selectedIndex);
-                fragment.recyclerAdapter.e();
+                fragment.recyclerAdapter.notifyDataSetChanged();
                 MediaHelp.releasePlayer();
             }
         }

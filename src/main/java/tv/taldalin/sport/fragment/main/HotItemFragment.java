@@ -194,7 +194,7 @@ public class HotItemFragment extends BaseFragment implements MediaPlayer.OnCompl
 //Url 推荐信息列表
     void requestRecommendList(String url) {
         //拿到Url后请求数据看是否操作成功
-        final Request request = new Request.Builder().a(url).c();
+        final Request request = new Request.Builder().url(url).build();
         //创建回调对象
         com.squareup.okhttp.Callback callback = new HotItemFragment$10(this);
         //请求发送出去
@@ -206,16 +206,16 @@ public class HotItemFragment extends BaseFragment implements MediaPlayer.OnCompl
     void postVote(String url) {
         //添加post请求 数据
         RequestBody formBody = new FormEncodingBuilder()
-                .a("userId", userId)
-                .a("viewId", viewId + "")
-                .a("option", option + "")
-                .a("accessToken", accessToken)
-                .a();
+                .add("userId", userId)
+                .add("viewId", viewId + "")
+                .add("option", option + "")
+                .add("accessToken", accessToken)
+                .build();
         //发送的请求
         Request request = new Request.Builder()
-                .a(url)
-                .a(formBody)
-                .c();
+                .url(url)
+                .post(formBody)
+                .build();
 
         com.squareup.okhttp.Callback callback = new HotItemFragment$11(this);
 
@@ -226,8 +226,8 @@ public class HotItemFragment extends BaseFragment implements MediaPlayer.OnCompl
     void requestPictures(String url) {
 
         final Request request = new Request.Builder()
-                .a(url)
-                .c();
+                .url(url)
+                .build();
         com.squareup.okhttp.Callback callback = new HotItemFragment$12(this);
 
         OkHttpUtil.enqueue(request, callback);
@@ -238,7 +238,7 @@ public class HotItemFragment extends BaseFragment implements MediaPlayer.OnCompl
         super.onAttach(context);
         //拉去用户id
 
-        userId = (String) SharedPreferencesUtils.get(getActivity(), "userInfo", "userId", "");
+        userId = (String) SharedPreferencesUtils.getParam(getActivity(), "userInfo", "userId", "");
 
         //刷新列表数据
         HotItemFragment$GetRecommendView getRecommendView = new HotItemFragment$GetRecommendView(this);
@@ -289,7 +289,7 @@ public class HotItemFragment extends BaseFragment implements MediaPlayer.OnCompl
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_hot_item, container, false);
 
-        ButterKnife.a(this, rootView);
+        ButterKnife.inject(this, rootView);
 
         refreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.swipe_c);
 
@@ -370,14 +370,14 @@ public class HotItemFragment extends BaseFragment implements MediaPlayer.OnCompl
     @Override
     public void onStart() {
         super.onStart();
-        accessToken = (String) SharedPreferencesUtils.get(getActivity(), "userInfo", "accessToken", "");
+        accessToken = (String) SharedPreferencesUtils.getParam(getActivity(), "userInfo", "accessToken", "");
 
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             recyclerView.setOnScrollChangeListener(new HotItemFragment$4(this));
         }
 
-        recyclerView.a(new HotItemFragment$5(this));
+        recyclerView.addOnScrollListener(new HotItemFragment$5(this));
 
 
         // 初始化视图，

@@ -20,7 +20,7 @@ import tv.taldalin.sport.R;
 import tv.taldalin.sport.bean.Viewdetails;
 import tv.taldalin.sport.mediaplayer.VideoSuperPlayer;
 import tv.taldalin.sport.utils.CommonUtils;
-import tv.taldalin.sport.view.widget.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 
 /**
  * Feed adapter with a header row at position 0, one row per dataList item at positions 1 to size,
@@ -155,8 +155,8 @@ public class HotRecyclerViewAdapter extends RecyclerView.Adapter {
             bindItem((ViewHolder) holder,position);
     }
     @Override
-    public void a(RecyclerView recyclerView) {
-        super.a(recyclerView);
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
     }
 
     public void setFooterView(View footerView) {

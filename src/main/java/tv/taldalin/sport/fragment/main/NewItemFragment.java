@@ -152,7 +152,7 @@ public class NewItemFragment extends Fragment implements NewItemRecyclerViewAdap
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
-        recyclerView.a(new RecyclerView.ItemDecoration() {
+        recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
 
 
         });
@@ -186,7 +186,7 @@ public class NewItemFragment extends Fragment implements NewItemRecyclerViewAdap
                 new Thread(view).start();
             }
         });
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
@@ -204,7 +204,7 @@ public class NewItemFragment extends Fragment implements NewItemRecyclerViewAdap
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                lastVisiblePosition = layoutManager.k();
+                lastVisiblePosition = layoutManager.findLastVisibleItemPosition();
             }
         });
 
@@ -243,11 +243,11 @@ public class NewItemFragment extends Fragment implements NewItemRecyclerViewAdap
                 break;
             case 3://删除
                 new SweetAlertDialog(getActivity(), SweetAlertDialog.WARNING_TYPE)
-                        .a("您确定要删除么?")
-                        .c("取消")
-                        .d("确定")
-                        .a(true)
-                        .b(new SweetAlertDialog.OnSweetClickListener() {
+                        .setTitleText("您确定要删除么?")
+                        .setCancelText("取消")
+                        .setConfirmText("确定")
+                        .showCancelButton(true)
+                        .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                             @Override
                             public void onClick(SweetAlertDialog sweetAlertDialog) {
                                 DeleteVote deleteVote = new DeleteVote();
@@ -256,7 +256,7 @@ public class NewItemFragment extends Fragment implements NewItemRecyclerViewAdap
                                 sweetAlertDialog.dismiss();
                             }
                         })
-                        .a(new SweetAlertDialog.OnSweetClickListener() {
+                        .setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
                             @Override
                             public void onClick(SweetAlertDialog sweetAlertDialog) {
                                 sweetAlertDialog.cancel();
@@ -290,15 +290,15 @@ public class NewItemFragment extends Fragment implements NewItemRecyclerViewAdap
     void postUpdateView(String url) {
         String id = userId + "=====" + viewId + "======" + accessToken;
         RequestBody formBody = new FormEncodingBuilder()
-                .a("userId", userId)
-                .a("viewId", viewId + "")
-                .a("state", "1")
-                .a("accessToken", accessToken)
+                .add("userId", userId)
+                .add("viewId", viewId + "")
+                .add("state", "1")
+                .add("accessToken", accessToken)
                 .build();
         Request request = new Request.Builder()
-                .a(url)
-                .c(formBody)
-                .c();
+                .url(url)
+                .put(formBody)
+                .build();
         OkHttpUtil.enqueue(request, new Callback() {
             @Override
             public void onFailure(Request request, IOException e) {
@@ -310,7 +310,7 @@ public class NewItemFragment extends Fragment implements NewItemRecyclerViewAdap
             public void onResponse(Response response) {
 
 
-                if (response.d()) {
+                if (response.isSuccessful()) {
 
                     handler.sendEmptyMessage(3);
                 }
@@ -325,7 +325,7 @@ public class NewItemFragment extends Fragment implements NewItemRecyclerViewAdap
      * @param url json数据
      */
     void requestViews(String url) {
-        Request request = new Request.Builder().a(url).c();
+        Request request = new Request.Builder().url(url).build();
         OkHttpUtil.enqueue(request, new Callback() {
             @Override
             public void onFailure(Request request, IOException e) {
@@ -337,8 +337,8 @@ public class NewItemFragment extends Fragment implements NewItemRecyclerViewAdap
             public void onResponse(Response response) {
 
                 Gson gson = new Gson();
-                if (response.d()) {
-                    Views views = gson.fromJson(response.h().f(), new TypeToken<Views>() {
+                if (response.isSuccessful()) {
+                    Views views = gson.fromJson(response.body().string(), new TypeToken<Views>() {
                     }.getType());
                     if (views.getResponseCode().equals("200")) {
                         LogUtils.log("拉取推荐信息列表", "成功");
@@ -368,15 +368,15 @@ public class NewItemFragment extends Fragment implements NewItemRecyclerViewAdap
      */
     void postVote(String url) {
         RequestBody formBody = new FormEncodingBuilder()
-                .a("userId", userId)
-                .a("viewId", viewId + "")
-                .a("option", option + "")
-                .a("accessToken", accessToken)
+                .add("userId", userId)
+                .add("viewId", viewId + "")
+                .add("option", option + "")
+                .add("accessToken", accessToken)
                 .build();
         Request request = new Request.Builder()
-                .a(url)
-                .a(formBody)
-                .c();
+                .url(url)
+                .post(formBody)
+                .build();
         OkHttpUtil.enqueue(request, new Callback() {
             @Override
             public void onFailure(Request request, IOException e) {
@@ -385,8 +385,8 @@ public class NewItemFragment extends Fragment implements NewItemRecyclerViewAdap
 
             @Override
             public void onResponse(Response response) {
-                if (response.d()) {
-                    if (response.c() == 201) {
+                if (response.isSuccessful()) {
+                    if (response.code() == 201) {
                         LogUtils.log("投票", "成功");
                         Message message = new Message();
                         message.what = 2;
@@ -451,7 +451,7 @@ public class NewItemFragment extends Fragment implements NewItemRecyclerViewAdap
     }
 
     public void requestLiveInfo(String url) {
-        Request request = new Request.Builder().a(url).a().c();
+        Request request = new Request.Builder().url(url).get().build();
         OkHttpUtil.enqueue(request, new Callback() {
             @Override
             public void onFailure(Request request, IOException e) {
@@ -462,8 +462,8 @@ public class NewItemFragment extends Fragment implements NewItemRecyclerViewAdap
             @Override
             public void onResponse(Response response) {
                 Gson gson = new Gson();
-                if (response.d()) {
-                    Live live = gson.fromJson(response.h().f(), new TypeToken<Live>() {
+                if (response.isSuccessful()) {
+                    Live live = gson.fromJson(response.body().string(), new TypeToken<Live>() {
                     }.getType());
                     if (live.getResponseCode().equals("200")) {
                         if (live != null) {

@@ -22,7 +22,7 @@ import tv.taldalin.sport.bean.Viewdetails;
 import tv.taldalin.sport.utils.CommonUtils;
 import tv.taldalin.sport.utils.DateUtil;
 import tv.taldalin.sport.utils.SharedPreferencesUtils;
-import tv.taldalin.sport.view.widget.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 
 /**
  * Adapter with one row per Viewdetails entry plus one footer row at the end. Both row types share
@@ -62,8 +62,8 @@ public class NewItemRecyclerViewAdapter extends RecyclerView.Adapter implements 
 
     // 计算两个选项各自所占的百分比
     private void computePercentages() {
-        this.firstPercentString = CommonUtils.a(this.firstCount, this.firstCount + this.lastCount);
-        this.lastPercentString = CommonUtils.a(this.lastCount, this.firstCount + this.lastCount);
+        this.firstPercentString = CommonUtils.getPercentage(this.firstCount, this.firstCount + this.lastCount);
+        this.lastPercentString = CommonUtils.getPercentage(this.lastCount, this.firstCount + this.lastCount);
         this.firstPercent = Math.round(Float.parseFloat(this.firstPercentString));
         this.lastPercent = Math.round(Float.parseFloat(this.lastPercentString));
     }
@@ -198,7 +198,7 @@ public class NewItemRecyclerViewAdapter extends RecyclerView.Adapter implements 
         if (position != data.size() && holder.viewType == viewTypeItem) {
             Viewdetails viewdetails = data.get(position);
 
-            currentUserId = (String) SharedPreferencesUtils.a(context, "userInfo", "userId", (Object) "");
+            currentUserId = (String) SharedPreferencesUtils.getParam(context, "userInfo", "userId", (Object) "");
 
             // The row's user id is turned into a string so it can be compared with the stored id.
             // The delete button shows only for the current user's rows.
@@ -225,7 +225,7 @@ public class NewItemRecyclerViewAdapter extends RecyclerView.Adapter implements 
                 // Both times are divided by 1000 before subtracting, and the result is compared in
                 // seconds. Integer division floors, so 150 s shows 2 minutes and 7300 s shows 2
                 // hours. A non-numeric string throws NumberFormatException.
-                Long sysTime = Long.parseLong(DateUtil.b()) / 1000;
+                Long sysTime = Long.parseLong(DateUtil.getCurrentTime()) / 1000;
                 Long creTime = Long.parseLong(viewdetails.getCreated()) / 1000;
                 Long time = sysTime - creTime;
                 if (time < 60) {
@@ -237,7 +237,7 @@ public class NewItemRecyclerViewAdapter extends RecyclerView.Adapter implements 
                 } else if (86400 < time && time < 2592000) {
                     holder.timeText.setText((time / 86400) + "天之前");//1-30天
                 } else if (time > 2592000) {
-                    holder.timeText.setText(DateUtil.a(viewdetails.getCreated() + "", null));
+                    holder.timeText.setText(DateUtil.formatDate(viewdetails.getCreated() + "", null));
                 }
             } else if (type == 0 || type == 1) {
                 holder.voteLayout.setVisibility(View.VISIBLE);
@@ -279,7 +279,7 @@ public class NewItemRecyclerViewAdapter extends RecyclerView.Adapter implements 
                     }
                 }
                 // Same elapsed-time buckets as the live branch, with a shorter suffix.
-                Long sysTime = Long.parseLong(DateUtil.b()) / 1000;
+                Long sysTime = Long.parseLong(DateUtil.getCurrentTime()) / 1000;
                 Long creTime = Long.parseLong(viewdetails.getCreated()) / 1000;
                 Long time = sysTime - creTime;
                 if (time < 60) {
@@ -291,7 +291,7 @@ public class NewItemRecyclerViewAdapter extends RecyclerView.Adapter implements 
                 } else if (86400 < time && time < 2592000) {
                     holder.timeText.setText((time / 86400) + "天前");//1-30天
                 } else if (time > 2592000) {
-                    holder.timeText.setText(DateUtil.a(viewdetails.getCreated() + "", null));
+                    holder.timeText.setText(DateUtil.formatDate(viewdetails.getCreated() + "", null));
                 }
                 holder.topFirstOption.setText(viewdetails.getOptionFirst());
                 holder.topLastOption.setText(viewdetails.getOptionLast());
@@ -338,14 +338,14 @@ public class NewItemRecyclerViewAdapter extends RecyclerView.Adapter implements 
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    int pos = holder.d();
+                    int pos = holder.getLayoutPosition();
                     itemClickListener.onItemClick(holder.itemView, pos);
                 }
             });
             holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
-                    int pos = holder.d();
+                    int pos = holder.getLayoutPosition();
                     itemClickListener.onItemLongClick(holder.itemView, pos);
                     // Returning false leaves the long press unconsumed, so the click listener can
                     // still fire on release.

@@ -38,7 +38,7 @@ class PlayClickListener implements View.OnClickListener {
         player.setVisibility(View.VISIBLE);//显示VideoSuperPlayer
         player.loadAndPlay(MediaHelp.getPlayer(),adapter.dataList.get(position-1).getVideoPath(),0,false);
         player.setVideoPlayCallback(new PlayCallback(adapter,imageView,player,adapter.dataList.get(position-1)));
-        adapter.e();
+        adapter.notifyDataSetChanged();
     }
 
 }

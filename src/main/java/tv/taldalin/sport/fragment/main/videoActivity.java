@@ -31,7 +31,7 @@ public class videoActivity extends AppCompatActivity {
         public void run() {
             ActionBar actionBar = getSupportActionBar();
             if (actionBar != null) {
-                actionBar.b();
+                actionBar.show();
             }
             videoView.setVisibility(View.VISIBLE);
         }
@@ -55,7 +55,7 @@ public class videoActivity extends AppCompatActivity {
     final void hideControls() {
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.c();//隐藏Actionbar
+            actionBar.hide();//隐藏Actionbar
         }
         videoView.setVisibility(View.GONE);
         controlsShown = false;

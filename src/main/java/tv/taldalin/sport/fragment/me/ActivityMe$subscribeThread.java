@@ -25,8 +25,8 @@ class subscribeThread implements Runnable {
         public void run() {
                 try {
                     FormEncodingBuilder builder = new FormEncodingBuilder();
-                    builder.a("userId", activity.userId)
-                            .a("liveId", liveId).a("accessToken",activity.accessToken);
+                    builder.add("userId", activity.userId)
+                            .add("liveId", liveId).add("accessToken",activity.accessToken);
                     Log.e("sub", "订阅请求");
                         activity.postForm("http://203.0.113.10/liveSubscribe", builder);
                 } catch (IOException e1) {

@@ -50,7 +50,7 @@ import tv.taldalin.sport.fragment.AnimFragment;
 import tv.taldalin.sport.fragment.money.MoneyInfoActivity;
 import tv.taldalin.sport.utils.OkHttpUtil;
 import tv.taldalin.sport.utils.SharedPreferencesUtils;
-import tv.taldalin.sport.view.widget.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import tv.taldalin.sport.view.widget.RevealBackgroundView;
 import tv.taldalin.sport.view.widget.Rotate3dAnimation;
 
@@ -156,7 +156,7 @@ public class ActivityMe extends BaseActivity implements TaskStackBuilder.Support
     }
 
     @Override
-    public void updateTabVisibility(int visibility) {
+    public void onStateChange(int visibility) {
         if (2 == visibility) {
             tabLayout.setVisibility(View.VISIBLE);
             tabContainer.setVisibility(View.VISIBLE);
@@ -203,7 +203,7 @@ public class ActivityMe extends BaseActivity implements TaskStackBuilder.Support
 
     public void requestUserInfo(String url) throws IOException {
         OkHttpUtil.enqueue(
-                new Request.Builder().a(url).c(),
+                new Request.Builder().url(url).build(),
                 new Callback() {
                     @Override
                     public void onFailure(Request request, IOException throwable) {
@@ -213,8 +213,8 @@ public class ActivityMe extends BaseActivity implements TaskStackBuilder.Support
                     @Override
                     public void onResponse(Response response) {
                         Gson gson = new Gson();
-                        if (response.d()) {
-                            peopleDetails = gson.fromJson(response.h().f(), PeopleDetails.class);
+                        if (response.isSuccessful()) {
+                            peopleDetails = gson.fromJson(response.body().string(), PeopleDetails.class);
                             Message message = new Message();
                             message.what = 4;
                             handler.sendMessage(message);
@@ -225,11 +225,11 @@ public class ActivityMe extends BaseActivity implements TaskStackBuilder.Support
 
     void postForm(String url, FormEncodingBuilder builder) throws IOException {
         OkHttpUtil.enqueue(
-                new Request.Builder().a(url).a(builder.build()).c(),
+                new Request.Builder().url(url).post(builder.build()).build(),
                 new Callback() {
                     @Override
                     public void onFailure(Request request, IOException throwable) {
-                        String body = request.f().toString();
+                        String body = request.urlString().toString();
                         Message message = new Message();
                         message.what = 4;
                         message.obj = throwable.getMessage();
@@ -239,13 +239,13 @@ public class ActivityMe extends BaseActivity implements TaskStackBuilder.Support
 
                     @Override
                     public void onResponse(Response response) {
-                        if (response.d()) {
+                        if (response.isSuccessful()) {
                             Message message = new Message();
                             message.what = 5;
                             handler.sendMessage(message);
-                            Log.e("sub", "订阅请求success" + response.e().toString());
+                            Log.e("sub", "订阅请求success" + response.message().toString());
                         } else {
-                            Log.e("sub", "订阅请求fail" + response.e().toString());
+                            Log.e("sub", "订阅请求fail" + response.message().toString());
                         }
                     }
                 }
@@ -288,11 +288,11 @@ public class ActivityMe extends BaseActivity implements TaskStackBuilder.Support
 
     void sendUnsubscribe(String url) throws IOException {
         OkHttpUtil.enqueue(
-                new Request.Builder().a(url).b().c(),
+                new Request.Builder().url(url).delete().build(),
                 new Callback() {
                     @Override
                     public void onFailure(Request request, IOException throwable) {
-                        String body = request.f().toString();
+                        String body = request.urlString().toString();
                         Message message = new Message();
                         message.what = 4;
                         message.obj = throwable.getMessage();
@@ -302,14 +302,14 @@ public class ActivityMe extends BaseActivity implements TaskStackBuilder.Support
 
                     @Override
                     public void onResponse(Response response) {
-                        if (response.d()) {
+                        if (response.isSuccessful()) {
                             Message message = new Message();
                             message.what = 6;
                             handler.sendMessage(message);
-                            Log.e("sub", "订阅请求success" + response.e().toString());
+                            Log.e("sub", "订阅请求success" + response.message().toString());
                         } else {
-                            String errMsg = response.e().toString();
-                            Log.e("sub", "取消订阅请求Failure" + response.e().toString());
+                            String errMsg = response.message().toString();
+                            Log.e("sub", "取消订阅请求Failure" + response.message().toString());
                         }
                     }
                 }

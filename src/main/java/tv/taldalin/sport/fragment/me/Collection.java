@@ -98,7 +98,7 @@ public class Collection extends BaseFragment implements View.OnClickListener, An
                     collectList.clear();
                     collectList = (List<Live>) msg.obj;
                     liveList.addAll(collectList);
-                    adapter.e();
+                    adapter.notifyDataSetChanged();
                     break;
                 case 4:
                     LogUtils.log("主界面网络连接失败", (String) msg.obj);
@@ -134,10 +134,10 @@ public class Collection extends BaseFragment implements View.OnClickListener, An
                     switch (itemType) {
                         case 0:
                             new SweetAlertDialog(getActivity(), 3)
-                                    .a("确定提前开始直播？")
-                                    .d("确定")
-                                    .c("取消")
-                                    .b(new SweetAlertDialog.OnSweetClickListener() {
+                                    .setTitleText("确定提前开始直播？")
+                                    .setConfirmText("确定")
+                                    .setCancelText("取消")
+                                    .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                                         @Override
                                         public void onClick(SweetAlertDialog sweetAlertDialog) {
                                             Intent intent = new Intent(getActivity(), ShowLiveActivity.class);
@@ -163,9 +163,9 @@ public class Collection extends BaseFragment implements View.OnClickListener, An
                         case 5:
                         case 6:
                             new SweetAlertDialog(getActivity(), 1)
-                                    .a("直播状态")
-                                    .b("直播已经结束了!")
-                                    .d("确定")
+                                    .setTitleText("直播状态")
+                                    .setContentText("直播已经结束了!")
+                                    .setConfirmText("确定")
                                     .show();
                             new Handler().postDelayed(
                                     new Runnable() {
@@ -186,7 +186,7 @@ public class Collection extends BaseFragment implements View.OnClickListener, An
                     break;
                 case 15:
                     liveList.remove(selectedPosition);
-                    adapter.e();
+                    adapter.notifyDataSetChanged();
                     Toast.makeText(getActivity(), "取消收藏成功", Toast.LENGTH_SHORT).show();
                     break;
 
@@ -298,8 +298,8 @@ public class Collection extends BaseFragment implements View.OnClickListener, An
     public void showCancelDialog(final int position) {
         selectedPosition = position;
         SweetAlertDialog SADialog = new SweetAlertDialog(appContext, 3);
-        SADialog.a("取消收藏 " + liveList.get(position).getTitle() + " 吗?").c("取消").d("确定").a(true)
-                .b(new SweetAlertDialog.OnSweetClickListener() {
+        SADialog.setTitleText("取消收藏 " + liveList.get(position).getTitle() + " 吗?").setCancelText("取消").setConfirmText("确定").showCancelButton(true)
+                .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                     @Override
                     public void onClick(SweetAlertDialog sweetAlertDialog) {
                         new Thread(new deleteLive()).start();
@@ -308,7 +308,7 @@ public class Collection extends BaseFragment implements View.OnClickListener, An
                     }
                 })
 
-                .a(new SweetAlertDialog.OnSweetClickListener() {
+                .setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
                     @Override
                     public void onClick(SweetAlertDialog sweetAlertDialog) {
                         sweetAlertDialog.cancel();
@@ -336,8 +336,8 @@ public class Collection extends BaseFragment implements View.OnClickListener, An
 
     public void cancelCollect(String requestUrl) {
         Request request = new Request.Builder()
-                .a(requestUrl)
-                .c();
+                .url(requestUrl)
+                .build();
         OkHttpUtil.enqueue(request, new Callback() {
             @Override
             public void onFailure(Request request, IOException e) {
@@ -348,7 +348,7 @@ public class Collection extends BaseFragment implements View.OnClickListener, An
             public void onResponse(Response response) {
                 Gson gson = new Gson();
 
-                if (response.d()) {
+                if (response.isSuccessful()) {
                     Message msg = new Message();
                     msg.what = 15;
                     handler.sendMessage(msg);
@@ -361,7 +361,7 @@ public class Collection extends BaseFragment implements View.OnClickListener, An
     }
 
     @Override
-    public boolean onDynamicChange(MySmartListView dynamicListView, boolean isTop) {
+    public boolean onRefreshOrMore(MySmartListView dynamicListView, boolean isTop) {
         if (!isTop) {
             LiveThread liveThread = null;
             liveThread = new LiveThread();
@@ -385,8 +385,8 @@ public class Collection extends BaseFragment implements View.OnClickListener, An
     void fetchLives(String requestUrl) throws IOException {
 
         Request request = new Request.Builder()
-                .a(requestUrl)
-                .c();
+                .url(requestUrl)
+                .build();
         OkHttpUtil.enqueue(request, new Callback() {
             @Override
             public void onFailure(Request request, IOException e) {
@@ -399,9 +399,9 @@ public class Collection extends BaseFragment implements View.OnClickListener, An
             @Override
             public void onResponse(Response response) {
                 Gson gson = new Gson();
-                if (response.d()) {
+                if (response.isSuccessful()) {
 
-                    LiveVideoStatus liveVideoStatus = gson.fromJson(response.h().f(), new TypeToken<LiveVideoStatus>() {
+                    LiveVideoStatus liveVideoStatus = gson.fromJson(response.body().string(), new TypeToken<LiveVideoStatus>() {
                     }.getType());
                     String reponseCode = liveVideoStatus.getResponseCode();
                     if (reponseCode.equals("200")) {
@@ -459,7 +459,7 @@ public class Collection extends BaseFragment implements View.OnClickListener, An
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         keyUserId = getArguments().getString("keyUserId");
         super.onCreate(savedInstanceState);
         contentType = getArguments().getInt("mCont");
@@ -490,7 +490,7 @@ public class Collection extends BaseFragment implements View.OnClickListener, An
 
     public void onEventMainThread(MyCollectEventBus event) {
         liveList.add(0, event.getLive());
-        adapter.e();
+        adapter.notifyDataSetChanged();
     }
 
     @Override

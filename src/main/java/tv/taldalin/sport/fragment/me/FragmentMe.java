@@ -25,7 +25,7 @@ import tv.taldalin.sport.bean.PeopleDetails;
 import tv.taldalin.sport.fragment.BaseFragment;
 import tv.taldalin.sport.utils.OkHttpUtil;
 import tv.taldalin.sport.utils.SharedPreferencesUtils;
-import tv.taldalin.sport.view.widget.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 
 /**
  * Profile tab. On each resume it reloads the user's profile off the main thread and applies it to
@@ -163,7 +163,7 @@ public class FragmentMe extends BaseFragment implements View.OnClickListener {
 		new Thread(oThread).start();
 	}
 	public void fetchUserInfo(String url) {
-		Request request = new Builder().a(url).c();
+		Request request = new Builder().url(url).build();
 		UserInfoCallback callback = new UserInfoCallback(this);
 		OkHttpUtil.enqueue(request, callback);
 	}

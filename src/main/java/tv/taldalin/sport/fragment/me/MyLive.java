@@ -42,7 +42,7 @@ import tv.taldalin.sport.R;
 import tv.taldalin.sport.activity.UserInfoActivity;
 import tv.taldalin.sport.bean.Live;
 import tv.taldalin.sport.bean.LiveVideoStatus;
-import tv.taldalin.sport.event.RecyclerViewListener;
+import tv.taldalin.sport.utils.RecyclerViewListener;
 import tv.taldalin.sport.fragment.AnimFragment;
 import tv.taldalin.sport.fragment.BaseFragment;
 import tv.taldalin.sport.fragment.discover.VideoAdapter;
@@ -95,8 +95,8 @@ public class MyLive extends BaseFragment implements View.OnClickListener,Recycle
     private void initViews(View view) {
         loadScreenSize(getActivity());
 
-        userId  = (String) SharedPreferencesUtils.get(getActivity(), "userInfo", "userId", "");
-        accessToken  = (String) SharedPreferencesUtils.get(getActivity(), "userInfo", "accessToken", "");
+        userId  = (String) SharedPreferencesUtils.getParam(getActivity(), "userInfo", "userId", "");
+        accessToken  = (String) SharedPreferencesUtils.getParam(getActivity(), "userInfo", "accessToken", "");
         adapter = new VideoAdapter(getActivity(),lives,this);
 
         emptyImage = (ImageView) view.findViewById(R.id.not_network);
@@ -294,7 +294,7 @@ public class MyLive extends BaseFragment implements View.OnClickListener,Recycle
                 case 15:
                     lives.remove(selectedPosition);
                     if(liveCount>0){
-                        SharedPreferencesUtils.put(appContext, "userInfo","liveCounts", String.valueOf(liveCount-1));
+                        SharedPreferencesUtils.setParam(appContext, "userInfo","liveCounts", String.valueOf(liveCount-1));
                     }
                     adapter.notifyDataSetChanged();
                     onResume();
@@ -341,7 +341,7 @@ public class MyLive extends BaseFragment implements View.OnClickListener,Recycle
                 .url(url)
                 .post(body)
                 .build();
-        OkHttpUtil.execute(request, new Callback() {
+        OkHttpUtil.enqueue(request, new Callback() {
             @Override
             public void onFailure(Request request, IOException e) {
                 LogUtils.log("链接服务器onFailure----------------", request.toString());
@@ -371,7 +371,7 @@ public class MyLive extends BaseFragment implements View.OnClickListener,Recycle
                 .url(url)
                 .post(body)
                 .build();
-        OkHttpUtil.execute(request, new Callback() {
+        OkHttpUtil.enqueue(request, new Callback() {
             @Override
             public void onFailure(Request request, IOException e) {
                 LogUtils.log("链接服务器onFailure----------------删除操作", request.toString());
@@ -391,7 +391,7 @@ public class MyLive extends BaseFragment implements View.OnClickListener,Recycle
     void requestLives(String url,final boolean refresh, final int sort) throws IOException {
 
         Request request = new Request.Builder().url(url).build();
-        OkHttpUtil.execute(request, new Callback() {
+        OkHttpUtil.enqueue(request, new Callback() {
             @Override
             public void onFailure(Request request, IOException e) {
                 Message message = new Message();

@@ -56,8 +56,8 @@ public class MyLiveActivity extends BaseActivity implements View.OnClickListener
     }
     void requestLives(String url){
         Request request = new Request.Builder()
-                .a(url)
-                .c();
+                .url(url)
+                .build();
         OkHttpUtil.enqueue(request, new Callback() {
             @Override
             public void onFailure(Request request, IOException e) {
@@ -68,8 +68,8 @@ public class MyLiveActivity extends BaseActivity implements View.OnClickListener
             @Override
             public void onResponse(Response response) {
                 Gson gson = new Gson();
-                if (response.d()) {
-                    LiveVideoStatus liveList1 = gson.fromJson(response.h().f(), new TypeToken<LiveVideoStatus>() {
+                if (response.isSuccessful()) {
+                    LiveVideoStatus liveList1 = gson.fromJson(response.body().string(), new TypeToken<LiveVideoStatus>() {
                     }.getType());
                     if (liveList1.getResponseCode().equals("200")) {
                         LogUtils.debug("拉取推荐信息列表", "成功");
@@ -99,13 +99,13 @@ public class MyLiveActivity extends BaseActivity implements View.OnClickListener
                     fetchedLives= (List<Live>) msg.obj;
                     liveList.addAll(fetchedLives);
                     adapter.notifyDataSetChanged();
-                    listView.doneMore();
+                    listView.onMoreComplete();
                     break;
                 case 1:
                     Toast.makeText(MyLiveActivity.this,"网络连接异常",Toast.LENGTH_SHORT).show();
                     break;
                 case 2:                                     //空的拉取信息,或者到了最后，都拉取完了，直接收起列表
-                    listView.doneMore();                    //收起列表
+                    listView.onMoreComplete();                    //收起列表
                     break;
                 case 3:                                     //网络连接失败
                     Toast.makeText(MyLiveActivity.this,"网络连接失败",Toast.LENGTH_SHORT).show();
@@ -123,15 +123,15 @@ public class MyLiveActivity extends BaseActivity implements View.OnClickListener
     public void deleteLive(String url,String chatroomId){
 
         RequestBody body=new FormEncodingBuilder()
-                .a("userId",userId)
-                .a("state","5")
-                .a("chatroomId",chatroomId)
-                .a("accessToken",accessToken)
-                .a();
+                .add("userId",userId)
+                .add("state","5")
+                .add("chatroomId",chatroomId)
+                .add("accessToken",accessToken)
+                .build();
         Request request=new Request.Builder()
-                .a(url)
-                .c(body)
-                .c();
+                .url(url)
+                .put(body)
+                .build();
         OkHttpUtil.enqueue(request, new Callback() {
             @Override
             public void onFailure(Request request, IOException e) {
@@ -139,7 +139,7 @@ public class MyLiveActivity extends BaseActivity implements View.OnClickListener
 
             @Override
             public void onResponse(Response response) {
-                if(response.d()){
+                if(response.isSuccessful()){
                     Message message=new Message();
                     message.what=5;
                     handler.sendMessage(message);
@@ -150,9 +150,9 @@ public class MyLiveActivity extends BaseActivity implements View.OnClickListener
     }
 
     @Override
-    public boolean onDynamicRefresh(MySmartListView listView, boolean isRefresh) {
+    public boolean onRefreshOrMore(MySmartListView listView, boolean isRefresh) {
         if(isRefresh){
-            this.listView.doneRefresh(); //下拉刷新
+            this.listView.onRefreshComplete(); //下拉刷新
         }
         else {                   //上拉刷新
             FindLivesThread findLivesThread= new FindLivesThread(this);
@@ -194,22 +194,22 @@ public class MyLiveActivity extends BaseActivity implements View.OnClickListener
                 selectedLiveId=""+liveList.get(position-1).getLiveId();
                 selectedPosition=position-1;
                 new SweetAlertDialog(MyLiveActivity.this, SweetAlertDialog.WARNING_TYPE)
-                        .a("您确定要删除么?")
-                        .c("取消")
-                        .d("确定")
-                        .a(true)
-                        .b(new SweetAlertDialog.OnSweetClickListener() {
+                        .setTitleText("您确定要删除么?")
+                        .setCancelText("取消")
+                        .setConfirmText("确定")
+                        .showCancelButton(true)
+                        .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                             @Override
-                            public void a(SweetAlertDialog sweetAlertDialog) {
+                            public void onClick(SweetAlertDialog sweetAlertDialog) {
                                 DeleteLive deleteLive=new DeleteLive(MyLiveActivity.this);
                                 new Thread(deleteLive).start();
                                 sweetAlertDialog.cancel();
                                 sweetAlertDialog.dismiss();
                             }
                         })
-                        .a(new SweetAlertDialog.OnSweetClickListener() {
+                        .setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
                             @Override
-                            public void a(SweetAlertDialog sweetAlertDialog) {
+                            public void onClick(SweetAlertDialog sweetAlertDialog) {
                                 sweetAlertDialog.cancel();
                                 sweetAlertDialog.dismiss();
                             }

@@ -40,7 +40,7 @@ import tv.taldalin.sport.activity.UserInfoActivity;
 import tv.taldalin.sport.bean.Live;
 import tv.taldalin.sport.bean.LiveVideoStatus;
 import tv.taldalin.sport.event.MyCollectEventBus;
-import tv.taldalin.sport.event.RecyclerViewListener;
+import tv.taldalin.sport.utils.RecyclerViewListener;
 import tv.taldalin.sport.event.SearchEventLive;
 import tv.taldalin.sport.fragment.AnimFragment;
 import tv.taldalin.sport.fragment.BaseFragment;
@@ -117,14 +117,14 @@ public class OthersLive extends BaseFragment implements View.OnClickListener, Re
         recyclerView.setItemAnimator(new DefaultItemAnimator());
 
 
-        recyclerView.a(new RecyclerView.ItemDecoration() {
+        recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
         });
         recyclerView.setAdapter(adapter);
 
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(RecyclerView recyclerView, int newState) {
-                super.a(recyclerView, newState);
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                super.onScrollStateChanged(recyclerView, newState);
                 // load the next page once the last item is reached
                 if (lives.size() > 5) {
                     if (lastVisiblePosition == lives.size()) {
@@ -136,11 +136,11 @@ public class OthersLive extends BaseFragment implements View.OnClickListener, Re
             }
 
             @Override
-            public void a(RecyclerView recyclerView, int dx, int dy) {
-                super.a(recyclerView, dx, dy);
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
                 // Refreshed on every scroll step so the state-change callback above reads a
                 // current value.
-                lastVisiblePosition = layoutManager.k();
+                lastVisiblePosition = layoutManager.findLastVisibleItemPosition();
             }
         });
         adapter.setOnItemClickListener(new VideoFooterAdapter.OnRecyclerViewItemClickListener() {
@@ -204,13 +204,13 @@ public class OthersLive extends BaseFragment implements View.OnClickListener, Re
                     newLives.clear();
                     newLives = (List<Live>) msg.obj;
                     lives.addAll(newLives);
-                    adapter.e();
+                    adapter.notifyDataSetChanged();
                     break;
                 case 3:
                     emptyImage.setVisibility(View.GONE);
                     emptyText.setVisibility(View.GONE);
                     lives.addAll(0, (List<Live>) msg.obj);
-                    adapter.e();
+                    adapter.notifyDataSetChanged();
                     break;
                 case 4:
                     LogUtils.log("主界面网络连接失败", (String) msg.obj);
@@ -223,7 +223,7 @@ public class OthersLive extends BaseFragment implements View.OnClickListener, Re
                     // none, the empty image and text appear instead.
                     if (lives.size() > 0) {
                         adapter.setReachedBottom(true);
-                        adapter.e();
+                        adapter.notifyDataSetChanged();
                     } else {
                         emptyImage.setVisibility(View.VISIBLE);
                         emptyText.setVisibility(View.VISIBLE);
@@ -243,7 +243,7 @@ public class OthersLive extends BaseFragment implements View.OnClickListener, Re
                     // This removes the item at the position saved by the last item click, so it
                     // depends on that click coming first.
                     lives.remove(position);
-                    adapter.e();
+                    adapter.notifyDataSetChanged();
                     Toast.makeText(getActivity(), "取消收藏成功", Toast.LENGTH_SHORT).show();
                     break;
             }
@@ -258,7 +258,7 @@ public class OthersLive extends BaseFragment implements View.OnClickListener, Re
 
     void loadLives(String url, final int type) throws IOException {
 
-        Request request = new Request.Builder().a(url).c();
+        Request request = new Request.Builder().url(url).build();
         OkHttpUtil.enqueue(request, new Callback() {
             @Override
             public void onFailure(Request request, IOException e) {
@@ -275,8 +275,8 @@ public class OthersLive extends BaseFragment implements View.OnClickListener, Re
             public void onResponse(Response response) throws IOException {
 
                 Gson gson = new Gson();
-                if (response.d()) {
-                    LiveVideoStatus liveStatus = gson.fromJson(response.h().f(), new TypeToken<LiveVideoStatus>() {
+                if (response.isSuccessful()) {
+                    LiveVideoStatus liveStatus = gson.fromJson(response.body().string(), new TypeToken<LiveVideoStatus>() {
                     }.getType());
                     // Only "200" updates the list. "500" is just logged, and any other code posts
                     // what=5 with the server message.
@@ -321,7 +321,7 @@ public class OthersLive extends BaseFragment implements View.OnClickListener, Re
     }
 
     @Override
-    public boolean onDynamicScroll(MySmartListView listView, boolean selfWorking) {
+    public boolean onRefreshOrMore(MySmartListView listView, boolean selfWorking) {
         // This loads only when the list view is not already working, and it always returns false.
         if (!selfWorking) {
             LiveThread myCollectThread = new LiveThread();
@@ -396,7 +396,7 @@ public class OthersLive extends BaseFragment implements View.OnClickListener, Re
     public void onEventMainThread(MyCollectEventBus event) {
         // A newly collected live is shown at the top of the list.
         lives.add(0, event.getLive());
-        adapter.e();
+        adapter.notifyDataSetChanged();
     }
 
     BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
@@ -414,7 +414,7 @@ public class OthersLive extends BaseFragment implements View.OnClickListener, Re
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         // Read before super.onCreate so the id is set before any load thread builds its URL.
         otherUserId = getArguments().getString("keyUserId");
         super.onCreate(savedInstanceState);

@@ -31,10 +31,10 @@ class UserInfoCallback implements Callback{
 	@Override
 	public void onResponse(Response response) {
 		Gson gson = new Gson();
-		if (response.d()) {
+		if (response.isSuccessful()) {
 			// peopleDetails is assigned before the message is sent, so updateViews reads the new
 			// value.
-			fragment.peopleDetails = gson.fromJson(response.h().f(),PeopleDetails.class);
+			fragment.peopleDetails = gson.fromJson(response.body().string(),PeopleDetails.class);
 			Message msg = new Message();
 			msg.what = 0;
 			// Hands off to the main thread; see MeHandler.

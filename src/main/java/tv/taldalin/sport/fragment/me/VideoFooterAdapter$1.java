@@ -14,7 +14,7 @@ class VideoFooterAdapter$1 implements View.OnClickListener {
 
 	@Override
 	public void onClick(final View view) {
-		int pos = this.holder.d();
+		int pos = this.holder.getLayoutPosition();
 		this.adapter.itemClickListener.onItemClick(this.holder.itemView, pos);
 	}
 }

@@ -14,7 +14,7 @@ class VideoFooterAdapter$2 implements View.OnLongClickListener {
 
 	@Override
 	public boolean onLongClick(final View view) {
-		int pos = this.holder.d();
+		int pos = this.holder.getLayoutPosition();
 		this.adapter.itemClickListener.onItemLongClick(
 				this.holder.itemView, pos);
 		return false;

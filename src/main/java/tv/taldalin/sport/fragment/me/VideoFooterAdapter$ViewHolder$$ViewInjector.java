@@ -8,7 +8,7 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 
 import tv.taldalin.sport.R;
-import tv.taldalin.sport.view.widget.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 
 public class VideoFooterAdapter$ViewHolder$$ViewInjector<T extends VideoFooterAdapter$ViewHolder> implements ButterKnife.Injector<T> {
 

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
-import tv.taldalin.sport.view.widget.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 
 public class VideoFooterAdapter$ViewHolder extends RecyclerView.ViewHolder {
    ImageView backplayBackground;

@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import tv.taldalin.sport.bean.Live;
-import tv.taldalin.sport.event.RecyclerViewListener;
+import tv.taldalin.sport.utils.RecyclerViewListener;
 import tv.taldalin.sport.utils.DateUtil;
 
 public class VideoFooterAdapter extends RecyclerView.Adapter<VideoFooterAdapter$ViewHolder>

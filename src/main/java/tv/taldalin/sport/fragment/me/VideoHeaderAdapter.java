@@ -217,7 +217,7 @@ public class VideoHeaderAdapter extends RecyclerView.Adapter implements View.OnC
                     @Override
                     public void onClick(View v)
                     {
-                        int pos = holder.d();
+                        int pos = holder.getLayoutPosition();
                         onItemClickListener.onItemClick(holder.itemView, pos);//其中holder.itemView是RecyclerView.ViewHolder的一个属性，代表RecyclerView的一个Item项
                     }
                 });
@@ -227,7 +227,7 @@ public class VideoHeaderAdapter extends RecyclerView.Adapter implements View.OnC
                     @Override
                     public boolean onLongClick(View v)
                     {
-                        int pos = holder.d();
+                        int pos = holder.getLayoutPosition();
                         onItemClickListener.onItemLongClick(holder.itemView, pos);
                         return false;
                         //返回true:长按某item，只会执行onItemLongClick； 返回false：长按某item，会先执行onItemLongClick，然后执行onItemClick。

@@ -28,7 +28,7 @@ class GetRewards$1 extends Handler {
          }
          this.fragment.pays.addAll(record.getPay());
          this.fragment.adapter.notifyDataSetChanged();
-         this.fragment.listView.onLoadComplete();
+         this.fragment.listView.onMoreComplete();
          break;
       case 3:
          Intent intent = new Intent(this.fragment.getActivity(), SimpleInfoCardActivity.class);

@@ -28,9 +28,9 @@ class GetRewards$4 implements Callback{
 	@Override
 	public void onResponse(final Response response) throws IOException {
 		Gson gson = new Gson();
-		if (response.d()) {
-			if (response.c() == 200) {
-				RewardsRecord r = gson.fromJson(response.h().f(),
+		if (response.isSuccessful()) {
+			if (response.code() == 200) {
+				RewardsRecord r = gson.fromJson(response.body().string(),
 						new GetRewards$4$1(this).getType());
 				Message message2 = new Message();
 				message2.what = 1;

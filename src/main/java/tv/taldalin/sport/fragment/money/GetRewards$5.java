@@ -26,10 +26,10 @@ class GetRewards$5 implements Callback{
 	@Override
 	public void onResponse(final Response response) throws IOException {
 		Gson gson = new Gson();
-		if (response.d()) {
-			if (response.c() == 200) {
+		if (response.isSuccessful()) {
+			if (response.code() == 200) {
 				this.fragment.userDetails = gson.fromJson(
-						response.h().f(),
+						response.body().string(),
 						PeopleDetails.class);
 				Message message = new Message();
 				message.what = 3;

@@ -47,10 +47,10 @@ public class GetRewards extends BaseFragment implements
   private void initViews(View v) {
 
     userId =
-        (String) SharedPreferencesUtils.getValue(getActivity(), "userInfo",
+        (String) SharedPreferencesUtils.getParam(getActivity(), "userInfo",
             "userId", "");
     accessToken =
-        (String) SharedPreferencesUtils.getValue(getActivity(), "userInfo",
+        (String) SharedPreferencesUtils.getParam(getActivity(), "userInfo",
             "accessToken", "");
     adapter = new RewardsAdapter(getActivity(), pays, this);
     listView = (MySmartListView) v.findViewById(R.id.smartListView_rewards);
@@ -65,13 +65,13 @@ public class GetRewards extends BaseFragment implements
 
   public void requestUserInfo(String url) throws IOException {
 
-    OkHttpUtil.enqueue(new Request.Builder().a(url).c(), new GetRewards$5(this));
+    OkHttpUtil.enqueue(new Request.Builder().url(url).build(), new GetRewards$5(this));
   }
 
   Handler handler = new GetRewards$1(this);
 
   void requestPays(String url) throws IOException {
-    OkHttpUtil.enqueue(new Request.Builder().a(url).c(), new GetRewards$4(this));
+    OkHttpUtil.enqueue(new Request.Builder().url(url).build(), new GetRewards$4(this));
   }
 
   @Override public void onCreate(Bundle savedInstanceState) {
@@ -104,7 +104,7 @@ public class GetRewards extends BaseFragment implements
     thread.start();
   }
 
-  @Override public boolean onMoreLoad(MySmartListView smartListView, boolean isMobile) {
+  @Override public boolean onRefreshOrMore(MySmartListView smartListView, boolean isMobile) {
     return false;
   }
 }

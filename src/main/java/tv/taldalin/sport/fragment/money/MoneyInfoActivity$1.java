@@ -29,7 +29,7 @@ class MoneyInfoActivity$1 extends Handler {
     public void handleMessage(Message msg) {
         switch (msg.what) {
             case 0:
-                LogUtils.e("添加银行卡号", "failed");
+                LogUtils.error("添加银行卡号", "failed");
                 return;
             case 1:
                 Toast.makeText(this.activity, "添加银行卡号成功", 0).show();
@@ -53,7 +53,7 @@ class MoneyInfoActivity$1 extends Handler {
                 this.activity.btnAddCard.setOnClickListener(new MoneyInfoActivity$1$4(this, dialog));
                 return;
             case 3:
-                LogUtils.e("unionPayInfo", "faield");
+                LogUtils.error("unionPayInfo", "faield");
                 return;
             case 4:
                 this.activity.showAddBankDialog();
@@ -66,7 +66,7 @@ class MoneyInfoActivity$1 extends Handler {
                 this.activity.sendBroadcast(intent);
                 return;
             case 6:
-                LogUtils.e("drawMoney", "failed");
+                LogUtils.error("drawMoney", "failed");
                 return;
             case 7:
                 this.activity.tvTodayMoney.setText("￥ " + (((float) this.activity.peopleDetails.getEarnings()) / 100.0f));

@@ -28,8 +28,8 @@ class MoneyInfoActivity$10 implements Callback {
     @Override
     public void onResponse(Response response) {
         Gson gson = new Gson();
-        if (response.d()) {
-            this.activity.peopleDetails = (PeopleDetails) gson.fromJson(response.h().f(), PeopleDetails.class);
+        if (response.isSuccessful()) {
+            this.activity.peopleDetails = (PeopleDetails) gson.fromJson(response.body().string(), PeopleDetails.class);
             Message msg = new Message();
             msg.what = 7;
             this.activity.handler.sendMessage(msg);

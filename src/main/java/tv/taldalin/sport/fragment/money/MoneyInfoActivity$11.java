@@ -23,8 +23,8 @@ class MoneyInfoActivity$11 implements Callback {
     @Override
     public void onResponse(Response response) {
         Gson gson = new Gson();
-        if (response.d()) {
-            this.activity.getMoneyCount = (MoneyInfoActivity$GetMoneyCount) gson.fromJson(response.h().f(), MoneyInfoActivity$GetMoneyCount.class);
+        if (response.isSuccessful()) {
+            this.activity.getMoneyCount = (MoneyInfoActivity$GetMoneyCount) gson.fromJson(response.body().string(), MoneyInfoActivity$GetMoneyCount.class);
             Message msg = new Message();
             msg.what = 9;
             this.activity.handler.sendMessage(msg);

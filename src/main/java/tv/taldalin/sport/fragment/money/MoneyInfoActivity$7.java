@@ -28,10 +28,10 @@ class MoneyInfoActivity$7 implements Callback {
     @Override
     public void onResponse(Response response) {
         Gson gson = new Gson();
-        if (response.d()) {
-            TradeId tradeId = (TradeId) gson.fromJson(response.h().f(), TradeId.class);
+        if (response.isSuccessful()) {
+            TradeId tradeId = (TradeId) gson.fromJson(response.body().string(), TradeId.class);
             Message msg;
-            if (response.c() == 201) {
+            if (response.code() == 201) {
                 msg = new Message();
                 msg.what = 1;
                 msg.obj = tradeId;

@@ -29,11 +29,11 @@ class MoneyInfoActivity$8 implements Callback {
     public void onResponse(Response response) {
         String jsonString;
         Gson gson = new Gson();
-        if (response.d()) {
-            jsonString = response.h().f();
+        if (response.isSuccessful()) {
+            jsonString = response.body().string();
             this.activity.unionPayInfo = (UnionPayInfo) gson.fromJson(jsonString, new MoneyInfoActivity$8$1(this).getType());
             Message msg;
-            if (response.c() == 200) {
+            if (response.code() == 200) {
                 if (this.activity.unionPayInfo.getTrade().size() > 0) {
                     msg = new Message();
                     msg.what = 2;

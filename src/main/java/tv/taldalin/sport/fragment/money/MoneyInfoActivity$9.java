@@ -24,9 +24,9 @@ class MoneyInfoActivity$9 implements Callback {
 
     @Override
     public void onResponse(Response response) {
-        if (response.d()) {
+        if (response.isSuccessful()) {
             Message msg;
-            if (response.c() == 201) {
+            if (response.code() == 201) {
                 msg = new Message();
                 msg.what = 5;
                 this.activity.handler.sendMessage(msg);

@@ -17,7 +17,7 @@ class MoneyInfoActivity$AddBankNumThread implements Runnable {
         try {
             this.activity.addBankCard(urlAddCard);
         } catch (IOException e) {
-            LogUtils.e("添加银行卡号", urlAddCard);
+            LogUtils.error("添加银行卡号", urlAddCard);
         }
     }
 }

@@ -17,7 +17,7 @@ class MoneyInfoActivity$UnionPayInfoThread implements Runnable {
         try {
             this.activity.requestTrades(urlReq);
         } catch (IOException e) {
-            LogUtils.e("unionPay", urlReq);
+            LogUtils.error("unionPay", urlReq);
         }
     }
 }

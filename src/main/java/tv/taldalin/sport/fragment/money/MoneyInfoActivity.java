@@ -96,7 +96,7 @@ public class MoneyInfoActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void initLayout() {
         setContentView(R.layout.activity_money_info);
-        ButterKnife.a(this);
+        ButterKnife.inject(this);
 
     }
 
@@ -131,9 +131,9 @@ public class MoneyInfoActivity extends BaseActivity implements View.OnClickListe
     public void initData() {
         tabHost = (SlidingTabLayout) findViewById(R.id.tabHost);
         pager = (ViewPager) findViewById(R.id.pager);
-        userId = (String) SharedPreferencesUtils.get(this, "userInfo","userId","");
-        accessToken = (String) SharedPreferencesUtils.get(this, "userInfo", "accessToken", "");
-        nickName = (String) SharedPreferencesUtils.get(this, "userInfo","nickName","");
+        userId = (String) SharedPreferencesUtils.getParam(this, "userInfo","userId","");
+        accessToken = (String) SharedPreferencesUtils.getParam(this, "userInfo", "accessToken", "");
+        nickName = (String) SharedPreferencesUtils.getParam(this, "userInfo","nickName","");
     }
 
     @Override
@@ -198,17 +198,17 @@ public class MoneyInfoActivity extends BaseActivity implements View.OnClickListe
 
     void addBankCard(String url) throws IOException{
         RequestBody requestBody = new FormEncodingBuilder()
-                .a("userId", userId)
-                .a("idCardNo", idCardEdit.getText().toString().trim())
-                .a("cardNo", cardNoEdit.getText().toString().trim())
-                .a("realName", realNameEdit.getText().toString().trim())
-                .a("platform", platformEdit.getText().toString().trim())
+                .add("userId", userId)
+                .add("idCardNo", idCardEdit.getText().toString().trim())
+                .add("cardNo", cardNoEdit.getText().toString().trim())
+                .add("realName", realNameEdit.getText().toString().trim())
+                .add("platform", platformEdit.getText().toString().trim())
                 .build();
 
         Request request = new Request.Builder()
-                .a(url)
-                .a(requestBody)
-                .c();
+                .url(url)
+                .post(requestBody)
+                .build();
 
         OkHttpUtil.enqueue(request, new MoneyInfoActivity$7(this));
     }
@@ -270,31 +270,31 @@ public class MoneyInfoActivity extends BaseActivity implements View.OnClickListe
 
     void drawMoney(String url) throws IOException{
         RequestBody requestBody = new FormEncodingBuilder()
-                .a("userId",userId)
-                .a("nickName",nickName)
-                .a("cardNo",cardNo)
-                .a("platform", platform)
-                .a("money",100*Integer.parseInt(amountEdit.getText().toString().trim()) + "")
-                .a("accessToken",accessToken)
-                .a("tradeId",tradeId + "")
+                .add("userId",userId)
+                .add("nickName",nickName)
+                .add("cardNo",cardNo)
+                .add("platform", platform)
+                .add("money",100*Integer.parseInt(amountEdit.getText().toString().trim()) + "")
+                .add("accessToken",accessToken)
+                .add("tradeId",tradeId + "")
                 .build();
         Request request = new Request.Builder()
-                .a(url)
-                .a(requestBody)
-                .c();
+                .url(url)
+                .post(requestBody)
+                .build();
 
         OkHttpUtil.enqueue(request, new MoneyInfoActivity$9(this));
     }
     void requestTrades(String url) throws IOException{
         Request request = new Request.Builder()
-                .a(url)
-                .c();
+                .url(url)
+                .build();
         OkHttpUtil.enqueue(request, new MoneyInfoActivity$8(this));
     }
     void requestUserInfo(String url) throws IOException{
         Request request = new Request.Builder()
-                .a(url)
-                .c();
+                .url(url)
+                .build();
 
         OkHttpUtil.enqueue(request, new MoneyInfoActivity$10(this));
     }
@@ -302,8 +302,8 @@ public class MoneyInfoActivity extends BaseActivity implements View.OnClickListe
     public void requestMoneyCount(String url) {
 
         Request request = new Request.Builder()
-                .a(url)
-                .c();
+                .url(url)
+                .build();
 
         OkHttpUtil.enqueue(request, new MoneyInfoActivity$11(this));
     }
@@ -311,7 +311,7 @@ public class MoneyInfoActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ButterKnife.a(this);
+        ButterKnife.inject(this);
     }
 
     @Override

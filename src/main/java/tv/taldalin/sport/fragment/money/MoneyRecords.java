@@ -91,7 +91,7 @@ public class MoneyRecords extends BaseFragment implements RecordsAdapter$Callbac
                     }
                     draws.addAll(drawRecords.getDrawMoney());
                     adapter.notifyDataSetChanged();
-                    listView.finishLoading();
+                    listView.onMoreComplete();
                     break;
             }
         }
@@ -99,8 +99,8 @@ public class MoneyRecords extends BaseFragment implements RecordsAdapter$Callbac
 
     void loadRecords(String url) {
         Request request = new Request.Builder()
-                .a(url)
-                .c();
+                .url(url)
+                .build();
         OkHttpUtil.enqueue(request, new Callback() {
 
             @Override
@@ -112,8 +112,8 @@ public class MoneyRecords extends BaseFragment implements RecordsAdapter$Callbac
             @Override
             public void onResponse(Response response) {
                 Gson gson = new Gson();
-                if (response.d() && response.c() == 200) {
-                    DrawRecords draws = gson.fromJson(response.h().f(),
+                if (response.isSuccessful() && response.code() == 200) {
+                    DrawRecords draws = gson.fromJson(response.body().string(),
                             new TypeToken<DrawRecords>() {
                             }.getType());
 
@@ -127,7 +127,7 @@ public class MoneyRecords extends BaseFragment implements RecordsAdapter$Callbac
     }
 
     @Override
-    public boolean onLoadMore(MySmartListView listView, boolean isLoadMore) {
+    public boolean onRefreshOrMore(MySmartListView listView, boolean isLoadMore) {
         return false;
     }
 

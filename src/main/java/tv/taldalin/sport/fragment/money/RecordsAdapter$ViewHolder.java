@@ -14,6 +14,6 @@ class RecordsAdapter$ViewHolder {
     TextView tvMoneyNum;
 
     RecordsAdapter$ViewHolder(View view) {
-        ButterKnife.a(this, view);
+        ButterKnife.inject(this, view);
     }
 }

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
-import tv.taldalin.sport.view.widget.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 
 class RewardsAdapter$ViewHolder {
     TextView tvMoneyNum;
@@ -16,6 +16,6 @@ class RewardsAdapter$ViewHolder {
     RelativeLayout llPeople;
 
     RewardsAdapter$ViewHolder(View view) {
-        ButterKnife.a(this, view);
+        ButterKnife.inject(this, view);
     }
 }

@@ -16,18 +16,18 @@ import tv.taldalin.sport.R;
 import tv.taldalin.sport.bean.Pays;
 import tv.taldalin.sport.utils.CommonUtils;
 import tv.taldalin.sport.utils.DateUtil;
-import tv.taldalin.sport.view.widget.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 
 public class RewardsAdapter extends BaseAdapter implements View.OnClickListener {
 
     private Context context;
-    private RewardsAdapter$Callback callback;
+    private RewardsAdapter.Callback callback;
 
     private RewardsAdapter$ViewHolder holder;
     private LayoutInflater inflater;// 动态布局映射
     private List<Pays> pays = new ArrayList<>();
 
-    public RewardsAdapter(Context context, List<Pays> pays, RewardsAdapter$Callback callback) {
+    public RewardsAdapter(Context context, List<Pays> pays, RewardsAdapter.Callback callback) {
         this.pays = pays;
         this.context = context;
         this.callback = callback;
@@ -83,5 +83,8 @@ public class RewardsAdapter extends BaseAdapter implements View.OnClickListener 
     @Override
     public void onClick(View v) {
 
+    }
+
+    public interface Callback {
     }
 }

@@ -123,7 +123,7 @@ public class OnlyMessageAdapter extends BaseAdapter{
             Picasso.with(context).load(head).placeholder(R.drawable.bg_detail_photogallery).error(R.drawable.bg_detail_photogallery_default).into(holder.avatar);
         }
         int dianzannumber=criticisms.get(position).getCriticism().getThumbupCount();
-        String timenow=DateUtil.currentTimeMillis();
+        String timenow=DateUtil.getCurrentTime();
         // Both times are reduced to whole seconds; created is divided by 1000 the same way as the
         // current milliseconds.
         Long nowtimes= Long.parseLong(timenow)/1000;

@@ -94,7 +94,7 @@ public class Recommed extends BaseFragment implements View.OnClickListener, Sche
                     }
                     lives.clear();
                     lives.addAll(pendingLives);
-                    adapter.e();
+                    adapter.notifyDataSetChanged();
                     tvNullSchedule.setVisibility(View.GONE);
                     ivNullData.setVisibility(View.GONE);
                     break;
@@ -113,7 +113,7 @@ public class Recommed extends BaseFragment implements View.OnClickListener, Sche
                     break;
                 case codeSix:
                     lives.addAll(pendingLives);
-                    adapter.e();
+                    adapter.notifyDataSetChanged();
                     tvNullSchedule.setVisibility(View.GONE);
                     ivNullData.setVisibility(View.GONE);
                     break;
@@ -127,7 +127,7 @@ public class Recommed extends BaseFragment implements View.OnClickListener, Sche
                     tvNullSchedule.setVisibility(View.VISIBLE);
                     ivNullData.setVisibility(View.VISIBLE);
                     adapter.setHasNoMore(true);
-                    adapter.e();
+                    adapter.notifyDataSetChanged();
                     break;
             }
         }
@@ -160,7 +160,7 @@ public class Recommed extends BaseFragment implements View.OnClickListener, Sche
         Picasso.with(getActivity()).load(photoUrl).error(R.drawable.img_head_default).placeholder(R.drawable.img_head_default).transform(new CropCircleTransfermation()).into(imHead);
         recyclerView.setAdapter(adapter);
 
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(final RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -176,7 +176,7 @@ public class Recommed extends BaseFragment implements View.OnClickListener, Sche
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                lastVisiblePosition = layoutManager.k();
+                lastVisiblePosition = layoutManager.findLastVisibleItemPosition();
 
 
             }
@@ -345,7 +345,7 @@ public class Recommed extends BaseFragment implements View.OnClickListener, Sche
         @Override
         public void run() {
             try {
-                FormEncodingBuilder builder = new FormEncodingBuilder().a("userId", userId).a("liveId", liveId).a("accessToken", accessToken);
+                FormEncodingBuilder builder = new FormEncodingBuilder().add("userId", userId).add("liveId", liveId).add("accessToken", accessToken);
                 Log.e("log", "订阅请求");
                 postForm("http://203.0.113.10/liveSubscribe", builder);
             } catch (IOException e) {
@@ -389,10 +389,10 @@ public class Recommed extends BaseFragment implements View.OnClickListener, Sche
      * 取消订阅后做出响应
      */
     void getUrl(String url) throws IOException {
-        OkHttpUtil.enqueue(new Request.Builder().a(url).b().c(), new Callback() {
+        OkHttpUtil.enqueue(new Request.Builder().url(url).delete().build(), new Callback() {
             @Override
             public void onFailure(Request request, IOException e) {
-                String requestData = request.f().toString();
+                String requestData = request.urlString().toString();
                 Message message = new Message();
                 message.what = 5;
                 message.obj = e.getMessage();
@@ -401,14 +401,14 @@ public class Recommed extends BaseFragment implements View.OnClickListener, Sche
 
             @Override
             public void onResponse(Response response) {
-                if (response.d()) {
+                if (response.isSuccessful()) {
 //                  取消订阅成功
                     Message message = new Message();
                     message.what = 4;
                     handler.sendMessage(message);
                 } else {
 //                  取消订阅失败
-                    LogUtils.log("unbook---------failed----------", response.c() + "");
+                    LogUtils.log("unbook---------failed----------", response.code() + "");
                 }
 
             }
@@ -419,10 +419,10 @@ public class Recommed extends BaseFragment implements View.OnClickListener, Sche
      * 请求后做出响应
      */
     void postForm(String url, FormEncodingBuilder body) throws IOException {
-        OkHttpUtil.enqueue(new Request.Builder().a(url).a(body.build()).c(), new Callback() {
+        OkHttpUtil.enqueue(new Request.Builder().url(url).post(body.build()).build(), new Callback() {
             @Override
             public void onFailure(Request request, IOException e) {
-                String requestData = request.f().toString();
+                String requestData = request.urlString().toString();
                 Message message = new Message();
                 message.what = 4;
                 message.obj = e.getMessage();
@@ -430,15 +430,15 @@ public class Recommed extends BaseFragment implements View.OnClickListener, Sche
 
             @Override
             public void onResponse(Response response) {
-                if (response.d()) {
+                if (response.isSuccessful()) {
 //                  预约成功
                     Message message = new Message();
                     message.what = 2;
                     handler.sendMessage(message);
-                    LogUtils.log("success-------", response.c() + "");
+                    LogUtils.log("success-------", response.code() + "");
                 } else {
 //                  预约失败
-                    LogUtils.log("faile---------", response.c() + "");
+                    LogUtils.log("faile---------", response.code() + "");
 
                 }
 
@@ -450,7 +450,7 @@ public class Recommed extends BaseFragment implements View.OnClickListener, Sche
      * 获取直播列表
      */
     void fetchLives(String url, final boolean isRefresh) throws IOException {
-        OkHttpUtil.enqueue(new Request.Builder().a(url).c(), new Callback() {
+        OkHttpUtil.enqueue(new Request.Builder().url(url).build(), new Callback() {
             @Override
             public void onFailure(Request request, IOException e) {
                 Message message = new Message();
@@ -461,8 +461,8 @@ public class Recommed extends BaseFragment implements View.OnClickListener, Sche
             @Override
             public void onResponse(Response response) throws IOException {
                 Gson gson = new Gson();
-                if (response.d()) {
-                    LiveVideoStatus statusLives = gson.fromJson(response.h().f(), new TypeToken<LiveVideoStatus>() {
+                if (response.isSuccessful()) {
+                    LiveVideoStatus statusLives = gson.fromJson(response.body().string(), new TypeToken<LiveVideoStatus>() {
                     }.getType());
                     if (statusLives.getResponseCode().equals("200")) {
                         if (statusLives.getLives().size() > 0) {

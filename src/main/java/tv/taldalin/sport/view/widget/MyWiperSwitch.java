@@ -28,7 +28,7 @@ public class MyWiperSwitch extends View implements View.OnTouchListener {
 	private float positionX;
 	private float downX;
 	private boolean checked = false;
-	private MyWiperSwitch$OnChangedListener listener;
+	private MyWiperSwitch.OnChangedListener listener;
 	
 	public MyWiperSwitch(Context context) {
 		super(context);
@@ -139,10 +139,22 @@ public class MyWiperSwitch extends View implements View.OnTouchListener {
 		this.checked = checked;
 		
 	}
-	public void setOnChangedListener(MyWiperSwitch$OnChangedListener listener) {
+	public void setOnChangedListener(MyWiperSwitch.OnChangedListener listener) {
 		
 		this.listener = listener;
 		
 	}
 
+	/**
+	 * <b>功能描述：</b>   MyWiperSwitch 状态变化回调接口
+	 *
+	 */
+	public interface OnChangedListener {
+	
+		/**
+		 * Called when the finger lifts, with the state decided by the lift position.
+		 */
+		public void onChanged(MyWiperSwitch wiperSwitch,boolean checkState);
+	
+	}
 }

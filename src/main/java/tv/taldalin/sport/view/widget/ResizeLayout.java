@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
  */
 public class ResizeLayout extends RelativeLayout{
 	
-	private ResizeLayout$OnResizeListener resizeListener; 
+	private ResizeLayout.OnResizeListener resizeListener; 
 	
 	public ResizeLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -26,7 +26,18 @@ public class ResizeLayout extends RelativeLayout{
   
     }  
   
-    public void setOnResizeListener(ResizeLayout$OnResizeListener l){  
+    public void setOnResizeListener(ResizeLayout.OnResizeListener l){  
     	resizeListener = l;  
     }  
+
+	/**
+	    * 定义接口，作用解决大小的变化
+	    *
+	    */
+	public interface OnResizeListener{  
+		/**
+		 * Receives the new and the previous width and height of the layout.
+		 */
+		void onResize(int w, int h, int oldw, int oldh);  
+	}
 }

@@ -1,0 +1,7 @@
+package tv.taldalin.sport.bean;
+
+import java.io.Serializable;
+
+public class TradeId implements Serializable {
+
+}

@@ -1,0 +1,66 @@
+package tv.taldalin.sport.config;
+
+import android.app.Activity;
+import android.app.Application;
+
+import com.avos.avoscloud.im.v2.AVIMMessageManager;
+
+import java.io.File;
+import java.util.HashMap;
+import java.util.LinkedList;
+import java.util.List;
+import java.util.Map;
+
+import tv.taldalin.sport.LeanCloud.MessageHandler;
+
+/**
+ * 应用入口: 保存打开的界面, 设置缓存与图片目录
+ */
+public class MyAapplication extends Application {
+
+    private static MyAapplication instance;
+
+    public static String cachePath;
+    public static String cacheDirPath;
+    public static String imageDir;
+    /** 验证码发送时间 */
+    public static Map<String, Long> codeTimeMap = new HashMap<String, Long>();
+
+    private final List<Activity> activities = new LinkedList<Activity>();
+
+    public static MyAapplication getInstance() {
+        return instance;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+        cacheDirPath = getCacheDir().getAbsolutePath();
+        cachePath = cacheDirPath;
+        File images = new File(getExternalFilesDir(null), "images");
+        images.mkdirs();
+        imageDir = images.getAbsolutePath();
+        AVIMMessageManager.registerDefaultMessageHandler(new MessageHandler(this));
+    }
+
+    public void addActivity(Activity activity) {
+        if (!activities.contains(activity)) {
+            activities.add(activity);
+        }
+    }
+
+    public void finishAllActivities() {
+        for (Activity activity : activities) {
+            if (!activity.isFinishing()) {
+                activity.finish();
+            }
+        }
+        activities.clear();
+    }
+
+    public void exit() {
+        finishAllActivities();
+        android.os.Process.killProcess(android.os.Process.myPid());
+    }
+}

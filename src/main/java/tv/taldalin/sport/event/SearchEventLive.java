@@ -1,0 +1,4 @@
+package tv.taldalin.sport.event;
+
+public class SearchEventLive {
+}

@@ -1,0 +1,13 @@
+/*
+ * Replacement for LeanCloud IM's AVIMClientCallback (not the vendor's code): result of
+ * AVIMClient.open/close, called on the Android main looper. e is null on success.
+ */
+package com.avos.avoscloud.im.v2.callback;
+
+import com.avos.avoscloud.im.v2.AVIMClient;
+import com.avos.avoscloud.im.v2.AVIMException;
+
+public abstract class AVIMClientCallback {
+
+    public abstract void done(AVIMClient client, AVIMException e);
+}
