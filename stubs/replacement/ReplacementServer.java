@@ -256,6 +256,13 @@ public class ReplacementServer {
         }
     }
 
+    /** The complaints stored by POST /complain, as sent (a test reads them as the operator would). */
+    public List<Map<String, Object>> complaints() {
+        synchronized (db) {
+            return new ArrayList<>(db.complaints);
+        }
+    }
+
     public static void main(String[] args) {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 8080;
         ReplacementServer s = new ReplacementServer().start(port);
@@ -494,6 +501,7 @@ public class ReplacementServer {
         User u = new User();
         u.userId = db.next("user");
         u.type = type;
+        u.photo = url() + "/files/default-photo";
         u.created = db.now();
         db.users.put(u.userId, u);
         return u;
@@ -549,6 +557,9 @@ public class ReplacementServer {
         if (r.s("nickName") != null) u.nickName = r.s("nickName");
         if (r.s("sign") != null) u.sign = r.s("sign");
         if (r.has("photo")) u.photo = r.s("photo");
+        // the link a user shows on the end-of-live card: url ("0" for none) and its title
+        if (r.has("url")) u.url = r.s("url");
+        if (r.has("title")) u.title = r.s("title");
         return ok(db.userJson(u, u));
     }
 
@@ -612,7 +623,7 @@ public class ReplacementServer {
         l.state = r.i("state", 1);
         if (l.state < 0) throw new Fail(400, "参数错误 state");
         l.title = r.s("title", "");
-        l.img = r.s("img", "");
+        l.img = r.s("img", url() + "/files/default-cover");
         l.describe = r.s("describe", "");
         l.addr = r.s("addr", "");
         l.category = r.s("category", "");
@@ -667,6 +678,7 @@ public class ReplacementServer {
         if (r.has("img")) l.img = r.s("img");
         if (r.has("describe")) l.describe = r.s("describe");
         if (r.has("addr")) l.addr = r.s("addr");
+        if (r.has("reserved")) l.reserved = r.l("reserved", l.reserved);
         if (r.has("chatroomId")) l.chatroomId = r.s("chatroomId");
         return ok(db.liveJson(l, u));
     }
@@ -1058,13 +1070,14 @@ public class ReplacementServer {
         return created(m);
     }
 
-    /** PUT /updateView: userId, viewId, state (1 = deleted), accessToken; only the maker. */
+    /** PUT /updateView: userId, viewId, state (1 = deleted) or title (the new text), accessToken; only the maker. */
     private Reply updateView(Req r) {
         User u = me(r, true);
         View v = viewById(r.needInt("viewId"));
         if (v.userId != u.userId) throw new Fail(403, "不是你的投票");
-        v.state = r.i("state", 1);
-        return ok(done("删除成功", "viewId", v.viewId));
+        if (r.has("title")) v.title = r.s("title").trim();
+        if (r.has("state") || !r.has("title")) v.state = r.i("state", 1);
+        return ok(done(v.state == 1 ? "删除成功" : "修改成功", "viewId", v.viewId));
     }
 
     private Vote voteOf(User u, int viewId) {
@@ -1152,10 +1165,10 @@ public class ReplacementServer {
         return n;
     }
 
-    /** GET /getDraw?userId= : how many withdrawals today, as "a" (the app's field name) and "count". */
+    /** GET /getDraw?userId= : how many withdrawals today, as "count". */
     private Reply drawCount(Req r) {
         int n = drawsToday(r.needInt("userId"));
-        return ok(done("ok", "a", n, "count", n));
+        return ok(done("ok", "count", n));
     }
 
     private Reply trades(Req r) {

@@ -345,6 +345,9 @@ class Store {
         m.put("optionFirstCount", first);
         m.put("optionLastCount", last);
         m.put("option", option);
+        int members = 0;
+        for (Vote x : votes) if (x.viewId == v.viewId && x.isJoinRoom == 0) members++;
+        m.put("memberCount", members);
         m.put("created", String.valueOf(v.created));
         m.put("groupId", v.groupId);
         m.put("videoPath", v.videoPath);

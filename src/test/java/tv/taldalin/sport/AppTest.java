@@ -11,16 +11,20 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.function.BooleanSupplier;
 
+import com.avos.avoscloud.im.v2.AVIMClient;
+
 import replacement.ReplacementServer;
+import tv.taldalin.sport.mediaplayer.MediaHelp;
 import tv.taldalin.sport.utils.OkHttpUtil;
 
-/** Each test gets the replacement server on a free loopback port, and the app pointed at it. */
+/** Each test gets the replacement server on a free loopback port, and the app pointed at it; shared state is reset. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
     protected ReplacementServer server;
 
     @Before
     public void startServer() {
+        AVIMClient.resetAll();
         server = new ReplacementServer().start(0);
         System.setProperty(OkHttpUtil.SERVER, server.url());
     }
@@ -28,6 +32,7 @@ public abstract class AppTest {
     @After
     public void stopServer() {
         server.stop();
+        MediaHelp.releasePlayer();
     }
 
     /** Runs the main looper until the condition holds (network answers arrive on other threads). */

@@ -20,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import replacement.ReplacementServer;
 import tv.taldalin.sport.activity.GuideActivity;
+import tv.taldalin.sport.activity.LoginActivity;
 import tv.taldalin.sport.utils.OkHttpUtil;
 
 /**
@@ -37,11 +38,17 @@ public class Start {
         System.out.println("replacement server: " + server.url());
         Context context = RuntimeEnvironment.getApplication();
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-        for (int screens = 0; intent != null && screens < 5; screens++) {
+        for (int screens = 0; intent != null && screens < 6; screens++) {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+            final Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+            settle();
             System.out.println("== " + type.getSimpleName());
             print(activity.getWindow().getDecorView(), "  ");
+            if (activity instanceof LoginActivity) {
+                System.out.println("   (signing in as a guest)");
+                activity.findViewById(R.id.btn_tourist).performClick();
+                AppTest.await(activity::isFinishing);
+            }
             if (activity instanceof GuideActivity) {
                 ViewPager pager = (ViewPager) activity.findViewById(R.id.guide_view_page);
                 pager.setCurrentItem(pager.getAdapter().getCount() - 1);
@@ -51,6 +58,14 @@ public class Start {
             intent = shadowOf(activity).getNextStartedActivity();
         }
         server.stop();
+    }
+
+    /** Lets the screen's first requests to the replacement server answer. */
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 50; i++) {
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
     }
 
     private static void print(View view, String indent) {

@@ -39,4 +39,8 @@ public class AVImClientManager {
         return client;
     }
 
+    public String getClientId() {
+        return clientId;
+    }
+
 }

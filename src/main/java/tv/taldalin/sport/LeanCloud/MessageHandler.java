@@ -32,11 +32,14 @@ public class MessageHandler extends AVIMTypedMessageHandler<AVIMTypedMessage> {
                 break;
             case -2:
                 AVIMImageMessage imageMessage = (AVIMImageMessage) message;
+                postMessageEvent(imageMessage, conversation);
                 break;
             case -6:
                 AVIMFileMessage fileMessage = (AVIMFileMessage) message;
+                postMessageEvent(fileMessage, conversation);
                 break;
             default:
+                postMessageEvent(message, conversation);
                 break;
         }
     }

@@ -173,8 +173,8 @@ public class CreateShowActivity extends BaseActivity implements
 
 			@Override
 			public void onFailure(Request request, IOException e) {
-				Toast.makeText(CreateShowActivity.this, "连接服务器失败",
-						Toast.LENGTH_SHORT).show();
+				handler.post(() -> Toast.makeText(CreateShowActivity.this, "连接服务器失败",
+						Toast.LENGTH_SHORT).show());
 			}
 
 		});
@@ -304,9 +304,11 @@ public class CreateShowActivity extends BaseActivity implements
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
+				// the list has headers (pull-to-refresh, the form) above the lives
+				if (position < listView.getHeaderViewsCount()) return;
 				Intent intent = new Intent(CreateShowActivity.this,
 						PlayBackActivity.class);
-				intent.putExtra("Living", (Serializable) lives.get(position));
+				intent.putExtra("Living", (Serializable) lives.get(position - listView.getHeaderViewsCount()));
 				startActivity(intent);
 			}
 		});

@@ -32,6 +32,10 @@ class EditInfoActivity$2 implements Callback {
             message.what = 1;
             activity.handler.sendMessage(message);
 
+        } else {
+            Message message = new Message();
+            message.what = 2;
+            activity.handler.sendMessage(message);
         }
     }
 }

@@ -100,6 +100,7 @@ public class EditInfoActivity extends BaseActivity implements View.OnClickListen
         sign = (String) SharedPreferencesUtils.getParam(this,"userInfo","sign","");
         originalPhotoUrl = (String) SharedPreferencesUtils.getParam(this,"userInfo","photo","");
         accessToken = (String) SharedPreferencesUtils.getParam(this,"userInfo","accessToken","");
+        photoUrl = originalPhotoUrl;
         if (originalPhotoUrl != null && !originalPhotoUrl.equals("")) {
             Picasso.with(this).load(originalPhotoUrl).placeholder(R.drawable.colla).error(R.drawable.colla).resize(45, 45).into(avatarView);
         }

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.ListView;
 
 import com.squareup.okhttp.FormEncodingBuilder;
 import com.squareup.okhttp.Request;
@@ -19,6 +20,7 @@ import tv.taldalin.sport.base.BaseActivity;
 import tv.taldalin.sport.bean.PeopleDetails;
 import tv.taldalin.sport.fragment.discover.UserRankingAdapter;
 import tv.taldalin.sport.utils.OkHttpUtil;
+import tv.taldalin.sport.utils.SharedPreferencesUtils;
 
 public class FansActivty extends BaseActivity implements View.OnClickListener,
 		UserRankingAdapter.Callback {
@@ -34,6 +36,8 @@ public class FansActivty extends BaseActivity implements View.OnClickListener,
 	int position;
 	String freshen = "";//下次刷新标识
 	long timeline = 0;
+	String queryUserId;//列表是谁的 (参数 user, 默认自己)
+	int queryType;//1 关注的人, 0 粉丝
 
 	@Override
 	public void setContentLayout() {
@@ -48,6 +52,12 @@ public class FansActivty extends BaseActivity implements View.OnClickListener,
 
 	@Override
 	public void initData() {
+		userId = (String) SharedPreferencesUtils.getParam(this, "userInfo", "userId", "");
+		currentUserId = userId;
+		accessToken = (String) SharedPreferencesUtils.getParam(this, "userInfo", "accessToken", "");
+		PeopleDetails user = (PeopleDetails) getIntent().getSerializableExtra("user");
+		queryUserId = user == null ? userId : String.valueOf(user.getUserId());
+		queryType = getIntent().getIntExtra("queryType", 0);
 	}
 
 	public void deleteFollow(String url) throws IOException {
@@ -66,7 +76,8 @@ public class FansActivty extends BaseActivity implements View.OnClickListener,
 
 	@Override
 	public void initViews() {
-
+		adapter = new UserRankingAdapter(this, users, this);
+		((ListView) findViewById(R.id.listview)).setAdapter(adapter);
 	}
 
 	@Override

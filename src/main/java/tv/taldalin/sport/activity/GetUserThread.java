@@ -15,8 +15,8 @@ public class GetUserThread implements Runnable {
 	public void run() {
 		String url = "http://203.0.113.10/findUserRelatives?" + "userId="
 				+ activity.currentUserId + "&freshen=" + activity.freshen
-				+ "&userType=0&timeline=" + activity.timeline + "&queryUserId="
-				+ activity.userId + "&category=5";
+				+ "&userType=" + activity.queryType + "&timeline=" + activity.timeline + "&queryUserId="
+				+ activity.queryUserId + "&category=5";
 		try {
 			activity.fetchUsers(url);
 		} catch (IOException e) {

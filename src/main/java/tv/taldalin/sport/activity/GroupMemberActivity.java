@@ -115,7 +115,7 @@ public class GroupMemberActivity extends BaseActivity implements View.OnClickLis
     private TextView countView;
 
     @Override
-    public void initData() {
+    public void setLayout() {
         setContentView(R.layout.activity_group_member);
 
         ButterKnife.inject(this);
@@ -159,7 +159,7 @@ public class GroupMemberActivity extends BaseActivity implements View.OnClickLis
             }
 
             @Override
-            public void onResponse(Response response) {
+            public void onResponse(Response response) throws IOException {
 
                 Gson gson = new Gson();
                 if (response.isSuccessful()) {
@@ -336,11 +336,13 @@ public class GroupMemberActivity extends BaseActivity implements View.OnClickLis
         super.onCreate(savedInstanceState);
 
         ButterKnife.inject(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 
     public void onEvent(OnMemberJoinEvent event) {

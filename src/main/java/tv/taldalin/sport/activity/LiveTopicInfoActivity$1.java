@@ -99,7 +99,7 @@ class LiveTopicInfoActivity$1 extends Handler
                 break;
 
             case 11:
-                intent = new Intent(activity, UserInfoCardActivity.class);
+                intent = new Intent(activity, MasterInfoCardActivity.class);
                 // selectedPosition must index criticisms, and peopleDetails and eventInfo must
                 // already be loaded.
                 intent.putExtra("reply", activity.criticisms.get(activity.selectedPosition).getCriticism());

@@ -1,5 +1,6 @@
 package tv.taldalin.sport.activity;
 
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
@@ -25,7 +26,7 @@ import tv.taldalin.sport.utils.OkHttpUtil;
 import tv.taldalin.sport.utils.SharedPreferencesUtils;
 
 /**
- * 登录: 手机号和密码 (新手机号即注册), 或游客登录
+ * 登录: 手机号和密码 (新手机号即注册), 或游客登录; 之后进入首页
  */
 public class LoginActivity extends BaseActivity implements View.OnClickListener {
 
@@ -122,6 +123,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         SharedPreferencesUtils.setParam(this, "LoginInfo", "nickName", user.optString("nickName"));
         SharedPreferencesUtils.setParam(this, "LoginInfo", "photo", user.optString("photo"));
         SharedPreferencesUtils.setParam(this, "LoginInfo", "sign", user.optString("sign"));
+        // 第一次登录先完善资料 (头像和昵称), 之后进入首页
+        startActivity(new Intent(this, user.optString("nickName").isEmpty() ? PhoneEditBeforeLoginActivity.class : MainActivity.class));
         finish();
     }
 }

@@ -192,6 +192,14 @@ public class MainActivity extends FragmentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // 首次使用先看引导页, 未登录先登录
+        Class<?> before = (Boolean) SharedPreferencesUtils.getParam(this, "config", "isFirstUse", true) ? GuideActivity.class
+                : "".equals(SharedPreferencesUtils.getParam(this, "userInfo", "userId", "")) ? LoginActivity.class : null;
+        if (before != null) {
+            startActivity(new Intent(this, before));
+            finish();
+            return;
+        }
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         setContentView(R.layout.activity_main);
 

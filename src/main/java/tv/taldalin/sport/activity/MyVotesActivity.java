@@ -84,7 +84,7 @@ public class MyVotesActivity extends BaseActivity implements View.OnClickListene
     public void readIntentAndLayout() {
         setContentView(R.layout.my_votes);
         Intent intent = getIntent();
-        userId = intent.getStringExtra("userId");
+        userId = String.valueOf(intent.getExtras().get("userId"));
         isMine = intent.getBooleanExtra("isMine", false);
     }
 
@@ -101,7 +101,7 @@ public class MyVotesActivity extends BaseActivity implements View.OnClickListene
             }
 
             @Override
-            public void onResponse(Response response) {
+            public void onResponse(Response response) throws IOException {
 
                 Gson gson = new Gson();
                 if (response.isSuccessful()) {
@@ -132,6 +132,9 @@ public class MyVotesActivity extends BaseActivity implements View.OnClickListene
     @Override
     public boolean onRefreshOrMore(MySmartListView listView, boolean isBottom) {
         if (isBottom) {
+            viewList.clear(); // a pull-down refresh loads the first page again
+            adapter.notifyDataSetChanged();
+            new Thread(new FindVotesThread()).start();
             this.listView.onRefreshComplete();
         } else {
             MyVotesActivity.FindVotesThread findMoreViewThread = new MyVotesActivity.FindVotesThread();

@@ -72,6 +72,9 @@ public class PhoneEditBeforeLoginActivity extends BaseActivity implements View.O
                     break;
                 case 3:
                     Toast.makeText(PhoneEditBeforeLoginActivity.this, "内容不能为空哦", Toast.LENGTH_SHORT).show();
+                    break;
+                case 4:
+                    Toast.makeText(PhoneEditBeforeLoginActivity.this, "提交失败，请重试", Toast.LENGTH_SHORT).show();
             }
         }
     };
@@ -131,7 +134,7 @@ public class PhoneEditBeforeLoginActivity extends BaseActivity implements View.O
             @Override
             public void onFailure(Request request, IOException e) {
                 Message message=new Message();
-                message.what=2;
+                message.what=4;
                 messageHandler.sendMessage(message);
             }
             @Override
@@ -143,6 +146,10 @@ public class PhoneEditBeforeLoginActivity extends BaseActivity implements View.O
                         message.what=2;
                         messageHandler.sendMessage(message);
                     }
+                } else {
+                    Message message=new Message();
+                    message.what=4;
+                    messageHandler.sendMessage(message);
                 }
             }
         };
@@ -269,7 +276,7 @@ public class PhoneEditBeforeLoginActivity extends BaseActivity implements View.O
                     dialogShow.what=3;
                     messageHandler.sendMessage(dialogShow);
                 }
-                else uploadAvatar();
+                else { nickName = nickNameInput.getText().toString().trim(); uploadAvatar(); }
                 break;
         }
 

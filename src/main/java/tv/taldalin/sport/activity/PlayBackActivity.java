@@ -410,7 +410,7 @@ public class PlayBackActivity extends BaseActivity implements View.OnClickListen
         panelMargin = DensityUtil.dip2px(this, 18);
         brightness = LightnessController.getLightness(this);
         playPauseButton.setOnClickListener(this);
-        findViewById(R.id.pth_s_c_report_rl);
+        findViewById(R.id.pth_s_c_report_rl).setOnClickListener(this);
         progressBar.setOnSeekBarChangeListener(seekBarListener);
         rootLayout.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             Rect rect = new Rect();
@@ -675,6 +675,7 @@ public class PlayBackActivity extends BaseActivity implements View.OnClickListen
         menuIcon.setOnClickListener(this);
         commentInput.setOnEditorActionListener(this);
         avatarView.setOnClickListener(this);
+        closeButton.setOnClickListener(this);
 
     }
 
@@ -690,13 +691,13 @@ public class PlayBackActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onClick(SweetAlertDialog sweetAlertDialog) {
                 sweetAlertDialog.cancel();
+                startActivity(new Intent(PlayBackActivity.this, LoginActivity.class));
             }
         });
         pDialog.setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
             @Override
             public void onClick(SweetAlertDialog sDialog) {
                 sDialog.cancel();
-                startActivity(new Intent(PlayBackActivity.this, LoginActivity.class));
             }
         });
         pDialog.show();
@@ -921,7 +922,7 @@ public class PlayBackActivity extends BaseActivity implements View.OnClickListen
                     playPauseButton.setImageResource(R.drawable.ic_pause);
                 }
                 break;
-            case R.id.stream_play_close_btn:
+            case R.id.pth_s_t_l_fish_back_iv:
                 SweetAlertDialog pDialog = new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE)
                         .setTitleText("真的要离开?");
                 pDialog.setCancelText("取消");
@@ -931,18 +932,18 @@ public class PlayBackActivity extends BaseActivity implements View.OnClickListen
                     @Override
                     public void onClick(SweetAlertDialog sDialog) {
                         sDialog.cancel();
+                        finish();
                     }
                 });
                 pDialog.setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
                     @Override
                     public void onClick(SweetAlertDialog sDialog) {
                         sDialog.cancel();
-                        finish();
                     }
                 });
                 pDialog.show();
                 break;
-            case R.id.pth_single_one_love_iv:
+            case R.id.pth_s_t_l_share_three_btn:
                 likeCount++;
                 likeCountView.setText(String.valueOf(likeCount));
                 favorLayout.addFavor();
@@ -1012,13 +1013,13 @@ public class PlayBackActivity extends BaseActivity implements View.OnClickListen
                         @Override
                         public void onClick(SweetAlertDialog sweetAlertDialog) {
                             sweetAlertDialog.cancel();
+                            startActivity(new Intent(PlayBackActivity.this, LoginActivity.class));
                         }
                     });
                     pDialog1.setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
                         @Override
                         public void onClick(SweetAlertDialog sDialog) {
                             sDialog.cancel();
-                            startActivity(new Intent(PlayBackActivity.this, LoginActivity.class));
                         }
                     });
                     pDialog1.show();
@@ -1237,6 +1238,7 @@ public class PlayBackActivity extends BaseActivity implements View.OnClickListen
                 @Override
                 public void onClick(SweetAlertDialog sDialog) {
                     sDialog.cancel();
+                    finish();
                 }
             });
             pDialog.setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
@@ -1394,7 +1396,7 @@ public class PlayBackActivity extends BaseActivity implements View.OnClickListen
         public void run() {
             String getHost = "/userapis/queryUser?";
             String hostIfo = Constants.SERVER_IP_HK + getHost
-                    + "userId=" + userId + "&accessToken=" + accessToken;
+                    + "userId=" + hostId + "&accessToken=" + accessToken;
             queryUser(hostIfo);
         }
     }

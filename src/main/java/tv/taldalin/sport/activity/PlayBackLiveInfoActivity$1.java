@@ -120,7 +120,7 @@ class PlayBackLiveInfoActivity$1 extends Handler {
 			// commenter from criticismList, and liveInfo must already be set before this runs.
 			if (activity.openLiveProfile) {
 				Intent intent = new Intent(activity,
-						tv.taldalin.sport.activity.SimpleMasterInfoCardActivity.class);
+						tv.taldalin.sport.activity.MasterInfoCardActivity.class);
 				intent.putExtra("isFollow", activity.user.isFollow());
 				intent.putExtra("isLive", true);
 				intent.putExtra("user", activity.user);
@@ -133,7 +133,7 @@ class PlayBackLiveInfoActivity$1 extends Handler {
 			} else {
 
 				Intent intent = new Intent(activity,
-						UserInfoCardActivity.class);
+						MasterInfoCardActivity.class);
 				intent.putExtra("reply", activity.criticismList.get(activity.selectedPosition)
 						.getCriticism());
 				intent.putExtra("isFollow", activity.user.isFollow());

@@ -299,6 +299,7 @@ public class PlayBackLiveInfoActivity extends BaseActivity implements View.OnCli
 		messageButton.setOnClickListener(this);
 		et_Msg.setOnEditorActionListener(this);
 		playbackButton.setOnClickListener(this);
+		coverImage.setOnClickListener(this);
 		backButton.setOnClickListener(this);
 		shareIconButton.setOnClickListener(this);
 		collectIcon.setOnClickListener(this);
@@ -318,10 +319,17 @@ public class PlayBackLiveInfoActivity extends BaseActivity implements View.OnCli
 
 	@Override
 	public void onItemClick(View view, int position) {
+		onThumbUpClick(view, position);
 
 	}
 
 	@Override
+	public void onItemClick2(View view, int position) {
+		Intent intent = new Intent(PlayBackLiveInfoActivity.this, PlayBackLiveInfoActivity.class);
+		intent.putExtra("live", liveItems.get(position));
+		startActivity(intent);
+	}
+
 	public void onThumbUpClick(View view, int position) {
 		// The row stays unclickable until code 4 or 6 re-enables it, which blocks repeated taps
 		// while a like is pending.
@@ -399,7 +407,7 @@ public class PlayBackLiveInfoActivity extends BaseActivity implements View.OnCli
 				"");
 
 		switch (view.getId()) {
-		case 2131558640:
+		case R.id.iv_Collect:
 		case R.id.iv_Collect_Icon:
 			if (userType.equals("3")) {
 				showTouristDialog();

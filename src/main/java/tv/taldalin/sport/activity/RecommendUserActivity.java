@@ -87,11 +87,12 @@ public class RecommendUserActivity extends BaseActivity implements View.OnClickL
                             boolean follow = people.isFollow();
                             if (!follow) {
                                 Thread followThread = new Thread(new postThread());
-                                followThread.start();
+                                followThread.run();
                             }
                         }
                     }
                 };
+                followRunAllnable.start();
                 break;
             case R.id.home_button:
                 startActivity(new Intent(this, MainActivity.class));
@@ -122,7 +123,7 @@ public class RecommendUserActivity extends BaseActivity implements View.OnClickL
             }
 
             @Override
-            public void onResponse(Response response) {
+            public void onResponse(Response response) throws IOException {
                 Gson gson = new Gson();
                 if (response.isSuccessful()) {
                     String string = response.body().string();
@@ -214,15 +215,18 @@ public class RecommendUserActivity extends BaseActivity implements View.OnClickL
                     cache.put("userSize", userList.size());
                     break;
                 case 1:
+                    break;
                 case 2:
                     Toast.makeText(RecommendUserActivity.this, "关注成功", Toast.LENGTH_SHORT).show();
-                    followIcon.setImageResource(R.drawable.unfllow_icon);
+                    if (followIcon != null) followIcon.setImageResource(R.drawable.unfllow_icon);
+                    userList.get(position).setIsFollow(true);
                     break;
                 case 3:
                     break;
                 case 4:
                     Toast.makeText(RecommendUserActivity.this, "取消关注成功", Toast.LENGTH_SHORT).show();
                     followIcon.setImageResource(R.drawable.follow_icon);
+                    userList.get(position).setIsFollow(false);
                     break;
                 case 5:
                     break;

@@ -169,7 +169,7 @@ public class ScheduleLiveInfoActivity extends BaseActivity implements View.OnCli
                     LogUtils.log("userInfo", "success");
                     if (openHostCard) {
                         Intent intent = new Intent(ScheduleLiveInfoActivity.this,
-                                SimpleMasterInfoCardActivity.class);
+                                MasterInfoCardActivity.class);
                         intent.putExtra("isFollow",peopleDetails.isFollow());
                         intent.putExtra("isLive",true);//isLive 为true则说明是直播
                         intent.putExtra("user", peopleDetails);
@@ -180,7 +180,7 @@ public class ScheduleLiveInfoActivity extends BaseActivity implements View.OnCli
                         startActivity(intent);
                         openHostCard = false;
                     } else {
-                        Intent intent = new Intent(ScheduleLiveInfoActivity.this, UserInfoCardActivity.class);
+                        Intent intent = new Intent(ScheduleLiveInfoActivity.this, MasterInfoCardActivity.class);
                         intent.putExtra("reply", criticisms.get(selectedIndex).getCriticism());
                         intent.putExtra("isFollow", peopleDetails.isFollow());
                         intent.putExtra("isLive", true);//如果为true就说明是直播
@@ -457,7 +457,7 @@ public class ScheduleLiveInfoActivity extends BaseActivity implements View.OnCli
                     }
 
                     @Override
-                    public void onResponse(Response response) {
+                    public void onResponse(Response response) throws IOException {
                         Gson gson = new Gson();
                         if (response.isSuccessful() && response.code() == 200) {
                             String json = response.body().string();
@@ -749,7 +749,7 @@ public class ScheduleLiveInfoActivity extends BaseActivity implements View.OnCli
                     }
 
                     @Override
-                    public void onResponse(Response response) {
+                    public void onResponse(Response response) throws IOException {
                         Gson gson = new Gson();
                         if (response.isSuccessful() && response.code() == 200) {
                             String json = response.body().string();
@@ -779,6 +779,10 @@ public class ScheduleLiveInfoActivity extends BaseActivity implements View.OnCli
         emptyText = (TextView) headerView.findViewById(R.id.empty_message_text);
         emptyImage = (ImageView) headerView.findViewById(R.id.click_to_send);
 
+    }
+
+    static int dpToPx(Context context, float dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
     }
 
     public void showGuestLimitDialog() {

@@ -102,7 +102,7 @@ class ShowInfoActivity$1 extends Handler {
 				Toast.makeText(activity, "收藏成功，您可以在我的收藏里查看", 0).show();
 				// This stored flag overrides live.isCollect() the next time initData runs for this
 				// live.
-				SharedPreferencesUtils.getParam(activity, "userInfo", "collect" + activity.live.getLiveId(), "yes");
+				SharedPreferencesUtils.setParam(activity, "userInfo", "collect" + activity.live.getLiveId(), "yes");
 				activity.collectButton.setBackgroundResource(R.drawable.collected);
 				activity.isCollected = true;
 				break;
@@ -111,7 +111,7 @@ class ShowInfoActivity$1 extends Handler {
 				break;
 			case 13:
 				Toast.makeText(activity, "取消收藏节目成功", 0).show();
-				SharedPreferencesUtils.getParam(activity, "userInfo", "collect" + activity.live.getLiveId(), "no");
+				SharedPreferencesUtils.setParam(activity, "userInfo", "collect" + activity.live.getLiveId(), "no");
 				activity.collectButton.setBackgroundResource(R.drawable.collection_selector);
 				activity.isCollected = false;
 				break;
@@ -122,7 +122,7 @@ class ShowInfoActivity$1 extends Handler {
 				// isMasterCard acts once. It is reset after use, and the early return skips
 				// re-enabling messageListView.
 				if (activity.isMasterCard) {
-					Intent cardIntent = new Intent(activity, SimpleMasterInfoCardActivity.class);
+					Intent cardIntent = new Intent(activity, MasterInfoCardActivity.class);
 					cardIntent.putExtra("isFollow", activity.user.isFollow());
 					cardIntent.putExtra("isLive", true);
 					cardIntent.putExtra("user", activity.user);
@@ -135,7 +135,7 @@ class ShowInfoActivity$1 extends Handler {
 					return;
 				}
 
-				Intent intent = new Intent(activity, UserInfoCardActivity.class);
+				Intent intent = new Intent(activity, MasterInfoCardActivity.class);
 				intent.putExtra("liveEventId", activity.live.getLiveId());
 				intent.putExtra("user", activity.user);
 				intent.putExtra("criticismState", "1");

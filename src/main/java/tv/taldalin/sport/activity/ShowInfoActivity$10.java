@@ -28,7 +28,7 @@ class ShowInfoActivity$10 implements Callback {
 	}
 
 	@Override
-	public void onResponse(Response response) {
+	public void onResponse(Response response) throws IOException {
 		Gson gson = new Gson();
 		if (response.isSuccessful()) {
 			LiveVideoStatus videoStatus = gson.fromJson(response.body().string(), new ShowInfoActivity$10$1(this).getType());

@@ -242,9 +242,11 @@ public class ShowInfoActivity extends BaseActivity implements View.OnClickListen
 		String collectFlag = (String) SharedPreferencesUtils.getParam((Context) ShowInfoActivity.this, "userInfo", "collect" + live
 				.getLiveId(), (Object) "no");
 		if (collectFlag.equals("yes")) {
+			isCollected = true;
 			collectButton.setBackgroundResource(R.drawable.collected);
 		} else if (collectFlag == null || collectFlag.equals("no")) {
 			collectedFromServer = live.isCollect();
+			isCollected = collectedFromServer;
 			if (collectedFromServer) {
 				collectButton.setBackgroundResource(R.drawable.collected);
 			} else {

@@ -25,7 +25,7 @@ class ShowLiveActivity$20 implements Callback {
     }
 
     @Override
-    public void onResponse(Response response) {
+    public void onResponse(Response response) throws IOException {
         Gson gson = new Gson();
         if (response.isSuccessful()) {
             Live live = (Live) gson.fromJson(response.body().string(), new ShowLiveActivity$20$1(this).getType());

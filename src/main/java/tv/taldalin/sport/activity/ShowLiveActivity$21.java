@@ -27,7 +27,7 @@ class ShowLiveActivity$21 implements Callback {
     }
 
     @Override
-    public void onResponse(Response response) {
+    public void onResponse(Response response) throws IOException {
         // The body is parsed without checking response.isSuccessful().
         VideoCommits commit = (VideoCommits) new Gson().fromJson(response.body().string(), new ShowLiveActivity$21$1(this).getType());
         // Only a non-null comment list is forwarded. An empty list is still sent, as message 9.

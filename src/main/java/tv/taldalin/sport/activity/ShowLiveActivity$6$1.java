@@ -21,7 +21,7 @@ class ShowLiveActivity$6$1 implements SweetAlertDialog.OnSweetClickListener {
         this.dialogTask.activity.sendChatMessage("exit", 6, 0.0f, 0);
         sweetAlertDialog.dismiss();
         this.dialogTask.activity.isRestartEnabled = false;
-        // The finish screen receives the live's ids, image, accessToken and startTime, and answers
+        // The finish screen receives the live's ids, image, accessToken and time on air (s), and answers
         // with request code 1.
         Intent intent = new Intent(this.dialogTask.activity, LiveFinHost.class);
         intent.putExtra("liveId", this.dialogTask.activity.live.getLiveId());
@@ -29,7 +29,7 @@ class ShowLiveActivity$6$1 implements SweetAlertDialog.OnSweetClickListener {
         intent.putExtra("roomId", this.dialogTask.activity.live.getLchatroomId());
         intent.putExtra("accessToken", this.dialogTask.activity.accessToken);
         intent.putExtra("img", this.dialogTask.activity.live.getImg());
-        intent.putExtra("totalTime", this.dialogTask.activity.startTime);
+        intent.putExtra("totalTime", (System.currentTimeMillis() - this.dialogTask.activity.startTime) / 1000);
         this.dialogTask.activity.startActivityForResult(intent, 1);
     }
 }

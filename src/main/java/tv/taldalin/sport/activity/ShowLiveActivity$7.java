@@ -13,7 +13,7 @@ class ShowLiveActivity$7 implements Runnable {
     public void run() {
         // Adds one love animation per pending like. Zero or a negative count adds none.
         for (int i = 1; i <= this.pendingLoves; i++) {
-            this.activity.loveLayout.addLove();
+            this.activity.loveLayout.addFavor();
         }
         // The counter grows by the same amount, and then the label is refreshed.
         this.activity.likeCount = this.activity.likeCount + this.pendingLoves;

@@ -25,6 +25,7 @@ class UserInfoActivity$1 extends Handler {
                 activity.attentionButton.setText("关注");
                 break;
             case 4:     // 获取用户信息
+                activity.userDetails = activity.liveDetails;
                 activity.likesText.setText("" + activity.liveDetails.getLiveLikes());
                 activity.showUserDetails(activity.liveDetails);
                 break;

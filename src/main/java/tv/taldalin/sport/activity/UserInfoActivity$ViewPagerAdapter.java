@@ -25,7 +25,7 @@ class UserInfoActivity$ViewPagerAdapter extends FragmentStatePagerAdapter {
         Fragment fragment;
         switch (position) {
             case 0:
-                fragment = OthersLive.newInstance("" + activity.userDetails.getUserId(), activity.livesCount, activity, activity.tabHost, false);
+                fragment = OthersLive.newInstance(activity.toUserId, activity.livesCount, activity, activity.tabHost, false);
                 break;
             default:
                 fragment = new FragmentText();

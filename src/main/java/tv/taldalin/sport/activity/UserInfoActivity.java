@@ -20,6 +20,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
@@ -135,8 +136,8 @@ public class UserInfoActivity extends AppCompatActivity implements View.OnClickL
         subscribeFlag = StatusFlag;
 
         int subscribeCount = lives.get(selectedIndex).getSubscibes();
-        TextView subscribeText = (TextView) view.findViewById(R.id.tvSubscibe);
-        subscribeIcon = (ImageView) view.findViewById(R.id.iv_Subscibe);
+        TextView subscribeText = (TextView) view.findViewById(R.id.appointment_number);
+        subscribeIcon = (ImageView) view.findViewById(R.id.icon_appointment);
         if (subscribeFlag == 0) {
             lives.get(selectedIndex).setSubscibeId(1);
             subscribeText.setText("" + (subscribeCount + 1));
@@ -230,6 +231,7 @@ public class UserInfoActivity extends AppCompatActivity implements View.OnClickL
     protected void onResume() {     // 获取请求数据
         UserInfoActivity$getUserInfoThread getUserInfo = new UserInfoActivity$getUserInfoThread(this);
         new Thread(getUserInfo).start();
+        new Thread(new UserInfoActivity$ScheduleThread(this)).start();
         super.onResume();
     }
 
@@ -254,6 +256,8 @@ public class UserInfoActivity extends AppCompatActivity implements View.OnClickL
         likesText = (TextView) findViewById(R.id.tv_LikeNumber);
         pager = (ViewPager) findViewById(R.id.pager);
         userDetails = (PeopleDetails) getIntent().getSerializableExtra("userDetail");
+        toUserId = getIntent().hasExtra("userId") ? "" + getIntent().getIntExtra("userId", 0) : userId;
+        if (userDetails != null)
         showUserDetails(userDetails);
     }
 
@@ -302,6 +306,10 @@ public class UserInfoActivity extends AppCompatActivity implements View.OnClickL
         attentionButton.setOnClickListener(this);
         informPoliceText.setOnClickListener(this);
         messageButton.setOnClickListener(this);
+        adapter = new IsMineAdapter(this, lives, this, screenWidth);
+        ListView scheduleList = (ListView) findViewById(R.id.lv_User_Schedule);
+        scheduleList.setAdapter(adapter);
+        scheduleList.setOnItemClickListener(this);
     }
 
     @Override
@@ -368,7 +376,7 @@ public class UserInfoActivity extends AppCompatActivity implements View.OnClickL
                 .add("toUserId", userDetails.getUserId() + "")
                 .add("complainType", "0");
         if (complainContent != null && !complainContent.equals("")) {
-            fEncoding.add("FormEncodingBuilder", complainContent);
+            fEncoding.add("complainContent", complainContent);
         }
         RequestBody formBody = fEncoding.build();
 

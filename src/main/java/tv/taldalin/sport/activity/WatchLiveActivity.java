@@ -195,6 +195,7 @@ public class WatchLiveActivity extends BaseActivity implements View.OnClickListe
     };
     private boolean panelVisible = true;//评论列表界面是否展示
     private boolean serviceBound = false;
+    private Timer durationTimer = new Timer();
     private ServiceConnection trafficConnection = new ServiceConnection() {
 
         @Override
@@ -511,9 +512,11 @@ public class WatchLiveActivity extends BaseActivity implements View.OnClickListe
         donateButton.setOnClickListener(this);
         danmakuButton.setOnClickListener(this);
         moreButton.setOnClickListener(this);
+        closeButton.setOnClickListener(this);
+        commentDialogButton.setOnClickListener(this);
         commentInput.setOnEditorActionListener(this);
         commentInput.setOnClickListener(this);
-        new Timer().schedule(new TimerTask() {
+        durationTimer.schedule(new TimerTask() {
             @Override
             public void run() {
                 liveSeconds++;
@@ -799,7 +802,7 @@ public class WatchLiveActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case 2131558549: {
+            case R.id.im_head: {
                 int anchorId = live.getUserId();
                 if (Integer.parseInt(userId) != anchorId) {
                     Intent intent = new Intent(this, MasterInfoCardActivity.class);
@@ -815,7 +818,7 @@ public class WatchLiveActivity extends BaseActivity implements View.OnClickListe
                 }
                 break;
             }
-            case R.id.close:
+            case R.id.bg_white:
                 new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE)
                         .setTitleText("真的要离开?")
                         .setCancelText("取消")
@@ -840,7 +843,9 @@ public class WatchLiveActivity extends BaseActivity implements View.OnClickListe
                         })
                         .show();
                 break;
-            case R.id.ivLove:
+            case R.id.im_lover:
+                loveCount++;
+                loveCountView.setText("" + loveCount);
                 sendIMMessage("sendLove", 1, 0, 1);
                 if (loveCount >= 10 && loveCount % 10 == 0) {
                     //10个赞的倍数，刷一次赞
@@ -852,7 +857,7 @@ public class WatchLiveActivity extends BaseActivity implements View.OnClickListe
                     pendingLoveCount = String.valueOf(loveCount % 10);
                 }
                 break;
-            case R.id.btDonate:
+            case R.id.im_money:
                 MobclickAgent.onEvent(this, "pay_money_event");
                 // 如果不是游客，则打赏，否则弹出是否登陆的对话框
                 if (!userType.equals("3")) {
@@ -865,7 +870,7 @@ public class WatchLiveActivity extends BaseActivity implements View.OnClickListe
                 }
                 showGuestDialog();
                 break;
-            case R.id.btDanmaku:
+            case R.id.im_am:
                 if (panelVisible) {
                     slideOutView(v);
                     panelVisible = false;
@@ -874,7 +879,7 @@ public class WatchLiveActivity extends BaseActivity implements View.OnClickListe
                 slideInView(v);
                 panelVisible = true;
                 break;
-            case R.id.etInput://输入评论
+            case R.id.et_subscription://输入评论
                 // 如果不是游客，则可以点击，是的话，弹出是否登陆的对话框
                 if (userType.equals("3")) {
                     showGuestDialog();
@@ -889,13 +894,13 @@ public class WatchLiveActivity extends BaseActivity implements View.OnClickListe
                 InputMethodManager inputManager = (InputMethodManager) commentInput.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputManager.showSoftInput(commentInput, 0x02);
                 break;
-            case R.id.btShare: {
+            case R.id.im_more: {
                 SharePopupWindow share = new SharePopupWindow(this, handler, live);
                 share.init();
                 share.showAtLocation(getLayoutInflater().inflate(R.layout.activity_my_info, null), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 break;
             }
-            case 2131558783:
+            case R.id.tv_close:
                 new Thread(new postThread()).start();
                 break;
             case R.id.jc_title: {
@@ -952,6 +957,8 @@ public class WatchLiveActivity extends BaseActivity implements View.OnClickListe
         if (pendingLoveCount != null && !pendingLoveCount.equals("0")) {
             new Thread(new LovePostThread()).start();
         }
+        durationTimer.cancel();
+        EventBus.getDefault().unregister(this);
         ButterKnife.reset((Object) this);
         videoView.e();
         if (serviceBound) {

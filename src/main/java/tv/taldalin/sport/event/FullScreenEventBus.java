@@ -10,4 +10,8 @@ public class FullScreenEventBus {
 	public FullScreenEventBus(int position) {
 		this.position = position;
 	}
+
+	public int getPosition() {
+		return position;
+	}
 }

@@ -25,7 +25,7 @@ class FragmentTest$7 implements Callback {
 	}
 
 	@Override
-	public void onResponse(Response response) {
+	public void onResponse(Response response) throws IOException {
 		Gson gson = new Gson();
 		if(response.isSuccessful()) {
 			// Runs on the callback thread, so views are updated through handler, not here.

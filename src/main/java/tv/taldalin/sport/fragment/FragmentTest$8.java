@@ -25,7 +25,7 @@ class FragmentTest$8 implements Callback {
 	}
 
 	@Override
-	public void onResponse(Response response) {
+	public void onResponse(Response response) throws IOException {
 		Gson gson = new Gson();
 		if(response.isSuccessful()) {
 			// Assigned before what 1 is sent, so the handler reads the new details. Unsuccessful

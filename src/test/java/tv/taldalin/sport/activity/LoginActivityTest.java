@@ -3,6 +3,7 @@ package tv.taldalin.sport.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -38,6 +39,7 @@ public class LoginActivityTest extends AppTest {
         assertFalse(prefs.getString("accessToken", "").isEmpty());
         assertEquals("1", prefs.getString("type", ""));
         Integer.parseInt(prefs.getString("userId", ""));
+        assertEquals(PhoneEditBeforeLoginActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -66,5 +68,6 @@ public class LoginActivityTest extends AppTest {
         await(login::isFinishing);
         assertEquals("3", userInfo(login).getString("type", ""));
         assertTrue(userInfo(login).getString("nickName", "").length() > 0);
+        assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
     }
 }

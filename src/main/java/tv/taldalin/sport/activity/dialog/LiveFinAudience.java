@@ -146,6 +146,7 @@ public class LiveFinAudience extends BaseActivity implements View.OnClickListene
                     }
                     netLink.setText(details.getTitle());
                     netUrl = details.getUrl();
+                    netLink.setVisibility(View.VISIBLE);
                     break;
                 }
                 // live has just been replaced by getLiveInfo, so the icon follows the server's

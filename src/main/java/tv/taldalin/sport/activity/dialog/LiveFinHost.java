@@ -125,7 +125,7 @@ public class LiveFinHost extends BaseActivity implements View.OnClickListener {
             }
 
             @Override
-            public void onResponse(Response response) {
+            public void onResponse(Response response) throws IOException {
                 Gson gson = new Gson();
                 if (response.isSuccessful()) {
                     live = gson.fromJson(response.body().string(), new TypeToken<Live>() {

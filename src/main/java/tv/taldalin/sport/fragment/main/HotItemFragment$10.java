@@ -25,7 +25,7 @@ class HotItemFragment$10 implements Callback {
         LogUtils.debug("拉取推荐信息列表", "失败");
     }
 
-    public void onResponse(Response response) {
+    public void onResponse(Response response) throws IOException {
         Gson gson = new Gson();
         //等待服务器响应返回的数据
         if (response.isSuccessful()) {

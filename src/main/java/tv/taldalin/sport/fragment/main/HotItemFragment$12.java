@@ -27,7 +27,7 @@ class HotItemFragment$12 implements Callback {
         fragment.handler.sendMessage(msg);
     }
 
-    public void onResponse(Response response) {
+    public void onResponse(Response response) throws IOException {
         Gson gson = new Gson();
         if (response.isSuccessful()) {
             Views search_vScore = gson.fromJson(response.body().string(), new HotItemFragment$12$1(this).getType());

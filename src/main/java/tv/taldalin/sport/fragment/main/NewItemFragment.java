@@ -334,7 +334,7 @@ public class NewItemFragment extends Fragment implements NewItemRecyclerViewAdap
             }
 
             @Override
-            public void onResponse(Response response) {
+            public void onResponse(Response response) throws IOException {
 
                 Gson gson = new Gson();
                 if (response.isSuccessful()) {
@@ -460,7 +460,7 @@ public class NewItemFragment extends Fragment implements NewItemRecyclerViewAdap
             }
 
             @Override
-            public void onResponse(Response response) {
+            public void onResponse(Response response) throws IOException {
                 Gson gson = new Gson();
                 if (response.isSuccessful()) {
                     Live live = gson.fromJson(response.body().string(), new TypeToken<Live>() {

@@ -25,7 +25,7 @@ class ViewPagerAdapter extends FragmentStatePagerAdapter {
                 case 0:
                     return MyLive.newInstance(activity.peopleId, 0, activity, activity.tabLayout, true);
                 default:
-                    return new FragmentText();
+                    return Collection.newInstance(activity.userId, 0, activity, activity.tabLayout, true);
             }
         }
 

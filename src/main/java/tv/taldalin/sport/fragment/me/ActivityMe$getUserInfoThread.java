@@ -4,9 +4,9 @@ import android.util.Log;
 
 import java.io.IOException;
 
-class getUserInfoThread implements Runnable {
+class ActivityMe$getUserInfoThread implements Runnable {
     final ActivityMe activity;
-    public getUserInfoThread(ActivityMe _this) {
+    public ActivityMe$getUserInfoThread(ActivityMe _this) {
         activity=_this;
     }
 

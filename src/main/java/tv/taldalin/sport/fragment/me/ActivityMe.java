@@ -211,7 +211,7 @@ public class ActivityMe extends BaseActivity implements TaskStackBuilder.Support
                     }
 
                     @Override
-                    public void onResponse(Response response) {
+                    public void onResponse(Response response) throws IOException {
                         Gson gson = new Gson();
                         if (response.isSuccessful()) {
                             peopleDetails = gson.fromJson(response.body().string(), PeopleDetails.class);
@@ -275,11 +275,11 @@ public class ActivityMe extends BaseActivity implements TaskStackBuilder.Support
                     break;
                 case 5:
                     liveList.get(currentPosition).setSubscibeId(1);
-                    liveAdapter.setData(liveList);
+                    liveAdapter.setLives(liveList);
                     break;
                 case 6:
                     liveList.get(currentPosition).setSubscibeId(0);
-                    liveAdapter.setData(liveList);
+                    liveAdapter.setLives(liveList);
                     break;
             }
             super.handleMessage(msg);
@@ -461,7 +461,7 @@ public class ActivityMe extends BaseActivity implements TaskStackBuilder.Support
     @Override
     public void onResume() {
         super.onResume();
-        getUserInfoThread t = new getUserInfoThread(this);
+        ActivityMe$getUserInfoThread t = new ActivityMe$getUserInfoThread(this);
         new Thread(t).start();
     }
 }

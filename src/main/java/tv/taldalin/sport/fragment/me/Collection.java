@@ -237,7 +237,7 @@ public class Collection extends BaseFragment implements View.OnClickListener, An
         recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
         });
         recyclerView.setAdapter(adapter);
-        adapter.setOnItemClickLitener(new VideoAdapter.OnItemClickLitener() {
+        adapter.setOnItemClickListener(new VideoAdapter.OnItemClickLitener() {
             @Override
             public void onItemClick(View view, int position) {
                 Live live = liveList.get(position);
@@ -397,7 +397,7 @@ public class Collection extends BaseFragment implements View.OnClickListener, An
             }
 
             @Override
-            public void onResponse(Response response) {
+            public void onResponse(Response response) throws IOException {
                 Gson gson = new Gson();
                 if (response.isSuccessful()) {
 
@@ -561,7 +561,7 @@ public class Collection extends BaseFragment implements View.OnClickListener, An
             Live live = liveList.get(selectedPosition);
             int state = live.getState();
             String requestUrl = null;
-            if(state == 2||state == 5||state == 7){
+            if(state != -1 && state != -2){
                 int id = live.getLiveId();
                 requestUrl = "http://203.0.113.10/collect?userId=" + userId + "&liveId=" + id + "&collectState=1";
             }else if(state == -1){

@@ -130,16 +130,16 @@ public class FragmentMe extends BaseFragment implements View.OnClickListener {
 			break;
 
 		case R.id.live_image:
-			// The live and votes cases read peopleDetails, which is set only after a successful
-			// fetch has returned.
+			// The live and votes cases pass the stored userId as a String, as the receivers read
+			// it.
 			Intent intent6 = new Intent(getActivity(), MyLiveActivity.class);
-			intent6.putExtra("userId", peopleDetails.getUserId());
+			intent6.putExtra("userId", userId);
 			intent6.putExtra("isMine", true);
 			startActivity(intent6);
 			break;
 		case R.id.votes_image:
 			Intent intent7 = new Intent(getActivity(), MyVotesActivity.class);
-			intent7.putExtra("userId", peopleDetails.getUserId());
+			intent7.putExtra("userId", userId);
 			intent7.putExtra("isMine", true);
 			startActivity(intent7);
 			break;

@@ -9,6 +9,7 @@ import android.widget.CheckBox;
 
 import com.squareup.picasso.Picasso;
 
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -33,6 +34,41 @@ public class MeAdapter extends BaseAdapter implements View.OnClickListener {
 	 * Must be set before any checkbox is clicked, because CheckBoxClickListener calls it directly.
 	 */
 	Callback callback;
+
+	/**
+	 * MeAdapter's callers name the row-tick callback onCheckChanged; it is the package's Callback
+	 * (onItemChecked) under another name.
+	 */
+	public interface Callback extends tv.taldalin.sport.fragment.me.Callback {
+		void onCheckChanged(View v, int position);
+
+		@Override
+		default void onItemChecked(View v, int postion) {
+			onCheckChanged(v, postion);
+		}
+	}
+
+	/** inDeleteMode shows a checkbox on each row; its ticks are reported to callback. */
+	public MeAdapter(Context context, List<Live> lives, boolean inDeleteMode, Callback callback) {
+		this.context = context;
+		this.lives = lives;
+		this.inDeleteMode = inDeleteMode;
+		this.callback = callback;
+		this.inflater = LayoutInflater.from(context);
+		this.checkedStates = new HashMap<Integer, Boolean>();
+	}
+
+	public void selectAll() {
+		for (int i = 0; i < lives.size(); i++) {
+			checkedStates.put(i, true);
+		}
+		notifyDataSetChanged();
+	}
+
+	public void unselectAll() {
+		checkedStates.clear();
+		notifyDataSetChanged();
+	}
 
 	@Override
 	public int getCount() {

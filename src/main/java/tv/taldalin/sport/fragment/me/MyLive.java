@@ -54,7 +54,7 @@ import tv.taldalin.sport.view.widget.FixedRecyclerView;
 public class MyLive extends BaseFragment implements View.OnClickListener,RecyclerViewListener,AnimFragment.OnFragmentDismissListener {
 
     private RecyclerView recyclerView;
-    VideoAdapter adapter;
+    VideoHeaderAdapter adapter;
     List<Live> lives = new ArrayList<>();
     List<Live> loadedLives = new ArrayList<>();
     List<Live> topLives = new ArrayList<>();
@@ -97,7 +97,7 @@ public class MyLive extends BaseFragment implements View.OnClickListener,Recycle
 
         userId  = (String) SharedPreferencesUtils.getParam(getActivity(), "userInfo", "userId", "");
         accessToken  = (String) SharedPreferencesUtils.getParam(getActivity(), "userInfo", "accessToken", "");
-        adapter = new VideoAdapter(getActivity(),lives,this);
+        adapter = new VideoHeaderAdapter(getActivity(),lives,this,true);
 
         emptyImage = (ImageView) view.findViewById(R.id.not_network);
         emptyText = (TextView) view.findViewById(R.id.tv_empty);
@@ -150,7 +150,7 @@ public class MyLive extends BaseFragment implements View.OnClickListener,Recycle
         liveThread3.setSort(1);
         new Thread(liveThread3).start();
 
-        adapter.setOnItemClickListener(new VideoAdapter.OnItemClickListener() {
+        adapter.setOnItemClickListener(new VideoHeaderAdapter.OnItemClickLitener() {
             @Override
             public void onItemClick(View view, int position) {
                 if (view.getId() == R.id.manager_delete) {//删除直播
@@ -165,6 +165,11 @@ public class MyLive extends BaseFragment implements View.OnClickListener,Recycle
                 }
 
 
+            }
+
+            @Override
+            public void onItemLongClick(View view, int position) {
+                confirmDelete(position);
             }
         });
 
@@ -428,7 +433,7 @@ public class MyLive extends BaseFragment implements View.OnClickListener,Recycle
                         Log.e("videoInfoActivity", "连接服务器失败");
                     } else {
                         Message message = new Message();
-                        message.what = 5;
+                        message.what = 4;
                         message.obj = queryUserLiveStatus.getResponseMsg();
                         handler.sendMessage(message);
                     }

@@ -66,7 +66,7 @@ public class MyLiveActivity extends BaseActivity implements View.OnClickListener
                 handler.sendMessage(message);
             }
             @Override
-            public void onResponse(Response response) {
+            public void onResponse(Response response) throws IOException {
                 Gson gson = new Gson();
                 if (response.isSuccessful()) {
                     LiveVideoStatus liveList1 = gson.fromJson(response.body().string(), new TypeToken<LiveVideoStatus>() {
@@ -236,9 +236,9 @@ public class MyLiveActivity extends BaseActivity implements View.OnClickListener
     @Override
     protected void onResume() {
         super.onResume();
+        liveList.clear();
         FindLivesThread findLivesThread= new FindLivesThread(this);
         new Thread(findLivesThread).start();
-        liveList.clear();
     }
 
     static class FindLivesThread implements Runnable {

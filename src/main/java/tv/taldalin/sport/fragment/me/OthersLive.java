@@ -143,9 +143,10 @@ public class OthersLive extends BaseFragment implements View.OnClickListener, Re
                 lastVisiblePosition = layoutManager.findLastVisibleItemPosition();
             }
         });
-        adapter.setOnItemClickListener(new VideoFooterAdapter.OnRecyclerViewItemClickListener() {
+        adapter.setOnItemClickLitener(new VideoFooterAdapter$OnItemClickLitener() {
             @Override
-            public void onItemClick(View view, Live live, int pos) {
+            public void onItemClick(View view, int pos) {
+                Live live = lives.get(pos);
                 // Saved for the handler's remove case, which has no other way to know the clicked
                 // row.
                 position = pos;
@@ -173,6 +174,10 @@ public class OthersLive extends BaseFragment implements View.OnClickListener, Re
                         break;
                 }
 
+            }
+
+            @Override
+            public void onItemLongClick(View view, int pos) {
             }
 
         });
@@ -444,9 +449,11 @@ public class OthersLive extends BaseFragment implements View.OnClickListener, Re
         // either order, the sort-5 list going to the head and the sort-1 list to the tail.
         LiveThread myCollectThread = new LiveThread();
         myCollectThread.setSort(5);
+        myCollectThread.setRefresh(true);
         new Thread(myCollectThread).start();
         LiveThread myCollectThread1 = new LiveThread();
         myCollectThread1.setSort(1);
+        myCollectThread1.setRefresh(true);
         new Thread(myCollectThread1).start();
         super.onResume();
 

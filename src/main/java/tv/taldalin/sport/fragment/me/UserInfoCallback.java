@@ -29,7 +29,7 @@ class UserInfoCallback implements Callback{
 	}
 
 	@Override
-	public void onResponse(Response response) {
+	public void onResponse(Response response) throws IOException {
 		Gson gson = new Gson();
 		if (response.isSuccessful()) {
 			// peopleDetails is assigned before the message is sent, so updateViews reads the new

@@ -15,6 +15,6 @@ class VideoFooterAdapter$1 implements View.OnClickListener {
 	@Override
 	public void onClick(final View view) {
 		int pos = this.holder.getLayoutPosition();
-		this.adapter.itemClickListener.onItemClick(this.holder.itemView, pos);
+		this.adapter.itemClickListener.onItemClick(view, pos);
 	}
 }

@@ -138,6 +138,8 @@ public class VideoFooterAdapter extends RecyclerView.Adapter<VideoFooterAdapter$
       if (itemClickListener != null) {
         myHolder.itemView.setOnClickListener(new VideoFooterAdapter$1(this, myHolder));
         myHolder.itemView.setOnLongClickListener(new VideoFooterAdapter$2(this, myHolder));
+        myHolder.itemView.findViewById(tv.taldalin.sport.R.id.live_item_accoon).setOnClickListener(new VideoFooterAdapter$1(this, myHolder));
+        myHolder.itemView.findViewById(tv.taldalin.sport.R.id.live_item_collect).setOnClickListener(new VideoFooterAdapter$1(this, myHolder));
       }
     }
   }

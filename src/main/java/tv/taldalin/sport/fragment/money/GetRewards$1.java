@@ -22,6 +22,8 @@ class GetRewards$1 extends Handler {
       case 1:
          this.fragment.pays.clear();
          RewardsRecord record = (RewardsRecord)msg.obj;
+         this.fragment.emptyView.setVisibility(View.GONE);
+         this.fragment.listView.setVisibility(View.VISIBLE);
          if (record.getPay().size() == 0) {
             this.fragment.emptyView.setVisibility(View.VISIBLE);
             this.fragment.listView.setVisibility(View.GONE);

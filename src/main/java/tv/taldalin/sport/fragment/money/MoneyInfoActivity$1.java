@@ -48,6 +48,7 @@ class MoneyInfoActivity$1 extends Handler {
                 this.activity.amount = this.activity.amountEdit.getText().toString().trim();
                 this.activity.platformGroup = (RadioGroup) view.findViewById(R.id.platform_radios);
                 this.activity.platformGroup.setOnCheckedChangeListener(new MoneyInfoActivity$1$1(this, unionPayInfo));
+                this.activity.cardRadioButtons.get(0).setChecked(true); // a card is always chosen: the first until another is
                 this.activity.btnCancelDraw.setOnClickListener(new MoneyInfoActivity$1$2(this, dialog));
                 this.activity.btnDrawMoney.setOnClickListener(new MoneyInfoActivity$1$3(this, dialog));
                 this.activity.btnAddCard.setOnClickListener(new MoneyInfoActivity$1$4(this, dialog));

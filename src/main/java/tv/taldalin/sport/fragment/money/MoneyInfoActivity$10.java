@@ -26,7 +26,7 @@ class MoneyInfoActivity$10 implements Callback {
     }
 
     @Override
-    public void onResponse(Response response) {
+    public void onResponse(Response response) throws IOException {
         Gson gson = new Gson();
         if (response.isSuccessful()) {
             this.activity.peopleDetails = (PeopleDetails) gson.fromJson(response.body().string(), PeopleDetails.class);

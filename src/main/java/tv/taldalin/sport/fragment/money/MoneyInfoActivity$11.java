@@ -21,7 +21,7 @@ class MoneyInfoActivity$11 implements Callback {
     }
 
     @Override
-    public void onResponse(Response response) {
+    public void onResponse(Response response) throws IOException {
         Gson gson = new Gson();
         if (response.isSuccessful()) {
             this.activity.getMoneyCount = (MoneyInfoActivity$GetMoneyCount) gson.fromJson(response.body().string(), MoneyInfoActivity$GetMoneyCount.class);

@@ -26,7 +26,7 @@ class MoneyInfoActivity$7 implements Callback {
     }
 
     @Override
-    public void onResponse(Response response) {
+    public void onResponse(Response response) throws IOException {
         Gson gson = new Gson();
         if (response.isSuccessful()) {
             TradeId tradeId = (TradeId) gson.fromJson(response.body().string(), TradeId.class);

@@ -26,7 +26,7 @@ class MoneyInfoActivity$8 implements Callback {
     }
 
     @Override
-    public void onResponse(Response response) {
+    public void onResponse(Response response) throws IOException {
         String jsonString;
         Gson gson = new Gson();
         if (response.isSuccessful()) {

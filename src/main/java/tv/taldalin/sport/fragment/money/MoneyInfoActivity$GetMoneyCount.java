@@ -1,9 +1,11 @@
 package tv.taldalin.sport.fragment.money;
 
+import com.google.gson.annotations.SerializedName;
+
 import java.io.Serializable;
 
 class MoneyInfoActivity$GetMoneyCount implements Serializable {
-    // Gson fills this field by its name
+    @SerializedName("count") // today's withdrawal count, as the server names it
     private int a;
 
     MoneyInfoActivity$GetMoneyCount() {

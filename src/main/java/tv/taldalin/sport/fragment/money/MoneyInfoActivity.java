@@ -159,6 +159,7 @@ public class MoneyInfoActivity extends BaseActivity implements View.OnClickListe
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.btn_Get_Money:
+                if (peopleDetails == null) break; // the profile (balance) has not loaded yet
                 type = peopleDetails.getType();
                 View view = LayoutInflater.from(this).inflate(R.layout.get_money_layout, null);
                 final MyCornerDialog dialog = new MyCornerDialog(this,0,0,view,R.style.MyCornerDialog);
@@ -261,9 +262,10 @@ public class MoneyInfoActivity extends BaseActivity implements View.OnClickListe
         textViews.add(tvCard9);
 
         int tradesSize = trades.size();
-        for (int i = 0; i < tradesSize; i++) {
+        for (int i = 0; i < tradesSize && i < cardRadioButtons.size(); i++) {
             cardRadioButtons.get(i).setVisibility(View.VISIBLE);
             cardRadioButtons.get(i).setText(trades.get(i).getCardNo() + "");
+            if (i < textViews.size()) // the text views are the lines between the cards: one fewer
             textViews.get(i).setVisibility(View.VISIBLE);
         }
     }
@@ -274,7 +276,7 @@ public class MoneyInfoActivity extends BaseActivity implements View.OnClickListe
                 .add("nickName",nickName)
                 .add("cardNo",cardNo)
                 .add("platform", platform)
-                .add("money",100*Integer.parseInt(amountEdit.getText().toString().trim()) + "")
+                .add("money",Math.round(100*Double.parseDouble(amountEdit.getText().toString().trim())) + "")
                 .add("accessToken",accessToken)
                 .add("tradeId",tradeId + "")
                 .build();

@@ -3,6 +3,7 @@ package tv.taldalin.sport.fragment.money;
 import android.app.Activity;
 import android.content.Context;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -85,6 +86,8 @@ public class MoneyRecords extends BaseFragment implements RecordsAdapter$Callbac
                 case 1:
                     draws.clear();
                     DrawRecords drawRecords = (DrawRecords) msg.obj;
+                    emptyView.setVisibility(View.GONE);
+                    listView.setVisibility(View.VISIBLE);
                     if (drawRecords.getDrawMoney().size() == 0) {
                         emptyView.setVisibility(View.VISIBLE);
                         listView.setVisibility(View.GONE);
@@ -110,7 +113,7 @@ public class MoneyRecords extends BaseFragment implements RecordsAdapter$Callbac
             }
 
             @Override
-            public void onResponse(Response response) {
+            public void onResponse(Response response) throws IOException {
                 Gson gson = new Gson();
                 if (response.isSuccessful() && response.code() == 200) {
                     DrawRecords draws = gson.fromJson(response.body().string(),
@@ -147,6 +150,9 @@ public class MoneyRecords extends BaseFragment implements RecordsAdapter$Callbac
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("ulook.get.money.success");
         receiver = new MoneyRecords$MyBroadcastReciver(this);
+        if (Build.VERSION.SDK_INT >= 33) // targeting 34+, a receiver registered in code must say whether it is exported
+            getActivity().registerReceiver(receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        else
         getActivity().registerReceiver(receiver, intentFilter);
     }
 

@@ -292,6 +292,7 @@ public class Recommed extends BaseFragment implements View.OnClickListener, Sche
                 subscribeButton.setBackgroundResource(2130837629);
                 lives.get(position).setSubscibes(subscribeNumber + 1);
                 lives.get(position).setSubscibeId(1);
+                adapter.notifyItemChanged(position);
                 subscribeThread subscribeThread = new subscribeThread();
                 subscribeThread.setLiveId(currentLive.getLiveId() + "");
                 subscribeThread.setPosition(position);
@@ -301,6 +302,7 @@ public class Recommed extends BaseFragment implements View.OnClickListener, Sche
                 subscribeButton.setBackgroundResource(2130837670);
                 lives.get(position).setSubscibes(subscribeNumber - 1);
                 lives.get(position).setSubscibeId(0);
+                adapter.notifyItemChanged(position);
                 unsubscribeThread unsubscribeThread = new unsubscribeThread();
                 unsubscribeThread.setPosition(position);
                 unsubscribeThread.setLiveId(currentLive.getLiveId() + "");
@@ -493,7 +495,7 @@ public class Recommed extends BaseFragment implements View.OnClickListener, Sche
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.im_head:
+            case R.id.im_Head:
                 startActivity(new Intent(getActivity(), ActivityMe.class));
                 break;
 

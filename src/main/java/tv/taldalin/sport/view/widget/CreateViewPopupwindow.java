@@ -33,7 +33,7 @@ public class CreateViewPopupwindow extends PopupWindow implements View.OnClickLi
      * Must run before the popup is shown: the constructor sets no content, so every view field
      * stays null until this call.
      */
-    public void initView() {
+    public void init() {
         View contentView = LayoutInflater.from(context).inflate(R.layout.layout_create_popupwindow, null);
         ulookButton = (ImageView) contentView.findViewById(R.id.ulook_activity);
         backgroundLayout = (RelativeLayout) contentView.findViewById(R.id.background_layout);
