@@ -132,7 +132,7 @@ public class MeAdapter extends BaseAdapter implements View.OnClickListener {
 		}
 
 		/**
-		 * state 对应情况 0：预热 1：直播 5:精彩集锦 -1:活动 -2:话题 -3:节目
+		 * state 对应情况 0：预热 1：直播 5:精彩集锦 -1:话题 -2:活动 -3:节目
 		 */
 		if (live.getState() == 0) {
 			holder.categoryView.setText("预热");
@@ -145,10 +145,10 @@ public class MeAdapter extends BaseAdapter implements View.OnClickListener {
 			holder.categoryView.setBackgroundResource(R.drawable.livecategory_selector2);
 			holder.durationView.setText(DateUtil.formatDuration(live.getDuration()));
 		} else if (live.getState() == -1) {
-			holder.categoryView.setText("活动");
+			holder.categoryView.setText("话题");
 			holder.categoryView.setBackgroundResource(R.drawable.livecategory_selector);
 		} else if (live.getState() == -2) {
-			holder.categoryView.setText("话题");
+			holder.categoryView.setText("活动");
 			holder.categoryView.setBackgroundResource(R.drawable.livecategory_selector);
 		} else if (live.getState() == -3) {
 			holder.categoryView.setText("节目");
