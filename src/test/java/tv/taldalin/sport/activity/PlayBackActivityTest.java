@@ -125,6 +125,8 @@ public class PlayBackActivityTest extends AppTest {
         ReflectionHelpers.<SeekBar.OnSeekBarChangeListener>getField(a, "seekBarListener").onProgressChanged(bar, 50, true);
         ReflectionHelpers.<SeekBar.OnSeekBarChangeListener>getField(a, "seekBarListener").onStopTrackingTouch(bar);
         assertTrue(video.getCurrentPosition() >= video.getDuration() / 2);
+        TextView position = (TextView) a.findViewById(R.id.controls_time_current);
+        await(() -> position.getText().toString().startsWith("15:")); // the position display follows the player
 
         a.onScrollStateChanged(new ListView(a), AbsListView.OnScrollListener.SCROLL_STATE_IDLE); // a list scrolled to its top
         await(() -> shown(a).size() == 25);
