@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.Application;
 
 import com.avos.avoscloud.im.v2.AVIMMessageManager;
+import com.squareup.picasso.OkHttpDownloader;
+import com.squareup.picasso.Picasso;
 
 import java.io.File;
 import java.util.HashMap;
@@ -12,6 +14,7 @@ import java.util.List;
 import java.util.Map;
 
 import tv.taldalin.sport.LeanCloud.MessageHandler;
+import tv.taldalin.sport.utils.OkHttpUtil;
 
 /**
  * 应用入口: 保存打开的界面, 设置缓存与图片目录
@@ -42,6 +45,12 @@ public class MyAapplication extends Application {
         images.mkdirs();
         imageDir = images.getAbsolutePath();
         AVIMMessageManager.registerDefaultMessageHandler(new MessageHandler(this));
+        try {
+            // 图片也经由 OkHttpUtil 从设置指定的服务器获取
+            Picasso.setSingletonInstance(new Picasso.Builder(this).downloader(new OkHttpDownloader(OkHttpUtil.getClient())).build());
+        } catch (IllegalStateException alreadySet) {
+            // 同一进程里已设置过 (测试中每次都新建 Application)
+        }
     }
 
     public void addActivity(Activity activity) {

@@ -38,6 +38,10 @@ public class OkHttpUtil {
         return request.newBuilder().url(url).build();
     }
 
+    public static OkHttpClient getClient() {
+        return client;
+    }
+
     public static void enqueue(Request request, Callback callback) {
         client.newCall(request).enqueue(callback);
     }
