@@ -1,7 +1,6 @@
 package tv.taldalin.sport.view.widget;
 
 import android.content.Context;
-import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
 import android.view.LayoutInflater;
@@ -43,11 +42,7 @@ public class SharePopupWindow extends PopupWindow implements View.OnClickListene
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.share_live_send:
-                Intent intent = new Intent(Intent.ACTION_SEND);
-                intent.setType("text/plain");
-                intent.putExtra(Intent.EXTRA_SUBJECT, live.getTitle());
-                intent.putExtra(Intent.EXTRA_TEXT, live.getTitle() + " " + live.getShareUrl());
-                context.startActivity(Intent.createChooser(intent, "分享到"));
+                ShareSubscribePopupWindow.shareLive(context, live);
                 dismiss();
                 break;
             case R.id.share_live_cancel:

@@ -84,6 +84,11 @@ public class ShareSubscribePopupWindow extends PopupWindow implements View.OnCli
 
     private void share() {
         LogUtils.log("分享", tag + " " + live.getLiveId());
+        shareLive(context, live);
+    }
+
+    /** 用系统分享发出直播的标题和链接 */
+    static void shareLive(Context context, Live live) {
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("text/plain");
         intent.putExtra(Intent.EXTRA_SUBJECT, live.getTitle());
