@@ -311,6 +311,7 @@ public class PlayBackActivity extends BaseActivity implements View.OnClickListen
 
     AnimationSet animationSet = new AnimationSet(true);
     int pendingCount = 0;
+    private Timer positionTimer = new Timer();
     Handler handler = new Handler() {
         public void handleMessage(android.os.Message msg) {
             switch (msg.what) {
@@ -1081,6 +1082,8 @@ public class PlayBackActivity extends BaseActivity implements View.OnClickListen
             sendMessage("sendLove", 1, 0.0f, Integer.valueOf(pendingLoveCount));
         }
         videoView.e();
+        positionTimer.cancel();
+        handler.removeCallbacksAndMessages(null);
         EventBus.getDefault().unregister(this);
         ButterKnife.reset((Object) this);
         super.onDestroy();
@@ -1273,14 +1276,18 @@ public class PlayBackActivity extends BaseActivity implements View.OnClickListen
             handler.sendMessageDelayed(msg, 1000);
         }
 
-        Timer timer = new Timer();
-        timer.schedule(new TimerTask() {
+        positionTimer.schedule(new TimerTask() {
             @Override
             public void run() {
-                long currentPostion = videoView.getCurrentPosition();
-                currentTimeView.setText(formatPosition(currentPostion));
-                progressBar.setProgress(
-                        (int) (currentPostion * 100 / videoView.getDuration()));
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        long currentPostion = videoView.getCurrentPosition();
+                        currentTimeView.setText(formatPosition(currentPostion));
+                        progressBar.setProgress(
+                                (int) (currentPostion * 100 / videoView.getDuration()));
+                    }
+                });
             }
         }, 0, 1000);
 

@@ -50,9 +50,11 @@ import tv.taldalin.sport.bean.Live;
 import tv.taldalin.sport.bean.VideoCommits;
 import tv.taldalin.sport.config.MyAapplication;
 import tv.taldalin.sport.event.ImTypeMessageEvent;
+import tv.taldalin.sport.event.LiveEventMsg;
 import tv.taldalin.sport.utils.OkHttpUtil;
 import tv.taldalin.sport.utils.SharedPreferencesUtils;
 import tv.taldalin.sport.view.widget.FavorLayout;
+import tv.taldalin.sport.view.widget.ShareSubscribePopupWindow;
 
 /**
  * 主播直播界面: 推流 (Pili), 聊天室, 评论与点赞. Opened with "Living" (Live) and, from a scheduled live, "isSchedule".
@@ -462,6 +464,14 @@ public class ShowLiveActivity extends BaseActivity implements View.OnClickListen
         super.onActivityResult(requestCode, resultCode, data);
         // LiveFinHost: "退出" answers 2
         if (requestCode == 1 && resultCode == 2) {
+            finish();
+        }
+    }
+
+    /** LiveFinHost: "分享" posts "1" */
+    public void onEventMainThread(LiveEventMsg msg) {
+        if (msg.getMsg().equals("1")) {
+            ShareSubscribePopupWindow.shareLive(this, live);
             finish();
         }
     }

@@ -298,11 +298,7 @@ public class WatchLiveActivity extends BaseActivity implements View.OnClickListe
      * 加入聊天室
      */
     final void joinConversation() {
-        chatConversation.join(new AVIMConversationCallback() {
-            @Override
-            public void done(AVIMException e) {
-            }
-        });
+        chatConversation.join(new WatchLiveActivity$4(this));
     }
 
     private void initCommentList() {
@@ -958,6 +954,7 @@ public class WatchLiveActivity extends BaseActivity implements View.OnClickListe
             new Thread(new LovePostThread()).start();
         }
         durationTimer.cancel();
+        handler.removeCallbacksAndMessages(null);
         EventBus.getDefault().unregister(this);
         ButterKnife.reset((Object) this);
         videoView.e();

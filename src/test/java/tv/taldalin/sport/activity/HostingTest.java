@@ -261,6 +261,21 @@ public class HostingTest extends AppTest {
     }
 
     @Test
+    public void theEndCardsShareSharesTheLiveAndClosesTheHostScreen() {
+        hostALive(1);
+        networkLost().findViewById(cn.pedant.SweetAlert.R.id.cancel_button).performClick();   // 结束直播
+        Intent fin = shadowOf(host).getNextStartedActivityForResult().intent;
+        LiveFinHost card = Robolectric.buildActivity(LiveFinHost.class, fin).setup().get();
+        card.findViewById(R.id.share).performClick();
+        assertTrue(card.isFinishing());
+        assertTrue(host.isFinishing());
+        Intent chooser = shadowOf(host).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith("/share/" + hosted.getLiveId()));
+    }
+
+    @Test
     public void continuingAfterTheNetworkIsLostRestartsTheStream() {
         hostALive(1);
         SweetAlertDialog dialog = networkLost();

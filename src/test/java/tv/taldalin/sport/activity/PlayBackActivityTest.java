@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.widget.AbsListView;
 import android.widget.EditText;
@@ -27,7 +28,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
@@ -120,10 +124,7 @@ public class PlayBackActivityTest extends AppTest {
         a.findViewById(R.id.pth_scan_pause_paly_btn).performClick();
         assertTrue(video.c());
 
-        SeekBar bar = (SeekBar) a.findViewById(R.id.sb_progress);
-        bar.setProgress(50);
-        ReflectionHelpers.<SeekBar.OnSeekBarChangeListener>getField(a, "seekBarListener").onProgressChanged(bar, 50, true);
-        ReflectionHelpers.<SeekBar.OnSeekBarChangeListener>getField(a, "seekBarListener").onStopTrackingTouch(bar);
+        seekToHalf(a);
         assertTrue(video.getCurrentPosition() >= video.getDuration() / 2);
         TextView position = (TextView) a.findViewById(R.id.controls_time_current);
         await(() -> position.getText().toString().startsWith("15:")); // the position display follows the player
@@ -132,6 +133,37 @@ public class PlayBackActivityTest extends AppTest {
         await(() -> shown(a).size() == 25);
         assertEquals("评论0", shown(a).get(0));
         assertEquals("评论24", shown(a).get(24));
+    }
+
+    static void seekToHalf(PlayBackActivity a) {
+        SeekBar bar = (SeekBar) a.findViewById(R.id.sb_progress);
+        bar.setProgress(50);
+        ReflectionHelpers.<SeekBar.OnSeekBarChangeListener>getField(a, "seekBarListener").onProgressChanged(bar, 50, true);
+        ReflectionHelpers.<SeekBar.OnSeekBarChangeListener>getField(a, "seekBarListener").onStopTrackingTouch(bar);
+    }
+
+    @Test
+    public void thePositionTimerKeepsTheDisplayWithThePlayerAfterASeek() {
+        PlayBackActivity a = open();
+        VideoView video = (VideoView) a.findViewById(R.id.player_surface_view);
+        await(video::c);
+        seekToHalf(a);
+        TextView position = (TextView) a.findViewById(R.id.controls_time_current);
+        for (int i = 0; i < 2; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));   // the player plays on
+            String played = new SimpleDateFormat("mm:ss").format(new Date(video.getCurrentPosition()));
+            assertFalse(played.equals("15:00"));
+            await(() -> position.getText().toString().equals(played));   // the timer's task, every second
+        }
+    }
+
+    @Test
+    public void leavingRightAfterASeekThrowsNothing() {
+        PlayBackActivity a = open();
+        await(((VideoView) a.findViewById(R.id.player_surface_view))::c);
+        seekToHalf(a);   // the controls hide 5 s later
+        opened.get(0).pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
     }
 
     @Test

@@ -66,7 +66,8 @@ public class WatchLiveActivityTest extends AppTest {
         opened.add(c);
         WatchLiveActivity a = c.get();
         await(() -> a.personDetails != null && a.chatConversation != null
-                && a.chatConversation.getMembers().contains(Watch.id(viewer)));
+                && a.chatConversation.getMembers().contains(Watch.id(viewer))
+                && a.comments.stream().anyMatch(m -> m.getType() == 4));   // the viewer's own join
         return a;
     }
 
@@ -92,6 +93,33 @@ public class WatchLiveActivityTest extends AppTest {
         assertEquals("1", text(a, R.id.followerCount));
         assertEquals(live.getRtmpPlayUrl(), ReflectionHelpers.getField(a.findViewById(R.id.videoView), "path"));
         assertTrue(a.chatConversation.getMembers().contains(Watch.id(viewer)));
+    }
+
+    @Test
+    public void aViewersJoinReachesTheOthersInTheRoom() {
+        AVIMConversation other = Watch.member("other", live.getLchatroomId());
+        final java.util.List<com.avos.avoscloud.im.v2.AVIMMessage> history = new java.util.ArrayList<>();
+        open();
+        await(() -> {
+            other.queryMessages(20, new com.avos.avoscloud.im.v2.callback.AVIMMessagesQueryCallback() {
+                @Override
+                public void done(java.util.List<com.avos.avoscloud.im.v2.AVIMMessage> list, com.avos.avoscloud.im.v2.AVIMException e) {
+                    history.clear();
+                    history.addAll(list);
+                }
+            });
+            return history.stream().anyMatch(m -> Integer.valueOf(4).equals(((com.avos.avoscloud.im.v2.messages.AVIMTextMessage) m).getAttrs().get("type"))
+                    && m.getFrom().equals(Watch.id(viewer)));
+        });
+    }
+
+    @Test
+    public void leavingRightAfterTheVideoStartsThrowsNothing() {
+        WatchLiveActivity a = open();
+        await(() -> text(a, R.id.viewCount).length() > 0
+                && ((com.pili.pldroid.player.widget.VideoView) a.findViewById(R.id.videoView)).c());   // prepared: message 5 waits 1 s
+        opened.get(0).pause().stop().destroy();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
     }
 
     @Test
@@ -125,7 +153,7 @@ public class WatchLiveActivityTest extends AppTest {
         input.setText("   ");
         a.onEditorAction(input, EditorInfo.IME_ACTION_SEND, null);
         await(() -> ShadowDialog.getLatestDialog() instanceof SweetAlertDialog);
-        assertEquals(0, a.getCommentListView().getAdapter().getCount());
+        assertEquals(1, a.getCommentListView().getAdapter().getCount());   // the viewer's own join
         assertEquals(0, Watch.call("GET", "/content/v1/video/commits?liveId=" + live.getLiveId())
                 .getAsJsonArray("comments").size());
     }
@@ -181,7 +209,7 @@ public class WatchLiveActivityTest extends AppTest {
         AVIMConversation other = Watch.member("other", live.getLchatroomId());
         Watch.send(other, 99, 4, "join");
         await(() -> lastComment(a).equals("成员99加入了房间"));
-        assertEquals("1", text(a, R.id.followerCount));
+        assertEquals("2", text(a, R.id.followerCount));   // the viewer's own join and 99's
 
         Watch.send(other, 99, 3, "donation", "donation", 500);
         await(() -> lastComment(a).startsWith("成员99给"));

@@ -88,7 +88,7 @@ public class ShareSubscribePopupWindow extends PopupWindow implements View.OnCli
     }
 
     /** 用系统分享发出直播的标题和链接 */
-    static void shareLive(Context context, Live live) {
+    public static void shareLive(Context context, Live live) {
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("text/plain");
         intent.putExtra(Intent.EXTRA_SUBJECT, live.getTitle());
