@@ -479,7 +479,7 @@ public class ReplacementServer {
             u = null;
             for (User x : db.users.values()) if (phone.equals(x.phone)) u = x;
             if (u == null) {
-                u = newUser(1);
+                u = newUser(0);
                 u.phone = phone;
                 u.password = password;
             } else if (!password.equals(u.password)) {
@@ -857,7 +857,7 @@ public class ReplacementServer {
         e.state = -type;
         e.title = r.need("eventTitle");
         e.describe = r.s("eventDescribe", "");
-        e.img = r.s("eventImg", "");
+        e.img = r.s("eventImg", url() + "/files/default-cover");
         e.created = db.now();
         e.reserved = e.created;
         db.lives.put(e.liveId, e);

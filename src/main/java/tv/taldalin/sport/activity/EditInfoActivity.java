@@ -187,7 +187,9 @@ public class EditInfoActivity extends BaseActivity implements View.OnClickListen
                 finish();
                 break;
             case R.id.saveText:
-                uploadPhoto();
+                if (!nickNameEmpty()) {
+                    uploadPhoto();
+                }
                 break;
 
         }
@@ -197,11 +199,22 @@ public class EditInfoActivity extends BaseActivity implements View.OnClickListen
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         switch (actionId) {
             case EditorInfo.IME_ACTION_SEND:
-                new Thread(new EditInfoActivity$EditInfo(this)).start();
+                if (!nickNameEmpty()) {
+                    new Thread(new EditInfoActivity$EditInfo(this)).start();
+                }
                 break;
             default:
                 break;
 
+        }
+        return false;
+    }
+
+    /** 用户名为空时提示 (消息 3), 不保存 */
+    boolean nickNameEmpty() {
+        if (nickNameInput.getText().toString().trim().isEmpty()) {
+            handler.sendEmptyMessage(3);
+            return true;
         }
         return false;
     }

@@ -119,6 +119,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         SharedPreferencesUtils.setParam(this, "userInfo", "photo", user.optString("photo"));
         SharedPreferencesUtils.setParam(this, "userInfo", "sign", user.optString("sign"));
         SharedPreferencesUtils.setParam(this, "userInfo", "level", user.optInt("level"));
+        SharedPreferencesUtils.setParam(this, "userInfo", "fansNum", user.optString("fansNum"));
+        SharedPreferencesUtils.setParam(this, "userInfo", "focusNum", user.optString("focusNum"));
+        SharedPreferencesUtils.setParam(this, "userInfo", "liveCounts", user.optString("livesCount"));
         SharedPreferencesUtils.setParam(this, "userInfo", "commonUploadToken", user.optString("commonUploadToken"));
         SharedPreferencesUtils.setParam(this, "LoginInfo", "nickName", user.optString("nickName"));
         SharedPreferencesUtils.setParam(this, "LoginInfo", "photo", user.optString("photo"));

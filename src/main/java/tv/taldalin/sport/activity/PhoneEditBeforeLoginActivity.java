@@ -220,6 +220,14 @@ public class PhoneEditBeforeLoginActivity extends BaseActivity implements View.O
                         PhoneEditBeforeLoginActivity.this, "LoginInfo",
                         "nickName", nickName
                 );
+                SharedPreferencesUtils.setParam(
+                        PhoneEditBeforeLoginActivity.this, "userInfo",
+                        "sign", signInput.getText().toString().trim()
+                );
+                SharedPreferencesUtils.setParam(
+                        PhoneEditBeforeLoginActivity.this, "LoginInfo",
+                        "sign", signInput.getText().toString().trim()
+                );
                 if (!avatarCropped){
                     Toast.makeText(PhoneEditBeforeLoginActivity.this,"请上传一张图片作为头像哦",Toast.LENGTH_SHORT).show();
                     return;}

@@ -13,7 +13,7 @@ class UpdateHandler extends Handler {
 		activity = activty;
 	}
 
-	// 1 刷新列表，2 已关注，3 已取消关注，4 追加新加载的用户
+	// 1 刷新列表，2 已关注，3 已取消关注，4 显示新加载的用户 (第一页替换，其后追加)
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
 		case 1:
@@ -28,6 +28,10 @@ class UpdateHandler extends Handler {
 			activity.avatarView.setImageResource(R.drawable.btn_user_follow);
 			break;
 		case 4:
+			if (activity.timeline == 0) {// 第一页: 替换已显示的用户
+				activity.users.clear();
+				activity.adapter.notifyDataSetChanged();
+			}
 			if (activity.newUsers.size() != 0) {
 				activity.users.addAll(activity.newUsers);
 				activity.adapter.notifyDataSetChanged();

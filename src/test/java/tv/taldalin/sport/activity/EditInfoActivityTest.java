@@ -1,6 +1,7 @@
 package tv.taldalin.sport.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static tv.taldalin.sport.activity.AccountSeed.prefs;
 
@@ -70,6 +71,21 @@ public class EditInfoActivityTest extends AppTest {
         assertEquals("键盘昵称", saved.get("nickName").getAsString());
         assertEquals("键盘签名", saved.get("sign").getAsString());
         assertEquals(user.get("photo").getAsString(), saved.get("photo").getAsString());
+    }
+
+    @Test
+    public void anEmptyNicknameIsNotSavedFromEitherPath() {
+        JsonObject user = AccountSeed.user(server, "13900000004", "旧昵称");
+        EditInfoActivity edit = open(user);
+        type(edit, "  ", "签名");
+        edit.findViewById(R.id.saveText).performClick();
+        await(() -> "用户名不能为空".equals(ShadowToast.getTextOfLatestToast()));
+        ShadowToast.reset();
+        ((EditText) edit.findViewById(R.id.signInput)).onEditorAction(EditorInfo.IME_ACTION_SEND);
+        await(() -> "用户名不能为空".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(edit.isFinishing());
+        assertEquals("旧昵称", AccountSeed.get(server, user).get("nickName").getAsString());
+        assertEquals("旧昵称", prefs("userInfo").getString("nickName", ""));
     }
 
     @Test

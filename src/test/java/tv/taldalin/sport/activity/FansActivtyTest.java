@@ -78,6 +78,21 @@ public class FansActivtyTest extends AppTest {
     }
 
     @Test
+    public void returningToTheListShowsItsRowsOnce() throws InterruptedException {
+        seed();
+        PeopleDetails user = new Gson().fromJson(owner, PeopleDetails.class);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AttentionAndFansActivity.class)
+                .putExtra("user", user).putExtra("personType", 1).putExtra("queryType", 1);
+        org.robolectric.android.controller.ActivityController<AttentionAndFansActivity> c =
+                Robolectric.buildActivity(AttentionAndFansActivity.class, intent).setup();
+        await(() -> c.get().users.size() == 1);
+        c.pause().resume();   // loads the list again
+        Thread.sleep(300);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(1, c.get().users.size());
+    }
+
+    @Test
     public void aRowIsFollowedAndUnfollowedOnTheServerAndItsIconFollows() {
         seed();
         ListView list = open(1);

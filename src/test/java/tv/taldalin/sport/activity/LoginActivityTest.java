@@ -37,7 +37,7 @@ public class LoginActivityTest extends AppTest {
         SharedPreferences prefs = userInfo(login);
         assertFalse(prefs.getString("userId", "").isEmpty());
         assertFalse(prefs.getString("accessToken", "").isEmpty());
-        assertEquals("1", prefs.getString("type", ""));
+        assertEquals("0", prefs.getString("type", ""));   // a plain user, no level
         Integer.parseInt(prefs.getString("userId", ""));
         assertEquals(PhoneEditBeforeLoginActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
     }

@@ -64,6 +64,8 @@ public class PhoneEditBeforeLoginActivityTest extends AppTest {
         assertTrue(saved.get("photo").getAsString().startsWith("http://cdn.sport-app.example/"));
         assertEquals("新人", prefs("userInfo").getString("nickName", ""));
         assertEquals(saved.get("photo").getAsString(), prefs("LoginInfo").getString("photo", ""));
+        EditInfoActivity firstEdit = Robolectric.buildActivity(EditInfoActivity.class).setup().get();
+        assertEquals("爱看球", ((EditText) firstEdit.findViewById(R.id.signInput)).getText().toString());
     }
 
     @Test

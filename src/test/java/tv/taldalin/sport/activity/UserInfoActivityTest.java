@@ -121,6 +121,18 @@ public class UserInfoActivityTest extends AppTest {
     }
 
     @Test
+    public void returningToThePageShowsTheirLivesOnce() throws InterruptedException {
+        for (int i = 0; i < 3; i++) seed.live(other, 2, "回放" + i);
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), UserInfoActivity.class).putExtra("userId", Integer.parseInt(other[0]));
+        org.robolectric.android.controller.ActivityController<UserInfoActivity> c = Robolectric.buildActivity(UserInfoActivity.class, i).setup();
+        RecyclerView theirLives = (RecyclerView) c.get().findViewById(R.id.myLiveRecyclerView);
+        await(() -> theirLives.getAdapter() != null && theirLives.getAdapter().getItemCount() == 4);   // three and the footer
+        c.pause().resume();   // loads the lives again
+        Thread.sleep(300);
+        await(() -> theirLives.getAdapter().getItemCount() == 4);
+    }
+
+    @Test
     public void aCallerThatPassesNoUserShowsTheReadersOwnPage() {
         UserInfoActivity page = open(new Intent().putExtra("liveCounts", 3));
         await(() -> text(page, R.id.tvUserNick).equals("小明"));

@@ -445,6 +445,9 @@ public class OthersLive extends BaseFragment implements View.OnClickListener, Re
      */
     @Override
     public void onResume() {
+        // A fresh load of the first pages replaces the lives shown.
+        lives.clear();
+        adapter.notifyDataSetChanged();
         // Two loads run at once, one with sort 5 and one with sort 1. Their results arrive in
         // either order, the sort-5 list going to the head and the sort-1 list to the tail.
         LiveThread myCollectThread = new LiveThread();

@@ -13,6 +13,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -29,6 +30,7 @@ import tv.taldalin.sport.activity.AttentionAndFansActivity;
 import tv.taldalin.sport.activity.CreateShowActivity;
 import tv.taldalin.sport.activity.EditInfoActivity;
 import tv.taldalin.sport.activity.LiveTopicInfoActivity;
+import tv.taldalin.sport.activity.LoginActivity;
 import tv.taldalin.sport.activity.MyVotesActivity;
 import tv.taldalin.sport.activity.PlayBackActivity;
 import tv.taldalin.sport.activity.PlayBackLiveInfoActivity;
@@ -127,6 +129,25 @@ public class MeTest extends AppTest {
             page.findViewById((Integer) s[0]).performClick();
             assertEquals(((Class<?>) s[1]).getName(), next(page).getComponent().getClassName());
         }
+    }
+
+    @Test
+    public void signingInGivesTheProfileItsFollowFanAndLiveCounts() {
+        for (int i = 0; i < 3; i++) {
+            String[] fan = seed.user("1390000010" + i, "粉丝" + i, "");
+            seed.call("POST", "/follow", "userId", fan[0], "accessToken", fan[1], "toUserId", me[0]);
+            if (i < 2) seed.call("POST", "/follow", "userId", me[0], "accessToken", me[1], "toUserId", fan[0]);
+        }
+        seed.live(me, 2, "回放");
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.et_phone)).setText("13900000001");
+        ((EditText) login.findViewById(R.id.et_password)).setText("pw");
+        login.findViewById(R.id.btn_login).performClick();
+        await(login::isFinishing);
+        ActivityMe page = Robolectric.buildActivity(ActivityMe.class).setup().get();
+        assertEquals("2\n关注", text(page.getWindow().getDecorView(), R.id.follow_count));
+        assertEquals("3\n粉丝", text(page.getWindow().getDecorView(), R.id.fans_count));
+        assertEquals("我的直播(1)", ((ViewPager) page.findViewById(R.id.vp_viewpager)).getAdapter().getPageTitle(0));
     }
 
     @Test
