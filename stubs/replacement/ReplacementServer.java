@@ -3,6 +3,7 @@
 // port replaced, path and query kept), so the paths below are those the app's code writes, from all its original hosts.
 package replacement;
 
+import com.avos.avoscloud.im.v2.ChatServer;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;
@@ -976,6 +977,9 @@ public class ReplacementServer {
         v.img = r.has("img") ? r.s("img") : "0";
         v.type = r.i("type", 0);
         v.groupId = r.s("groupId", "");
+        if ("0".equals(r.s("type"))) {   // 创建群聊: a chat room with the creator as its first member
+            v.groupId = ChatServer.create(String.valueOf(u.userId));
+        }
         v.videoPath = r.s("videoPath", "");
         v.liveId = r.i("liveId", 0);
         v.created = db.now();

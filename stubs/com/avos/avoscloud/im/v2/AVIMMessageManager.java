@@ -3,6 +3,7 @@
  * that the in-process chat server (ChatServer) hands delivered messages to. A handler registered
  * for a message class gets the messages of exactly that class; the default handler gets those of
  * classes with no handler of their own. Registering a default handler replaces the previous one.
+ * It also keeps the one conversation event handler, which the chat server tells of members joining.
  */
 package com.avos.avoscloud.im.v2;
 
@@ -14,6 +15,7 @@ import java.util.Map;
 public class AVIMMessageManager {
 
     private static AVIMTypedMessageHandler<?> defaultHandler;
+    private static AVIMConversationEventHandler conversationEventHandler;
     private static final Map<Class<?>, List<AVIMTypedMessageHandler<?>>> handlers = new LinkedHashMap<>();
 
     public static synchronized void registerDefaultMessageHandler(AVIMTypedMessageHandler<?> handler) {
@@ -30,6 +32,14 @@ public class AVIMMessageManager {
         if (!list.contains(handler)) {
             list.add(handler);
         }
+    }
+
+    public static synchronized void setConversationEventHandler(AVIMConversationEventHandler handler) {
+        conversationEventHandler = handler;
+    }
+
+    static synchronized AVIMConversationEventHandler conversationEventHandler() {
+        return conversationEventHandler;
     }
 
     /** The handlers a message of this class goes to (a copy; empty when there are none). */

@@ -1,9 +1,10 @@
 /*
  * In-process chat server behind this replacement of LeanCloud IM (not the vendor's code): the
  * clients, conversations, members and message history of every client in this process, and the
- * delivery of each sent message to the handlers (AVIMMessageManager) once for every other member
- * whose client is open here. AVIMClient, AVIMConversation and AVIMConversationQuery call it from
- * runnables on the Android main looper; it is not public API.
+ * delivery of each sent message, and of each member's joining, to the handlers (AVIMMessageManager)
+ * once for every other member whose client is open here. AVIMClient, AVIMConversation and
+ * AVIMConversationQuery call it from runnables on the Android main looper. Its one public call,
+ * create, stands for the conversation that the app's server makes for a vote's chat room.
  */
 package com.avos.avoscloud.im.v2;
 
@@ -12,13 +13,14 @@ import android.os.Looper;
 
 import java.lang.reflect.Constructor;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
-final class ChatServer {
+public final class ChatServer {
 
     /** Error codes of this replacement. */
     static final int CLIENT_NOT_OPEN = 1;
@@ -104,6 +106,33 @@ final class ChatServer {
         }
         if (!conversation.members.contains(client.getClientId())) {
             conversation.members.add(client.getClientId());
+            joined(conversation, client.getClientId());
+        }
+    }
+
+    /** A new conversation with this client as its first member; answers its id. */
+    public static synchronized String create(String creatorId) {
+        Conversation conversation = new Conversation(UUID.randomUUID().toString().replace("-", ""));
+        conversation.members.add(creatorId);
+        conversations.put(conversation.id, conversation);
+        return conversation.id;
+    }
+
+    /** Tells the conversation event handler, once for every other member whose client is open here. */
+    private static void joined(Conversation conversation, final String joiner) {
+        final AVIMConversationEventHandler handler = AVIMMessageManager.conversationEventHandler();
+        for (String member : conversation.members) {
+            final AVIMClient receiver = clients.get(member);
+            if (handler == null || member.equals(joiner) || receiver == null || !receiver.open) {
+                continue;
+            }
+            final AVIMConversation receiverConversation = receiver.getConversation(conversation.id);
+            post(new Runnable() {
+                @Override
+                public void run() {
+                    handler.onMemberJoined(receiver, receiverConversation, Collections.singletonList(joiner), joiner);
+                }
+            });
         }
     }
 

@@ -189,6 +189,10 @@ public class MyVotesActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 selectedPosition = position - 1;
+                Viewdetails clicked = viewList.get(selectedPosition);
+                boolean own = userId.equals(clicked.getUserId() + "");
+                startActivity(new Intent(MyVotesActivity.this, own ? PollInfoActivity.class : VoteInfoActivity.class)
+                        .putExtra("view", clicked));
             }
         });
         listView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {

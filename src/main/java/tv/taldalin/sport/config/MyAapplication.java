@@ -13,6 +13,7 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 
+import tv.taldalin.sport.LeanCloud.ConversationEventHandler;
 import tv.taldalin.sport.LeanCloud.MessageHandler;
 import tv.taldalin.sport.utils.OkHttpUtil;
 
@@ -45,6 +46,7 @@ public class MyAapplication extends Application {
         images.mkdirs();
         imageDir = images.getAbsolutePath();
         AVIMMessageManager.registerDefaultMessageHandler(new MessageHandler(this));
+        AVIMMessageManager.setConversationEventHandler(new ConversationEventHandler());
         try {
             // 图片也经由 OkHttpUtil 从设置指定的服务器获取
             Picasso.setSingletonInstance(new Picasso.Builder(this).downloader(new OkHttpDownloader(OkHttpUtil.getClient())).build());

@@ -26,6 +26,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.avos.avoscloud.im.v2.AVIMClient;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -114,6 +115,8 @@ public class VotesTest extends AppTest {
         assertEquals("客队", stored.get("optionLast").getAsString());
         assertEquals("0", stored.get("img").getAsString());
         assertEquals(0, stored.get("type").getAsInt());
+        String room = stored.get("groupId").getAsString();   // the chat room the box asked for
+        assertTrue(AVIMClient.getInstance(id(me)).getConversation(room).getMembers().contains(id(me)));
     }
 
     @Test
@@ -216,9 +219,30 @@ public class VotesTest extends AppTest {
         assertEquals("别人的投票", votes.viewList.get(0).getTitle());
     }
 
-    private SweetAlertDialog longPress(MyVotesActivity votes, String title) {
+    private static int rowOf(MyVotesActivity votes, String title) {
         int row = -1;
         for (int i = 0; i < votes.viewList.size(); i++) if (votes.viewList.get(i).getTitle().equals(title)) row = i;
+        return row;
+    }
+
+    @Test
+    public void aRowOpensMyOwnVotesPollDetail_orSomeoneElsesVoteDetail() {
+        createView(me, "我的投票");
+        vote(me, createView(other, "别人的投票"), 1);
+        MyVotesActivity votes = openMyVotes();
+        await(() -> votes.viewList.size() == 2);
+        Object[][] rows = {{"我的投票", PollInfoActivity.class}, {"别人的投票", VoteInfoActivity.class}};
+        for (Object[] r : rows) {
+            int row = rowOf(votes, (String) r[0]);
+            votes.listView.performItemClick(null, row + 1, row + 1); // row 0 of the list is its header
+            Intent detail = shadowOf(votes).getNextStartedActivity();
+            assertEquals(((Class<?>) r[1]).getName(), detail.getComponent().getClassName());
+            assertEquals(votes.viewList.get(row).getViewId(), ((Viewdetails) detail.getSerializableExtra("view")).getViewId());
+        }
+    }
+
+    private SweetAlertDialog longPress(MyVotesActivity votes, String title) {
+        int row = rowOf(votes, title);
         AdapterView.OnItemLongClickListener listener = votes.listView.getOnItemLongClickListener();
         listener.onItemLongClick(votes.listView, null, row + 1, row + 1); // row 0 of the list is its header
         return (SweetAlertDialog) ShadowDialog.getLatestDialog();

@@ -197,6 +197,16 @@ public class TestActivityTest extends AppTest {
     }
 
     @Test
+    public void aMemberJoiningRaisesTheOpenChatsCount() {
+        other.close();
+        TestActivity chat = open(false, 0);
+        await(() -> chat.conversation.getMembers().contains(me.userId));
+        assertEquals("(1)", ((TextView) chat.findViewById(R.id.im_member_count)).getText().toString());
+        new Im(seed.user("13900000003").userId).open().join(ROOM);
+        await(() -> ((TextView) chat.findViewById(R.id.im_member_count)).getText().toString().equals("(2)"));
+    }
+
+    @Test
     public void pullingLoadsOlderMessagesTwentyAtATime() throws Exception {
         for (int i = 1; i <= 25; i++) other.say(ROOM, "第" + i + "条");
         TestActivity chat = open(false, 0);
@@ -233,6 +243,7 @@ public class TestActivityTest extends AppTest {
 
     @Test
     public void membersOpensForResultAndLeavingThereClosesTheChat() {
+        other.close(); // an open client here would be told of my joining, and the one event bus would count it
         TestActivity chat = open(false, 0);
         chat.findViewById(R.id.ic_member).performClick();
         Intent members = shadowOf(chat).getNextStartedActivityForResult().intent;
