@@ -121,11 +121,10 @@ public final class ChatServer {
     /** Tells the conversation event handler, once for every other member whose client is open here. */
     private static void joined(Conversation conversation, final String joiner) {
         final AVIMConversationEventHandler handler = AVIMMessageManager.conversationEventHandler();
-        for (String member : conversation.members) {
-            final AVIMClient receiver = clients.get(member);
-            if (handler == null || member.equals(joiner) || receiver == null || !receiver.open) {
-                continue;
-            }
+        if (handler == null) {
+            return;
+        }
+        for (final AVIMClient receiver : openMembers(conversation, joiner)) {
             final AVIMConversation receiverConversation = receiver.getConversation(conversation.id);
             post(new Runnable() {
                 @Override
@@ -147,6 +146,18 @@ public final class ChatServer {
             throw new AVIMException(NO_SUCH_CONVERSATION, "no conversation " + conversationId);
         }
         return conversation;
+    }
+
+    /** The clients of the conversation's members, but this one, that are open here. */
+    private static List<AVIMClient> openMembers(Conversation conversation, String except) {
+        List<AVIMClient> result = new ArrayList<>();
+        for (String member : conversation.members) {
+            AVIMClient client = clients.get(member);
+            if (!member.equals(except) && client != null && client.open) {
+                result.add(client);
+            }
+        }
+        return result;
     }
 
     static synchronized List<String> members(String conversationId) {
@@ -187,11 +198,7 @@ public final class ChatServer {
         message.messageId = stored.messageId;
         message.timestamp = stored.timestamp;
 
-        for (String member : conversation.members) {
-            final AVIMClient receiver = clients.get(member);
-            if (member.equals(stored.from) || receiver == null || !receiver.open) {
-                continue;
-            }
+        for (final AVIMClient receiver : openMembers(conversation, stored.from)) {
             final AVIMMessage delivered = copy(stored);
             if (!(delivered instanceof AVIMTypedMessage)) {
                 continue;
