@@ -116,19 +116,19 @@ public abstract class AudioTransfer implements Runnable {
         synchronized (pauseLock) {
             this.paused = paused;
             if (!paused) {
+                pausedDone = false;
                 pauseLock.notify();
             }
         }
         if (!paused) {
             synchronized (pausedFence) {
-                pausedDone = false;
-                do {
+                while (pausedDone == false) {
                     try {
                         pausedFence.wait();
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
-                } while(pausedDone == false);
+                }
             }
         }
         Log.i("AudioTransfer", "setStreamingPaused end");
