@@ -45,6 +45,8 @@ public class MicrophoneTransfer extends AudioTransfer {
 
 				if (readSize <= 0) {
 					handleReadError(readSize);
+					codec.queueInputBuffer(this.bufferIndex, 0, 0, this.presentationTimeUs,
+							endOfStream ? MediaCodec.BUFFER_FLAG_END_OF_STREAM : 0);
 				} else {
 					// The end-of-stream flag is set only on the final call after the loop.
 					if (endOfStream) {
@@ -97,7 +99,14 @@ public class MicrophoneTransfer extends AudioTransfer {
         } catch (IllegalStateException e) {
             Log.e("MicrophoneTransfer", "startRecording error. e.msg:" + e.getMessage());
             handleReadError(errorCode);
-            // Returns at once, skipping the drain, release and notify steps below.
+            // Releases and notifies, then returns, skipping the drain steps below.
+            audioEncoder.release();
+            releaseAudioRecord();
+            running = false;
+            threadStarted = false;
+            synchronized (recordingFence) {
+                recordingFence.notify();
+            }
             return;
         }
         codec = audioEncoder.getCodec();
