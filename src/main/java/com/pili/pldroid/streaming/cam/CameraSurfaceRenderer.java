@@ -139,10 +139,12 @@ public class CameraSurfaceRenderer implements GLSurfaceView.Renderer {
                     Log.i("CameraSurfaceRenderer", "newId:" + outputTextureId);
                     if (textureDrawer.getProgram().getFilterType() != TextureFilterType.TEXTURE_EXT_FILT_CUSTOM) {
                         textureDrawer.changeProgram(new TextureProgram(TextureFilterType.TEXTURE_EXT_FILT_CUSTOM));
+                        previewSizeChanged = true;
                     }
                 } else {
                     if (textureDrawer.getProgram().getFilterType() != TextureFilterType.TEXTURE_EXT) {
                         textureDrawer.changeProgram(new TextureProgram(TextureFilterType.TEXTURE_EXT));
+                        previewSizeChanged = true;
                     }
                 }
             } else {
@@ -150,6 +152,7 @@ public class CameraSurfaceRenderer implements GLSurfaceView.Renderer {
                     outputTextureId = inputTextureId;
                     if (textureDrawer.getProgram().getFilterType() != TextureFilterType.TEXTURE_EXT) {
                         textureDrawer.changeProgram(new TextureProgram(TextureFilterType.TEXTURE_EXT));
+                        previewSizeChanged = true;
                     }
                 }
             }
