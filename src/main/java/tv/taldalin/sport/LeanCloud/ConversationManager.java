@@ -5,11 +5,17 @@ import android.text.TextUtils;
 import com.avos.avoscloud.AVException;
 import com.avos.avoscloud.im.v2.AVIMClient;
 import com.avos.avoscloud.im.v2.AVIMConversation;
+import com.avos.avoscloud.im.v2.AVIMConversationQuery;
+import com.avos.avoscloud.im.v2.AVIMException;
+import com.avos.avoscloud.im.v2.callback.AVIMConversationQueryCallback;
 import com.google.gson.Gson;
 import com.squareup.okhttp.Request;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import tv.taldalin.sport.bean.Room;
 import tv.taldalin.sport.bean.Viewdetails;
@@ -57,27 +63,52 @@ public class ConversationManager {
                     callback.done(new ArrayList<Room>(), new AVException(0, "查询聊天室失败"));
                     return;
                 }
-                List<Room> rooms = new ArrayList<>();
                 AVIMClient client = AVIMClient.getInstance(selfId);
-                ChatManager chatManager = ChatManager.getInstance();
+                final ChatManager chatManager = ChatManager.getInstance();
+                final List<Viewdetails> details = new ArrayList<>();
                 for (Viewdetails view : views.getViews()) {
                     String groupId = view.getGroupId();
                     if (TextUtils.isEmpty(groupId) || chatManager.getRoomsTable().isDeleted(groupId)) {
                         continue;
                     }
-                    AVIMConversation conversation = client.getConversation(groupId);
-                    if (!conversation.getMembers().contains(selfId)) {
-                        continue;
-                    }
-                    chatManager.getConversationStore().putConversation(conversation);
-                    Room room = new Room();
-                    room.setConversationId(groupId);
-                    room.setViewId(view.getViewId());
-                    room.setTitle(view.getTitle());
-                    room.setImg(view.getImg());
-                    rooms.add(room);
+                    details.add(view);
                 }
-                callback.done(rooms, null);
+                if (details.isEmpty()) {
+                    callback.done(new ArrayList<Room>(), null);
+                    return;
+                }
+                AVIMConversationQuery query = client.getQuery();
+                query.containsMembers(Collections.singletonList(selfId));
+                query.findInBackground(new AVIMConversationQueryCallback() {
+                    @Override
+                    public void done(List<AVIMConversation> conversations, AVIMException e) {
+                        if (e != null || conversations == null) {
+                            callback.done(new ArrayList<Room>(), e);
+                            return;
+                        }
+                        Map<String, AVIMConversation> fetched = new HashMap<>();
+                        for (AVIMConversation c : conversations) {
+                            fetched.put(c.getConversationId(), c);
+                        }
+                        List<Room> rooms = new ArrayList<>();
+                        for (Viewdetails view : details) {
+                            String groupId = view.getGroupId();
+                            AVIMConversation conversation = fetched.get(groupId);
+                            if (conversation == null || conversation.getMembers() == null
+                                    || !conversation.getMembers().contains(selfId)) {
+                                continue;
+                            }
+                            chatManager.getConversationStore().putConversation(conversation);
+                            Room room = new Room();
+                            room.setConversationId(groupId);
+                            room.setViewId(view.getViewId());
+                            room.setTitle(view.getTitle());
+                            room.setImg(view.getImg());
+                            rooms.add(room);
+                        }
+                        callback.done(rooms, null);
+                    }
+                });
             }
         });
     }
