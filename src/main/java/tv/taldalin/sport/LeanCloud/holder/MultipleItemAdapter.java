@@ -156,8 +156,13 @@ public class MultipleItemAdapter extends RecyclerView.Adapter<MultipleItemAdapte
             }
             player = new MediaPlayer();
             player.setDataSource(recyclerView.getContext(), android.net.Uri.parse(url));
-            player.prepare();
-            player.start();
+            player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                @Override
+                public void onPrepared(MediaPlayer mp) {
+                    mp.start();
+                }
+            });
+            player.prepareAsync();
         } catch (Exception e) {
             LogUtils.error("播放语音", String.valueOf(e.getMessage()));
         }
