@@ -9,6 +9,7 @@ import android.widget.AdapterView;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -114,6 +115,7 @@ public class AddLiveActivity extends BaseActivity implements
 						}
 					} else if (liveVideoStatus.getResponseCode().equals("500")) {
 						Log.e("videoInfoActivity", "连接服务器失败");
+						handler.sendEmptyMessage(2);
 					} else {
 						Message msg = new Message();
 						msg.what = 2;
@@ -123,6 +125,7 @@ public class AddLiveActivity extends BaseActivity implements
 
 				} else {
 					Log.e("获取直播列表", "fail");
+					handler.sendEmptyMessage(2);
 				}
 			}
 
@@ -154,6 +157,14 @@ public class AddLiveActivity extends BaseActivity implements
 				listView.onMoreComplete();
 				adapter.notifyDataSetChanged();
 
+				break;
+			case 2:
+			case 4:
+				listView.onMoreComplete();
+				if (msg.obj != null) {
+					Toast.makeText(AddLiveActivity.this, (String) msg.obj,
+							Toast.LENGTH_SHORT).show();
+				}
 				break;
 			}
 		}
