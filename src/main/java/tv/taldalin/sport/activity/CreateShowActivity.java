@@ -123,12 +123,17 @@ public class CreateShowActivity extends BaseActivity implements
 					Message msg = new Message();
 					msg.what = showCreatedMsg;
 					handler.sendMessage(msg);
+				} else {
+					handler.post(() -> Toast.makeText(CreateShowActivity.this, "添加直播失败",
+							Toast.LENGTH_SHORT).show());
 				}
 			}
 
 			@Override
 			public void onFailure(Request request, IOException e) {
 				LogUtils.debug("toevent", "faile");
+				handler.post(() -> Toast.makeText(CreateShowActivity.this, "添加直播失败",
+						Toast.LENGTH_SHORT).show());
 			}
 
 		});
@@ -385,6 +390,11 @@ public class CreateShowActivity extends BaseActivity implements
 			@Override
 			public void complete(String key, ResponseInfo info,
 					JSONObject response) {
+				if (info == null || !info.isOK()) {
+					handler.post(() -> Toast.makeText(CreateShowActivity.this, "上传图片失败",
+							Toast.LENGTH_SHORT).show());
+					return;
+				}
 				coverUrl = "http://images.example/" + key;
 				Log.e("qiniu", info + ".jpg");
 				createShowThread thread = new createShowThread();
@@ -423,9 +433,9 @@ public class CreateShowActivity extends BaseActivity implements
 				List<String> select = data
 						.getStringArrayListExtra("select_result");
 				File f = new File(select.get(0));
-				// Takes the extension with its dot, so ".../a/b.jpg" gives ".jpg". The selected
-				// path is expected to contain a dot.
-				String outputPhotoName = select.get(0).substring(
+				// Takes the extension with its dot, so ".../a/b.jpg" gives ".jpg". A path without
+				// a dot gives no extension.
+				String outputPhotoName = select.get(0).lastIndexOf(".") < 0 ? "" : select.get(0).substring(
 						select.get(0).lastIndexOf("."));
 				File f1 = FileUtils.newFile(MyAapplication.imageDir
 						+ File.separator + CommonUtils.generateFileName()
