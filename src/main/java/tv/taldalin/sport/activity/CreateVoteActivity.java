@@ -156,6 +156,10 @@ public class CreateVoteActivity extends BaseActivity implements View.OnClickList
 				new UpCompletionHandler() {
 					@Override
 					public void complete(String key, ResponseInfo info, JSONObject res) {
+						if (info == null || !info.isOK()) {
+							Toast.makeText(CreateVoteActivity.this,"图片上传失败",Toast.LENGTH_SHORT).show();
+							return;
+						}
 						imageUrl = "http://images.example/"+key;
 
 						CreateVoteActivity$CreateVote createVote = new CreateVoteActivity$CreateVote(CreateVoteActivity.this,title,firstOption,lastOption);
@@ -190,15 +194,17 @@ public class CreateVoteActivity extends BaseActivity implements View.OnClickList
 			if (resultCode == RESULT_OK){
 				List<String> path = data.getStringArrayListExtra( "select_result" );
 				File srcFile = new File( path.get(0) );
-				String type = path.get(0).substring( path.get(0).lastIndexOf(".") );
+				String type = path.get(0).lastIndexOf(".") < 0 ? "" : path.get(0).substring( path.get(0).lastIndexOf(".") );
 				File destFile = FileUtils.newFile( MyAapplication.imageDir+ File.separator + CommonUtils.generateFileName() + type );
 				Uri srcUri = Uri.fromFile( srcFile );
 				Uri destUri = Uri.fromFile( destFile );
 				new Crop( srcUri ).output( destUri, 2 ).start( this );
 			}
 		} else if (requestCode == 500) {
-			Uri srcUri = Uri.fromFile( captureFile );
-			new Crop( srcUri ).output( srcUri, 2 ).start( this );
+			if (resultCode == RESULT_OK) {
+				Uri srcUri = Uri.fromFile( captureFile );
+				new Crop( srcUri ).output( srcUri, 2 ).start( this );
+			}
 		}else if (requestCode == 0) {
 			hasImage = false;
 
