@@ -17,7 +17,7 @@ class EditInfoActivity$3 implements UpCompletionHandler {
     public void complete(String key, ResponseInfo info, JSONObject response) {
         activity.uploadedPhotoUrl = (new
                 StringBuilder("http://cdn.example/")).append(key).toString();
-        if (activity.
+        if (info.isOK() && activity.
                 photoSelected) {
             activity.photoUrl =
                     activity.uploadedPhotoUrl;
