@@ -182,7 +182,11 @@ public class GroupMemberActivity extends BaseActivity implements View.OnClickLis
                             msg.what = 3;
                             handler.sendMessage(msg);
                         }
+                    } else {
+                        handler.sendEmptyMessage(3);
                     }
+                } else {
+                    handler.sendEmptyMessage(3);
                 }
 
             }
