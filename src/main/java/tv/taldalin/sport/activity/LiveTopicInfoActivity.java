@@ -393,10 +393,14 @@ public class LiveTopicInfoActivity extends BaseActivity implements View.OnClickL
             case R.id.btn_Live_Start:
                 if (!type.equals("3"))
                 {
+                    // eventInfo is set by the request started in onResume, so nothing starts
+                    // until that reply has arrived.
+                    if (eventInfo == null)
+                    {
+                        break;
+                    }
                     intent = new Intent(LiveTopicInfoActivity.this, UlookActivity.class);
                     intent.putExtra("liveTitle", "#" + live.getTitle() + "#");
-                    // eventInfo is set by the request started in onResume, so this relies on that
-                    // reply having arrived.
                     intent.putExtra("eventId", "" + eventInfo.getEventId());
                     startActivity(intent);
                 } else
