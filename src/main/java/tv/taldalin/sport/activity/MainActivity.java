@@ -87,7 +87,7 @@ public class MainActivity extends FragmentActivity {
                 if (position == 1) {
                     CreateViewPopupwindow popupwindow = new CreateViewPopupwindow(MainActivity.this);
                     popupwindow.init();
-                    popupwindow.showAtLocation(getLayoutInflater().inflate(2130968684, null), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                    popupwindow.showAtLocation(tabLayout, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 } else if (position > 1) {
                     viewPager.setCurrentItem(position - 1);
                 } else {
