@@ -94,6 +94,7 @@ public class MyVotesActivity extends BaseActivity implements View.OnClickListene
                 .build(), new Callback() {
             @Override
             public void onFailure(Request request, IOException e) {
+                handler.sendEmptyMessage(2);
                 Message msg = new Message();
                 msg.what = 1;
                 handler.sendMessage(msg);
@@ -108,7 +109,7 @@ public class MyVotesActivity extends BaseActivity implements View.OnClickListene
                     Views views = gson.fromJson(response.body().string(),
                             new TypeToken<Views>() {
                             }.getType());
-                    if ((views.getResponseCode()).equals("200")) {
+                    if (views != null && "200".equals(views.getResponseCode())) {
                         LogUtils.log("拉取推荐信息列表", "成功");
                         if (views.getViews().size() > 0) {
                             Message msg = new Message();
@@ -123,7 +124,13 @@ public class MyVotesActivity extends BaseActivity implements View.OnClickListene
                             handler.sendMessage(msg);
                         }
 
+                    } else {
+                        handler.sendEmptyMessage(2);
+                        handler.sendEmptyMessage(1);
                     }
+                } else {
+                    handler.sendEmptyMessage(2);
+                    handler.sendEmptyMessage(1);
                 }
             }
         });
@@ -262,7 +269,7 @@ public class MyVotesActivity extends BaseActivity implements View.OnClickListene
                             .show();
                 }
 
-                return false;
+                return true;
             }
         });
     }
@@ -339,8 +346,9 @@ public class MyVotesActivity extends BaseActivity implements View.OnClickListene
     @Override
     protected void onResume() {
         super.onResume();
+        viewList.clear();
+        adapter.notifyDataSetChanged();
         FindVotesThread findViewsThread = new FindVotesThread();
         new Thread(findViewsThread).start();
-        viewList.clear();
     }
 }
