@@ -117,10 +117,13 @@ public class PhoneEditBeforeLoginActivity extends BaseActivity implements View.O
                 .build();
         Callback getCallBack=new Callback() {
             @Override
-            public void onFailure(Request request, IOException e) {}
+            public void onFailure(Request request, IOException e) {
+                System.exit(0);
+            }
             @Override
             public void onResponse(Response response) {
                 SharedPreferencesUtils.clear(PhoneEditBeforeLoginActivity.this);
+                System.exit(0);
             }
         };
         OkHttpUtil.enqueue(getRequest,getCallBack);
@@ -203,6 +206,10 @@ public class PhoneEditBeforeLoginActivity extends BaseActivity implements View.O
         uploadManager.put(avatarFile, String.valueOf(timeStamp), uploadToken, new UpCompletionHandler() {
             @Override
             public void complete(String key, ResponseInfo info, JSONObject response) {
+                if (avatarCropped && (info == null || !info.isOK())) {
+                    messageHandler.sendEmptyMessage(4);
+                    return;
+                }
                 photoUrl = "http://cdn.sport-app.example/" + key;
                 SharedPreferencesUtils.setParam(
                         PhoneEditBeforeLoginActivity.this, "userInfo",
@@ -244,7 +251,7 @@ public class PhoneEditBeforeLoginActivity extends BaseActivity implements View.O
                 avatarCropped=true;
                 List<String> imageList=data.getStringArrayListExtra("select_result");
                 File src = new File(imageList.get(0));
-                String ext=imageList.get(0).substring(imageList.get(0).lastIndexOf("."));
+                String ext=imageList.get(0).lastIndexOf(".")<0 ? "" : imageList.get(0).substring(imageList.get(0).lastIndexOf("."));
                 File dest = FileUtils.newFile(MyAapplication.imageDir + File.separator + CommonUtils.generateFileName() + ext);
                 Uri sourceUri = Uri.fromFile(src);
                 Uri destUri = Uri.fromFile(dest);
@@ -309,7 +316,7 @@ public class PhoneEditBeforeLoginActivity extends BaseActivity implements View.O
                                 new Thread(new DeleteSession(PhoneEditBeforeLoginActivity.this)).start();
                                 sweetAlertDialog.cancel();
                                 sweetAlertDialog.dismiss();
-                                System.exit(0);
+                                finish();
 
                             }
                         })

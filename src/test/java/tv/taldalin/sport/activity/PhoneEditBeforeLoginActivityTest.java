@@ -3,7 +3,6 @@ package tv.taldalin.sport.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 import static tv.taldalin.sport.activity.AccountSeed.prefs;
 
@@ -83,10 +82,13 @@ public class PhoneEditBeforeLoginActivityTest extends AppTest {
         }
     }
 
-    /** System.exit, which the confirmed Back calls, is stopped so that the test runner goes on. */
+    /** System.exit, which the confirmed Back calls, is noted and stopped so that the test runner goes on. */
     private static final class NoExit extends SecurityManager {
+        volatile Integer status;
+
         @Override
         public void checkExit(int status) {
+            this.status = status;
             throw new SecurityException("exit " + status);
         }
 
@@ -106,17 +108,18 @@ public class PhoneEditBeforeLoginActivityTest extends AppTest {
         PhoneEditBeforeLoginActivity edit = open();
         String token = user.get("accessToken").getAsString();
         edit.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        System.setSecurityManager(new NoExit());
+        NoExit noExit = new NoExit();
+        System.setSecurityManager(noExit);
         try {
             ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button).performClick();
-            fail("the app did not exit");
-        } catch (SecurityException exited) {
-            assertEquals("exit 0", exited.getMessage());
+            assertTrue(edit.isFinishing());
+            await(() -> noExit.status != null);
         } finally {
             System.setSecurityManager(null);
             PhoneEditBeforeLoginActivity.exitPending = false;
         }
-        await(() -> prefs("userInfo").getString("accessToken", "").isEmpty());
+        assertEquals(0, (int) noExit.status);
+        assertTrue(prefs("userInfo").getString("accessToken", "").isEmpty());
         assertEquals(404, AccountSeed.call(server, "DELETE", "/session/" + token).get("_status").getAsInt());
     }
 }
