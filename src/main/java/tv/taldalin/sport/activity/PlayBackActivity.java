@@ -51,6 +51,7 @@ import com.avos.avoscloud.im.v2.callback.AVIMClientCallback;
 import com.avos.avoscloud.im.v2.callback.AVIMConversationCallback;
 import com.avos.avoscloud.im.v2.callback.AVIMConversationQueryCallback;
 import com.avos.avoscloud.im.v2.messages.AVIMTextMessage;
+import com.google.gson.JsonParseException;
 import com.pili.pldroid.player.AVOptions;
 import com.pili.pldroid.player.widget.VideoView;
 import com.squareup.okhttp.FormEncodingBuilder;
@@ -116,6 +117,7 @@ public class PlayBackActivity extends BaseActivity implements View.OnClickListen
     String hostId;
     int audienceCount;
     int likeCount;
+    private int loveTapCount = 0;
     String draft = "";
     String logTag = "PlayBackActivity";
     List<VideoCommits.Comments> comments = new ArrayList<VideoCommits.Comments>();
@@ -135,6 +137,7 @@ public class PlayBackActivity extends BaseActivity implements View.OnClickListen
     AVIMConversation conversation;
     int liveId;
     private boolean playbackCompleted = false;
+    private boolean pausedOnStop = false;
     PeopleDetails hostDetails;
     PeopleDetails personDetails;
     boolean canScrollUpFlag = true;
@@ -390,7 +393,7 @@ public class PlayBackActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
-        if (scrollState == SCROLL_STATE_IDLE && view.getFirstVisiblePosition() == 0) {
+        if (scrollState == SCROLL_STATE_IDLE && view.getFirstVisiblePosition() == 0 && !comments.isEmpty()) {
             loadingMoreFlag = true;
             lastCommentTimeMillis = comments.get(0).getCreated();
             Thread getCommentThread = new Thread(new getCommentThread());
@@ -769,9 +772,13 @@ public class PlayBackActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             public void onSuccess(String response) {
-                VideoCommits live = JsonUtils.parseSingleObject(response, VideoCommits.class);
-                int code = live.getCode();
-                if (code == Constants.SUCCESS) {
+                VideoCommits live;
+                try {
+                    live = JsonUtils.parseSingleObject(response, VideoCommits.class);
+                } catch (JsonParseException e) {
+                    live = null;
+                }
+                if (live != null && live.getCode() == Constants.SUCCESS) {
                     List<VideoCommits.Comments> coms = live.getComments();
                     comments.addAll(0, coms);
                     commentAdapter.refresh();
@@ -891,6 +898,9 @@ public class PlayBackActivity extends BaseActivity implements View.OnClickListen
                 }
                 break;
         }
+        if (conversation == null) {
+            return;
+        }
         conversation.sendMessage(textMsg, new AVIMConversationCallback() {
             @Override
             public void done(AVIMException e) {
@@ -946,21 +956,22 @@ public class PlayBackActivity extends BaseActivity implements View.OnClickListen
                 break;
             case R.id.pth_s_t_l_share_three_btn:
                 likeCount++;
+                loveTapCount++;
                 likeCountView.setText(String.valueOf(likeCount));
                 favorLayout.addFavor();
                 // 满5次发送弹幕
-                if (likeCount >= 5 && likeCount % 5 == 0) {
+                if (loveTapCount >= 5 && loveTapCount % 5 == 0) {
                     sendMessage("sendLove", 1, 0.0f, 5);
-                } else if (likeCount % 5 != 0) {
-                    pendingLoveCount = String.valueOf(likeCount % 5);
+                } else if (loveTapCount % 5 != 0) {
+                    pendingLoveCount = String.valueOf(loveTapCount % 5);
                 }
                 // 满10次发送到服务器
-                if (likeCount >= 10 && likeCount % 10 == 0) {
+                if (loveTapCount >= 10 && loveTapCount % 10 == 0) {
                     pendingLoveCount = "10";
                     LovePostThread lovePostThread = new LovePostThread();
                     new Thread(lovePostThread).start();
-                } else if (likeCount % 10 != 0) {
-                    pendingLoveCount = String.valueOf(likeCount % 10);
+                } else if (loveTapCount % 10 != 0) {
+                    pendingLoveCount = String.valueOf(loveTapCount % 10);
                 }
                 break;
             case R.id.pth_s_t_l_share_layout_rl:
@@ -1083,6 +1094,7 @@ public class PlayBackActivity extends BaseActivity implements View.OnClickListen
         }
         videoView.e();
         positionTimer.cancel();
+        sensorManager.unregisterListener(orientationListener);
         handler.removeCallbacksAndMessages(null);
         EventBus.getDefault().unregister(this);
         ButterKnife.reset((Object) this);
@@ -1211,7 +1223,7 @@ public class PlayBackActivity extends BaseActivity implements View.OnClickListen
                     mComment.setType(4);
                     commentAdapter.addComment(mComment);
                     commentAdapter.refresh();
-                    audienceCountView.setText("" + (++audienceCount));
+                    audienceCountView.setText("" + (audienceCount + 1));
                     break;
             }
         }
@@ -1344,8 +1356,20 @@ public class PlayBackActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     protected void onStop() {
-        videoView.e();
+        if (videoView.c()) {
+            videoView.b();
+            pausedOnStop = true;
+        }
         super.onStop();
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (pausedOnStop) {
+            pausedOnStop = false;
+            videoView.a();
+        }
     }
 
 

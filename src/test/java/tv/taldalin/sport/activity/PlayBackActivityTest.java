@@ -158,6 +158,17 @@ public class PlayBackActivityTest extends AppTest {
     }
 
     @Test
+    public void theReplayPlaysOnWhenTheScreenComesBack() {
+        PlayBackActivity a = open();
+        ActivityController<PlayBackActivity> c = opened.get(0);
+        await(() -> a.videoView.c());
+        c.pause().stop();
+        assertFalse(a.videoView.c());
+        c.restart().start().resume();
+        await(() -> a.videoView.c());
+    }
+
+    @Test
     public void leavingRightAfterASeekThrowsNothing() {
         PlayBackActivity a = open();
         await(((VideoView) a.findViewById(R.id.player_surface_view))::c);
