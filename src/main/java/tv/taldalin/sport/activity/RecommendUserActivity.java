@@ -80,6 +80,7 @@ public class RecommendUserActivity extends BaseActivity implements View.OnClickL
                     @Override
                     public void run() {
                         super.run();
+                        if (person == null) return;
                         List<PeopleDetails> userList=person.getUsers();
                         for (PeopleDetails people:userList
                              ) {
@@ -168,6 +169,7 @@ public class RecommendUserActivity extends BaseActivity implements View.OnClickL
     }
 
     void requestFollow(String url) throws IOException {
+        final String followedId = toUserId;
         RequestBody body = new FormEncodingBuilder()
                 .add("userId", userId)
                 .add("toUserId", toUserId)
@@ -190,6 +192,7 @@ public class RecommendUserActivity extends BaseActivity implements View.OnClickL
                 if (response.isSuccessful()) {
                     Message message = new Message();
                     message.what = 2;
+                    message.obj = followedId;
                     handler.sendMessage(message);
                 } else {
                     Message message = new Message();
@@ -218,8 +221,14 @@ public class RecommendUserActivity extends BaseActivity implements View.OnClickL
                     break;
                 case 2:
                     Toast.makeText(RecommendUserActivity.this, "关注成功", Toast.LENGTH_SHORT).show();
-                    if (followIcon != null) followIcon.setImageResource(R.drawable.unfllow_icon);
-                    userList.get(position).setIsFollow(true);
+                    String followedId = (String) msg.obj;
+                    for (int i = 0; i < userList.size(); i++) {
+                        if (String.valueOf(userList.get(i).getUserId()).equals(followedId)) {
+                            userList.get(i).setIsFollow(true);
+                            if (i == position && followIcon != null) followIcon.setImageResource(R.drawable.unfllow_icon);
+                        }
+                    }
+                    adapter.notifyDataSetChanged();
                     break;
                 case 3:
                     break;

@@ -18,6 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import tv.taldalin.sport.AppTest;
 import tv.taldalin.sport.R;
+import tv.taldalin.sport.bean.PeopleDetails;
 
 public class RecommendUserActivityTest extends AppTest {
 
@@ -72,6 +73,7 @@ public class RecommendUserActivityTest extends AppTest {
         RecommendUserActivity screen = open();
         screen.findViewById(R.id.follow_all_buttuon).performClick();
         await(() -> follows(star) && follows(rookie));
+        await(() -> screen.userList.stream().allMatch(PeopleDetails::isFollow));
     }
 
     @Test
