@@ -266,8 +266,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 //显示窗口
                 /*第一个参数是父View对象 第二个参数式子View的重心，
                 接下来的两个参数是相对于父View对象的X Y的坐标*/
-                window.showAtLocation(getLayoutInflater().inflate(R.layout.activity_setting,
-                        null), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                window.showAtLocation(v, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 break;
             case R.id.logout_option:
                 new SweetAlertDialog(this, 3)
@@ -408,6 +407,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         OkHttpUtil.enqueue(request, new Callback() {
             @Override
             public void onFailure(Request request, IOException e) {
+                SharedPreferencesUtils.clear(SettingActivity.this);
+                messageHandler.sendEmptyMessage(4);
             }
             @Override
             public void onResponse(Response response) {

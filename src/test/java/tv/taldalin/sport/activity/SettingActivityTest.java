@@ -150,4 +150,16 @@ public class SettingActivityTest extends AppTest {
         // the session is gone: deleting it again finds nothing
         assertEquals(404, AccountSeed.call(server, "DELETE", "/session/" + token).get("_status").getAsInt());
     }
+
+    @Test
+    public void signingOutWithoutANetworkStillClearsThePrefsAndOpensLogin() {
+        SettingActivity setting = open();
+        server.stop();
+        setting.findViewById(R.id.logout_option).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button).performClick();
+        await(() -> "退出成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(LoginActivity.class.getName(),
+                shadowOf(setting).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("", prefs("userInfo").getString("accessToken", ""));
+    }
 }
