@@ -428,7 +428,7 @@ public class ShowInfoActivity extends BaseActivity implements View.OnClickListen
 				ShareSubscribePopupWindow shareSubscribePopupWindow = new ShareSubscribePopupWindow(ShowInfoActivity
 						.this, handler, live, "showinfo");
 				shareSubscribePopupWindow.init();
-				View view = getLayoutInflater().inflate(R.layout.showinfo_layout, null);
+				View view = rootView;
 				shareSubscribePopupWindow.showAtLocation(view, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 				break;
 		}
