@@ -3,6 +3,7 @@ package tv.taldalin.sport.activity;
 import android.os.Message;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.squareup.okhttp.Callback;
 import com.squareup.okhttp.Request;
 import com.squareup.okhttp.Response;
@@ -34,8 +35,16 @@ class WatchLiveActivity$38
     throws IOException
   {
     String str = paramResponse.body().string();
-    VideoCommits localVideoCommits = (VideoCommits)new Gson().fromJson(str, new WatchLiveActivity$38$1(this).getType());
-    if (localVideoCommits.getComments() != null)
+    VideoCommits localVideoCommits;
+    try
+    {
+      localVideoCommits = (VideoCommits)new Gson().fromJson(str, new WatchLiveActivity$38$1(this).getType());
+    }
+    catch (JsonParseException localJsonParseException)
+    {
+      return;
+    }
+    if (localVideoCommits != null && localVideoCommits.getComments() != null)
     {
       Message localMessage = new Message();
       localMessage.obj = localVideoCommits.getComments();
