@@ -167,6 +167,8 @@ public class WatchLiveActivity extends BaseActivity implements View.OnClickListe
     private boolean autoScroll = true;
     private boolean firstPrepare = true;
     private boolean hasCompleted = false;
+    private int loveTapCount = 0;
+    private boolean playbackStopped = false;
     List<VideoCommits.Comments> comments = new ArrayList<>();
     private List<Integer> kickedUserIds = new ArrayList<>();
     boolean loadingHistory = false;
@@ -433,6 +435,9 @@ public class WatchLiveActivity extends BaseActivity implements View.OnClickListe
                     break;
                 }
                 return;
+        }
+        if (chatConversation == null) {
+            return;
         }
         chatConversation.sendMessage(textMessage, new AVIMConversationCallback() {
             @Override
@@ -801,6 +806,9 @@ public class WatchLiveActivity extends BaseActivity implements View.OnClickListe
             case R.id.im_head: {
                 int anchorId = live.getUserId();
                 if (Integer.parseInt(userId) != anchorId) {
+                    if (personDetails == null) {
+                        break;
+                    }
                     Intent intent = new Intent(this, MasterInfoCardActivity.class);
                     intent.putExtra("isFollow", personDetails.isFollow());
                     intent.putExtra("isLive", true);
@@ -843,14 +851,16 @@ public class WatchLiveActivity extends BaseActivity implements View.OnClickListe
                 loveCount++;
                 loveCountView.setText("" + loveCount);
                 sendIMMessage("sendLove", 1, 0, 1);
-                if (loveCount >= 10 && loveCount % 10 == 0) {
+                loveTapCount++;
+                if (loveTapCount >= 10) {
                     //10个赞的倍数，刷一次赞
                     pendingLoveCount = "10";
+                    loveTapCount = 0;
                     new Thread(new LovePostThread()).start();
                     break;
                 }
-                if (loveCount % 10 != 0) {
-                    pendingLoveCount = String.valueOf(loveCount % 10);
+                if (loveTapCount % 10 != 0) {
+                    pendingLoveCount = String.valueOf(loveTapCount % 10);
                 }
                 break;
             case R.id.im_money:
@@ -893,7 +903,7 @@ public class WatchLiveActivity extends BaseActivity implements View.OnClickListe
             case R.id.im_more: {
                 SharePopupWindow share = new SharePopupWindow(this, handler, live);
                 share.init();
-                share.showAtLocation(getLayoutInflater().inflate(R.layout.activity_my_info, null), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                share.showAtLocation(v, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 break;
             }
             case R.id.tv_close:
@@ -995,7 +1005,7 @@ public class WatchLiveActivity extends BaseActivity implements View.OnClickListe
     @Override
     public boolean onError(IMediaPlayer iMediaPlayer, int i, int i1) {
         Log.e(logTag, "onError what=" + i + ", extra=" + i1);
-        if (i == -10000 && i1 != -2 && i1 != -541478725) {
+        if (i == -10000 && i1 != -2) {
             if (hasCompleted && i1 == -541478725) {
                 Log.e(logTag, "mVideoView reconnect!!!");
                 videoView.removeCallbacks(retryTask);
@@ -1301,6 +1311,11 @@ public class WatchLiveActivity extends BaseActivity implements View.OnClickListe
         Thread userThread = new Thread(new getUserThread());
         userThread.start();
         super.onResume();
+        if (playbackStopped) {
+            playbackStopped = false;
+            videoView.setVideoPath(playUrl);
+            videoView.a();
+        }
     }
 
     @Override
@@ -1312,7 +1327,7 @@ public class WatchLiveActivity extends BaseActivity implements View.OnClickListe
      */
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
-        if (scrollState == ListView.OnScrollListener.SCROLL_STATE_IDLE && view.getFirstVisiblePosition() == 0) {
+        if (scrollState == ListView.OnScrollListener.SCROLL_STATE_IDLE && view.getFirstVisiblePosition() == 0 && !comments.isEmpty()) {
             loadingHistory = true;
             oldestCommentTime = comments.get(0).getCreated();
             new Thread(new getCommentThread()).start();
@@ -1322,6 +1337,7 @@ public class WatchLiveActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected void onStop() {
         videoView.e();
+        playbackStopped = true;
         super.onStop();
     }
 

@@ -188,6 +188,35 @@ public class WatchLiveActivityTest extends AppTest {
     }
 
     @Test
+    public void likesAreBatchedByTheViewersOwnTapsNotByTheTotal() {
+        Watch.call("POST", "/api/live/addLiveLikeContent", "userId", Watch.id(host), "liveId", "" + live.getLiveId(),
+                "accessToken", host.get("accessToken").getAsString(), "count", "7");
+        ActivityController<WatchLiveActivity> c = Robolectric.buildActivity(WatchLiveActivity.class,
+                new Intent().putExtra("Living", Watch.reload(live))).setup();
+        opened.add(c);
+        WatchLiveActivity a = c.get();
+        await(() -> a.chatConversation != null && text(a, R.id.lovers_count).equals("7"));
+        for (int i = 0; i < 3; i++) {
+            a.findViewById(R.id.im_lover).performClick();
+        }
+        c.pause().stop().destroy();
+        await(() -> likes(live) == 10);
+    }
+
+    @Test
+    public void playbackStartsAgainWhenTheScreenComesBack() {
+        ActivityController<WatchLiveActivity> c = Robolectric.buildActivity(WatchLiveActivity.class,
+                new Intent().putExtra("Living", live)).setup();
+        opened.add(c);
+        WatchLiveActivity a = c.get();
+        await(() -> a.videoView.c());
+        c.pause().stop();
+        assertFalse(a.videoView.c());
+        c.restart().start().resume();
+        await(() -> a.videoView.c());
+    }
+
+    @Test
     public void followingTheAnchorIsStoredAndHidesTheFollowBox() {
         WatchLiveActivity a = open();
         View box = a.findViewById(R.id.tv_close);
