@@ -251,6 +251,7 @@ public class TestActivity extends BaseActivity implements View.OnClickListener{
         if(conversationId == null||conversationId.equals("")){
           showToast("聊天室不存在");
             this.finish();
+            return;
         }
         conversation = AVIMClient.getInstance(ChatManager.getInstance().getSelfId()).getConversation(conversationId);
         checkMembership();
