@@ -140,7 +140,7 @@ public class LiveFinAudience extends BaseActivity implements View.OnClickListene
                 // button shows the title and netUrl keeps the url for the click handler.
                 case 4: {
                     details.getUrl();
-                    if (details.getUrl().equals("0")) {
+                    if (details.getUrl() == null || details.getUrl().equals("0")) {
                         netLink.setVisibility(View.GONE);
                         break;
                     }
@@ -301,20 +301,21 @@ public class LiveFinAudience extends BaseActivity implements View.OnClickListene
             @Override
             public void onFailure(Request request, IOException e) {
                 e.getMessage();
-                Log.e("log", "\u76f4\u64ad\u4fe1\u606f\u8bf7\u6c42\u5931\u8d25=" + e.getMessage().toString());
+                Log.e("log", "\u76f4\u64ad\u4fe1\u606f\u8bf7\u6c42\u5931\u8d25=" + e.getMessage());
             }
 
             @Override
             public void onResponse(Response response) throws IOException {
                 Gson gson = new Gson();
                 if (response.isSuccessful()) {
-                    // live is replaced before the code check, so later reads of live see this
-                    // response even when its code is not "200".
-                    live = (Live) gson.fromJson(response.body().string(), new TypeToken<Live>() {
+                    // live is replaced only when the code is "200", so later reads of live keep
+                    // the intent's data otherwise.
+                    final Live info = (Live) gson.fromJson(response.body().string(), new TypeToken<Live>() {
                     }.getType());
                     // The response code is a string field in the JSON body, checked apart from the
                     // HTTP status. Only "200" updates the follow icon and duration.
-                    if (live.getResponseCode().equals("200")) {
+                    if (info.getResponseCode().equals("200")) {
+                        live = info;
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -376,8 +377,8 @@ public class LiveFinAudience extends BaseActivity implements View.OnClickListene
     }
 
     void complain(String url) {
-        // complainType is always "0" here. complainReason is the checked RadioButton's view id,
-        // not its position in the group.
+        // complainType is always "0" here. complainReason is the checked RadioButton's position
+        // in the group.
         RequestBody body = new FormEncodingBuilder().add("userId", userId).add("complainType", "0")
                 .add("toUserId", "" + live.getUserId()).add("complainReason", "" + complainReason).add("complainContent", complainContent).build();
         OkHttpUtil.enqueue(new Request.Builder().url(url).post(body).build(), new Callback() {
@@ -440,7 +441,7 @@ public class LiveFinAudience extends BaseActivity implements View.OnClickListene
                     reasonGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
                         @Override
                         public void onCheckedChanged(RadioGroup group, int checkedId) {
-                            complainReason = checkedId;
+                            complainReason = group.indexOfChild(group.findViewById(checkedId));
                             complainContent = contentText.getText().toString().trim();
                         }
                     });
