@@ -17,6 +17,10 @@ class SubmitOrganizationVIPActivity$UploadCompletionHandler implements UpComplet
     @Override
     public void complete(String key, ResponseInfo info,
                          JSONObject res) {
+        if (info == null || !info.isOK()) {
+            Log.e("qiniu", "upload failed: " + info);
+            return;
+        }
         activity.picUrl = "http://uploads.example/" + key;// 获取上传成功的地址
 
         Log.e("qiniu", info + ".jpg");
