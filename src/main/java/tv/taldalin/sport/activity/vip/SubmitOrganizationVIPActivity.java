@@ -112,7 +112,7 @@ public class SubmitOrganizationVIPActivity extends BaseActivity implements View.
             if (resultCode == Activity.RESULT_OK) {
                 List<String> mSelectPath = data.getStringArrayListExtra("select_result");
                 File srcFile = new File(mSelectPath.get(0));
-                String endfix = mSelectPath.get(0).substring(mSelectPath.get(0).lastIndexOf("."));
+                String endfix = mSelectPath.get(0).lastIndexOf(".") < 0 ? "" : mSelectPath.get(0).substring(mSelectPath.get(0).lastIndexOf("."));
                 File destFile = FileUtils.newFile(MyAapplication.imageDir + File.separator + CommonUtils.generateFileName() + endfix);
                 Uri source = Uri.fromFile(srcFile);
                 Uri output = Uri.fromFile(destFile);
