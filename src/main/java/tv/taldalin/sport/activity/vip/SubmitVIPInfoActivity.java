@@ -82,7 +82,7 @@ public class SubmitVIPInfoActivity extends BaseActivity implements View.OnClickL
 
     //判断是否是手机号的正则表达式
     public static boolean isValidPhone(String mobiles) {
-        Pattern p = Pattern.compile("^((13[0-9])|(15[^4,\\D])|(18[0-9]))\\d{8}$");
+        Pattern p = Pattern.compile("^1[3-9]\\d{9}$");
         Matcher m = p.matcher(mobiles);
         return m.matches();
     }

@@ -104,10 +104,10 @@ public class VipTest extends AppTest {
             assertEquals(step[3], ShadowToast.getTextOfLatestToast());
         }
 
-        type(root, R.id.et_Call_Hint, "13812345679");
+        type(root, R.id.et_Call_Hint, "17712345679");
         form.findViewById(R.id.btn_Get_Code).performClick();
-        await(() -> server.smsCode("13812345679") != null);
-        String wrong = server.smsCode("13812345679").equals("000000") ? "000001" : "000000";
+        await(() -> server.smsCode("17712345679") != null);
+        String wrong = server.smsCode("17712345679").equals("000000") ? "000001" : "000000";
         type(root, R.id.et_Inputcode_Hint, wrong);
         form.findViewById(R.id.btn_Submit_Info).performClick();
         await(() -> "提交申请失败".equals(ShadowToast.getTextOfLatestToast()));
