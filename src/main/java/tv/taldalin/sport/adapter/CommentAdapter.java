@@ -192,6 +192,9 @@ public class CommentAdapter extends BaseAdapter {
         viewHolder.nickname.setText(nickName);
         if (avatar != null && !avatar.equals("")) {
             Picasso.with(context).load(avatar).placeholder(R.drawable.default_header).error(R.drawable.user).into(viewHolder.avatar);
+        } else {
+            Picasso.with(context).cancelRequest(viewHolder.avatar);
+            viewHolder.avatar.setImageResource(R.drawable.default_header);
         }
         viewHolder.avatar.setOnClickListener(new View.OnClickListener() {
             @Override
