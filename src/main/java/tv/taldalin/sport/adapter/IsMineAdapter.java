@@ -199,10 +199,16 @@ private static final Integer[] placeholderIcons = {R.drawable.backgroud_one,R.dr
         String note = lives.get(position).getImg();
         if (avatar != null && !avatar.equals("")) {
             Picasso.with(context).load(avatar).placeholder(R.drawable.default_header).error(R.drawable.user).into(holder.avatar);
+        } else {
+            Picasso.with(context).cancelRequest(holder.avatar);
+            holder.avatar.setImageResource(R.drawable.default_header);
         }
         if (note != null && !note.equals("")) {
             // Covers are scaled to 422 by 235 pixels before display.
             Picasso.with(context).load(note).placeholder(R.drawable.not_img).error(R.drawable.not_img).resize(422, 235).into(holder.cover);
+        } else {
+            Picasso.with(context).cancelRequest(holder.cover);
+            holder.cover.setImageResource(R.drawable.not_img);
         }
         holder.title.setText(lives.get(position).getTitle());
         String time = DateUtil.formatDateWithWeek(lives.get(position).getReserved());
