@@ -80,11 +80,16 @@ public class VideoAdapter extends BaseAdapter
         String videosDate = new SimpleDateFormat("yyyy-MM-dd").format(new Date(lives.get(position).getBegin()));
         videosDate = videosDate.replace("-","/");
         holder.date.setText(videosDate);
-        // With a null or empty image URL no load starts, and holder.image keeps what it last
-        // showed.
+        // With a null or empty image URL no load starts, any pending load is cancelled and
+        // holder.image shows the default cover.
         if (lives.get(position).getImg()!= null && !lives.get(position).getImg().equals(""))
         {
             Picasso.with(context).load(lives.get(position).getImg()).placeholder(R.drawable.default_live_cover).error(R.drawable.default_live_cover).into(holder.image);
+        }
+        else
+        {
+            Picasso.with(context).cancelRequest(holder.image);
+            holder.image.setImageResource(R.drawable.default_live_cover);
         }
         holder.title.setText( lives.get(position).getTitle());
           userId = (String) SharedPreferencesUtils.getParam(context, "userInfo", "userId", (Object) "");

@@ -92,13 +92,17 @@ public class VideoAdapter extends RecyclerView.Adapter implements View.OnClickLi
         holder.backplayBackground.setImageBitmap(null);
         Picasso.with(holder.backplayBackground.getContext()).cancelRequest(holder.backplayBackground);
 
-        Picasso.with(holder.backplayBackground.getContext()).load(live.getImg())
-                .placeholder(R.drawable.live_default).error(R.drawable.live_default).into(holder.backplayBackground);
+        if (!"".equals(live.getImg())) {
+            Picasso.with(holder.backplayBackground.getContext()).load(live.getImg())
+                    .placeholder(R.drawable.live_default).error(R.drawable.live_default).into(holder.backplayBackground);
+        }
 
         holder.authorHead.setImageBitmap(null);
         Picasso.with(holder.authorHead.getContext()).cancelRequest(holder.authorHead);
-        Picasso.with(holder.authorHead.getContext()).load(live.getPhoto()).placeholder(R.drawable.ic_head)
-                .error(R.drawable.ic_head_error).into(holder.authorHead);
+        if (!"".equals(live.getPhoto())) {
+            Picasso.with(holder.authorHead.getContext()).load(live.getPhoto()).placeholder(R.drawable.ic_head)
+                    .error(R.drawable.ic_head_error).into(holder.authorHead);
+        }
 
         holder.backTheme.setText(live.getTitle()); // 回放标题
         holder.authorName.setText(live.getNickName());
@@ -163,7 +167,7 @@ public class VideoAdapter extends RecyclerView.Adapter implements View.OnClickLi
                 public boolean onLongClick(View v) {
                     int pos = holder.getLayoutPosition();
                     itemClickListener.onItemLongClick(holder.itemView, pos);
-                    return false; // true : 不执行 短按事件
+                    return true; // true : 不执行 短按事件
                 }
             });
         }
