@@ -153,10 +153,18 @@ public class VotesAdapter extends BaseAdapter
                     .placeholder(R.drawable.default_avatar)
                     .error(R.drawable.unlogin)
                     .into(holder.avatar);
+        } else {
+            Picasso.with(context).cancelRequest(holder.avatar);
+            holder.avatar.setImageResource(R.drawable.default_avatar);
         }
         if (items.get(position).getImg()!= null && !items.get(position).getImg().equals(""))
         {
             Picasso.with(context).load(items.get(position).getImg()).placeholder(R.drawable.default_live_cover).error(R.drawable.default_live_cover).into(holder.image);
+        }
+        else
+        {
+            Picasso.with(context).cancelRequest(holder.image);
+            holder.image.setImageResource(R.drawable.default_live_cover);
         }
           holder.title.setText( items.get(position).getTitle());
           userId = (String) SharedPreferencesUtils.getParam(context, "userInfo", "userId", (Object) "");
