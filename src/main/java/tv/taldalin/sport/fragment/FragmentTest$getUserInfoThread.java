@@ -13,7 +13,12 @@ public class FragmentTest$getUserInfoThread implements Runnable {
 	public void run() {
 		// userId is parsed as an int for both parameters, so it must be a decimal integer. A value
 		// of "0042" is sent as 42.
-		String url = "http://203.0.113.10/user?userId=" + Integer.parseInt(owner.userId) + "&id=" + Integer.parseInt(owner.userId);
+		String url;
+		try {
+			url = "http://203.0.113.10/user?userId=" + Integer.parseInt(owner.userId) + "&id=" + Integer.parseInt(owner.userId);
+		} catch (NumberFormatException e) {
+			return;
+		}
 
 		try {
 			if (false) {
