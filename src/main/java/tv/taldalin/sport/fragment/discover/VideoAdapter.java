@@ -114,6 +114,9 @@ public class VideoAdapter extends RecyclerView.Adapter implements View.OnClickLi
 
         // State codes: 0 warm-up, 1 or 3 live, 2, 5 or 7 highlights, -2 event, -1 topic (author
         // hidden), -3 programme. Any other value leaves the label and badge as they were.
+        holder.playIcon.setVisibility(layoutMode == 1 ? View.GONE : View.VISIBLE);
+        holder.authorHead.setVisibility(View.VISIBLE);
+        holder.authorName.setVisibility(View.VISIBLE);
         int state = live.getState();
         if (state == 0) { // 预热
             holder.liveCategory.setText("预热");
