@@ -143,7 +143,7 @@ public class LiveCommonAdapter extends RecyclerView.Adapter<LiveCommonAdapter.Vi
             // Same clear-then-cancel order as the cover, for the head image.
             holder.headImage.setImageBitmap(null);
             Picasso.with(holder.headImage.getContext()).cancelRequest(holder.headImage);
-            if (live.getPhoto() != null) {
+            if (live.getPhoto() != null && !live.getPhoto().equals("")) {
                 Picasso.with(holder.headImage.getContext()).load(live.getPhoto()).placeholder(R.drawable.headimage).error(R.drawable.default_pic).into(holder.headImage);
             }
 
