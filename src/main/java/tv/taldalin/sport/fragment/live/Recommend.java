@@ -69,7 +69,7 @@ public class Recommend extends BaseActivity implements SwipeRefreshLayout.OnRefr
      */
     List<Live> lives = new ArrayList<>();
     /**
-     * The network callback sets this, and handler reads it on messages 1 and 2.
+     * The network callback sets this, and handler takes each page from messages 1 and 2.
      */
     List<Live> newLives = new ArrayList<>();
     /**
@@ -133,10 +133,10 @@ public class Recommend extends BaseActivity implements SwipeRefreshLayout.OnRefr
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                // Load more when scrolling changes state while the footer (position lives.size())
+                // Load more when scrolling comes to rest while the footer (position lives.size())
                 // is the last visible row, as recorded in onScrolled. This needs more than 5 lives
                 // loaded.
-                if (lives.size() > 5 && lastVisiblePosition == lives.size()) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && lives.size() > 5 && lastVisiblePosition == lives.size()) {
                     LiveThread thread = new LiveThread();
                     thread.setRefresh(false);
                     new Thread(thread).start();
@@ -174,12 +174,26 @@ public class Recommend extends BaseActivity implements SwipeRefreshLayout.OnRefr
                     }
                     // A refresh replaces the whole list, while case 2 appends to it.
                     lives.clear();
-                    lives.addAll(newLives);
+                    lives.addAll((List<Live>) msg.obj);
                     adapter.notifyDataSetChanged();
                     break;
                 case 2:
-                    lives.addAll(newLives);
+                    lives.addAll((List<Live>) msg.obj);
                     adapter.notifyDataSetChanged();
+                    break;
+                case 4:
+                case 5:
+                    if (refreshLayout != null && refreshLayout.isRefreshing()) {
+                        refreshLayout.setRefreshing(false);
+                    }
+                    if (msg.arg1 == 1) {
+                        synchronized (Recommend.this) {
+                            if (start >= 10) {
+                                start -= 10;
+                            }
+                        }
+                    }
+                    Log.e("livefragment", String.valueOf(msg.obj));
                     break;
                 case 6://没有更多数据
                     if (refreshLayout != null && refreshLayout.isRefreshing()) {
@@ -235,6 +249,7 @@ public class Recommend extends BaseActivity implements SwipeRefreshLayout.OnRefr
                 Message message = new Message();
                 message.what = 4;
                 message.obj = ex.getMessage();
+                message.arg1 = flag ? 0 : 1;
                 handler.sendMessage(message);
             }
 
@@ -250,6 +265,7 @@ public class Recommend extends BaseActivity implements SwipeRefreshLayout.OnRefr
                         if (liveVideoStatus.getLives().size() > 0) {
                             newLives = liveVideoStatus.getLives();
                             Message message = new Message();
+                            message.obj = liveVideoStatus.getLives();
                             if (flag) {
                                 message.what = 1;
                             } else {
@@ -265,6 +281,7 @@ public class Recommend extends BaseActivity implements SwipeRefreshLayout.OnRefr
                         Message message = new Message();
                         message.what = 5;
                         message.obj = liveVideoStatus.getResponseMsg();
+                        message.arg1 = flag ? 0 : 1;
                         handler.sendMessage(message);
                     }
                 } else {
@@ -366,14 +383,18 @@ public class Recommend extends BaseActivity implements SwipeRefreshLayout.OnRefr
 
         @Override
         public void run() {
-            if (refresh) {
-                start = 0;
-            } else {
-                // Advances by the count=10 page size. The third page requests start=20.
-                start += 10;
+            int offset;
+            synchronized (Recommend.this) {
+                if (refresh) {
+                    start = 0;
+                } else {
+                    // Advances by the count=10 page size. The third page requests start=20.
+                    start += 10;
+                }
+                offset = start;
             }
             String url = "http://203.0.113.10/lives?userId=" + userId +
-                    "&version=2&categoryId=5&liveState=1&liveSort=4&start=" + start + "&count=10&category=5";
+                    "&version=2&categoryId=5&liveState=1&liveSort=4&start=" + offset + "&count=10&category=5";
             try {
                 loadLives(url, refresh);
             } catch (IOException e) {
