@@ -9,6 +9,9 @@ public class HotItemFragment$GetRecommendView implements Runnable {
 
     @Override
     public void run() {
+        if (fragment.userId == null || fragment.userId.isEmpty()) {
+            return;
+        }
         if (fragment.isRefresh) {
             fragment.startOffset = 0;
         } else {
