@@ -321,6 +321,15 @@ public class HotItemFragment extends BaseFragment implements MediaPlayer.OnCompl
         // SwipeRefreshLayout Listener方式
         refreshLayout.setOnRefreshListener(new HotItemFragment$2(this));
 
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            recyclerView.setOnScrollChangeListener(new HotItemFragment$4(this));
+        }
+
+        recyclerView.addOnScrollListener(new HotItemFragment$5(this));
+
+        // 初始化视图，
+        initViews(headerView);
+
         return rootView;
     }
 
@@ -349,7 +358,9 @@ public class HotItemFragment extends BaseFragment implements MediaPlayer.OnCompl
     @Override
     public void onPrepared(MediaPlayer mp) {
 
-        durationText.setText(formatDuration(mediaPlayer.getDuration()));
+        if (durationText != null) {
+            durationText.setText(formatDuration(mediaPlayer.getDuration()));
+        }
         Timer timer = new Timer();
         timer.schedule(new HotItemFragment$6(this), 0, 1000);
         LogUtils.debug("mediaplayer", "准备完毕");
@@ -371,17 +382,6 @@ public class HotItemFragment extends BaseFragment implements MediaPlayer.OnCompl
     public void onStart() {
         super.onStart();
         accessToken = (String) SharedPreferencesUtils.getParam(getActivity(), "userInfo", "accessToken", "");
-
-
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            recyclerView.setOnScrollChangeListener(new HotItemFragment$4(this));
-        }
-
-        recyclerView.addOnScrollListener(new HotItemFragment$5(this));
-
-
-        // 初始化视图，
-        initViews(headerView);
 
 
     }
