@@ -170,6 +170,10 @@ public class HotRecyclerViewAdapter extends RecyclerView.Adapter {
     public void showLoading(ViewHolder holder) {
         if (allLoaded) {
             holder.loadingText.setText("已加载全部");
+            if (holder.loadingImage.getBackground() instanceof AnimationDrawable) {
+                ((AnimationDrawable) holder.loadingImage.getBackground()).stop();
+            }
+            holder.loadingImage.setVisibility(View.GONE);
         } else {
             holder.loadingText.setText("加载中...");
             holder.loadingImage.setVisibility(View.VISIBLE);
@@ -237,11 +241,11 @@ public class HotRecyclerViewAdapter extends RecyclerView.Adapter {
                           holder.itemView.setLayoutParams(layoutParams);
                           holder.title.setText(viewdetails.getTitle());
                           //加载图片
-                          Picasso.with(context).load(viewdetails.getImg())
+                          Picasso.with(context).load("".equals(viewdetails.getImg()) ? null : viewdetails.getImg())
                                   .error(R.drawable.contentbg)
                                   .placeholder(R.drawable.contentbg)
                                   .into(holder.cover);
-                          Picasso.with(context).load(viewdetails.getPhoto())
+                          Picasso.with(context).load("".equals(viewdetails.getPhoto()) ? null : viewdetails.getPhoto())
                                   .error(R.drawable.tailor)
                                   .placeholder(R.drawable.tailor)
                                   .into(holder.avatar);
@@ -291,11 +295,11 @@ public class HotRecyclerViewAdapter extends RecyclerView.Adapter {
                           holder.itemView.setLayoutParams(layoutParams1);
                           holder.title.setText(viewdetails.getTitle());
                           //加载图片
-                          Picasso.with(context).load(viewdetails.getImg())
+                          Picasso.with(context).load("".equals(viewdetails.getImg()) ? null : viewdetails.getImg())
                                   .error(R.drawable.contentbg)
                                   .placeholder(R.drawable.contentbg)
                                   .into(holder.cover);
-                          Picasso.with(context).load(viewdetails.getPhoto())
+                          Picasso.with(context).load("".equals(viewdetails.getPhoto()) ? null : viewdetails.getPhoto())
                                   .error(R.drawable.tailor)
                                   .placeholder(R.drawable.tailor)
                                   .into(holder.avatar);
@@ -319,7 +323,7 @@ public class HotRecyclerViewAdapter extends RecyclerView.Adapter {
                           break;
                       case 2:
                           holder.bannerTitle.setText(viewdetails.getTitle());
-                          Picasso.with(context).load(viewdetails.getImg())
+                          Picasso.with(context).load("".equals(viewdetails.getImg()) ? null : viewdetails.getImg())
                                   .error(R.drawable.tailor)
                                   .placeholder(R.drawable.tailor)
                                   .into(holder.bannerImage);
@@ -332,7 +336,7 @@ public class HotRecyclerViewAdapter extends RecyclerView.Adapter {
                           // gives 1080 / 16 = 67, then 603 rather than 607.5.
                           layoutParams2.height = context.getResources().getDisplayMetrics().widthPixels / 16 * 9;
                           //加载图片
-                          Picasso.with(context).load(viewdetails.getImg())
+                          Picasso.with(context).load("".equals(viewdetails.getImg()) ? null : viewdetails.getImg())
                                   .error(R.drawable.contentbg)
                                   .placeholder(R.drawable.contentbg)
                                   .into(holder.videoCover);
