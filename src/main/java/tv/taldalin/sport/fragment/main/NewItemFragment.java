@@ -88,21 +88,32 @@ public class NewItemFragment extends Fragment implements NewItemRecyclerViewAdap
                     }
                     break;
                 case 2:
-                    Toast.makeText(getActivity(), "投票成功", Toast.LENGTH_SHORT).show();
-                    viewDetails.get(position).setOption(voteOption);
-                    if (voteOption == 0) {
-                        viewDetails.get(position).setOptionFirstCount(viewDetails.get(position).getOptionFirstCount() + 1);
+                    if (getActivity() != null) {
+                        Toast.makeText(getActivity(), "投票成功", Toast.LENGTH_SHORT).show();
+                    }
+                    int votedIndex = indexOfView(msg.arg1);
+                    if (votedIndex < 0) {
+                        break;
+                    }
+                    viewDetails.get(votedIndex).setOption(msg.arg2);
+                    if (msg.arg2 == 0) {
+                        viewDetails.get(votedIndex).setOptionFirstCount(viewDetails.get(votedIndex).getOptionFirstCount() + 1);
 
-                    } else if (voteOption == 1) {
-                        viewDetails.get(position).setOptionLastCount(viewDetails.get(position).getOptionLastCount() + 1);
+                    } else if (msg.arg2 == 1) {
+                        viewDetails.get(votedIndex).setOptionLastCount(viewDetails.get(votedIndex).getOptionLastCount() + 1);
                     }
                     adapter.notifyDataSetChanged();
                     break;
                 case 3:
 
-                    viewDetails.remove(position);
+                    int deletedIndex = indexOfView(msg.arg1);
+                    if (deletedIndex >= 0) {
+                        viewDetails.remove(deletedIndex);
+                    }
                     adapter.notifyDataSetChanged();
-                    Toast.makeText(getActivity(), "删除成功", Toast.LENGTH_SHORT).show();
+                    if (getActivity() != null) {
+                        Toast.makeText(getActivity(), "删除成功", Toast.LENGTH_SHORT).show();
+                    }
                     break;
                 case 5: //数据加载完毕
                     adapter.setLoadedAll(true);
@@ -128,6 +139,15 @@ public class NewItemFragment extends Fragment implements NewItemRecyclerViewAdap
 
         ;
     };
+
+    private int indexOfView(int id) {
+        for (int i = 0; i < viewDetails.size(); i++) {
+            if (viewDetails.get(i).getViewId() == id) {
+                return i;
+            }
+        }
+        return -1;
+    }
 
     @Override
     public void onAttach(Context context) {
@@ -194,7 +214,8 @@ public class NewItemFragment extends Fragment implements NewItemRecyclerViewAdap
 
 
                 //判断是否是最后一条显示，最后一条的话，加载更多
-                if (viewDetails.size() > 5 && lastVisiblePosition == viewDetails.size()) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && !swipeRefreshLayout.isRefreshing()
+                        && viewDetails.size() > 5 && lastVisiblePosition == viewDetails.size()) {
                     isRefresh = false;
                     GetNewestView view = new GetNewestView();
                     new Thread(view).start();
@@ -288,6 +309,7 @@ public class NewItemFragment extends Fragment implements NewItemRecyclerViewAdap
      * @param url
      */
     void postUpdateView(String url) {
+        final int deletedViewId = viewId;
         String id = userId + "=====" + viewId + "======" + accessToken;
         RequestBody formBody = new FormEncodingBuilder()
                 .add("userId", userId)
@@ -312,7 +334,7 @@ public class NewItemFragment extends Fragment implements NewItemRecyclerViewAdap
 
                 if (response.isSuccessful()) {
 
-                    handler.sendEmptyMessage(3);
+                    handler.sendMessage(handler.obtainMessage(3, deletedViewId, 0));
                 }
 
             }
@@ -367,6 +389,8 @@ public class NewItemFragment extends Fragment implements NewItemRecyclerViewAdap
      * @param url
      */
     void postVote(String url) {
+        final int votedViewId = viewId;
+        final int votedOption = voteOption;
         RequestBody formBody = new FormEncodingBuilder()
                 .add("userId", userId)
                 .add("viewId", viewId + "")
@@ -390,6 +414,8 @@ public class NewItemFragment extends Fragment implements NewItemRecyclerViewAdap
                         LogUtils.log("投票", "成功");
                         Message message = new Message();
                         message.what = 2;
+                        message.arg1 = votedViewId;
+                        message.arg2 = votedOption;
                         handler.sendMessage(message);
                     }
                 } else {
@@ -422,13 +448,18 @@ public class NewItemFragment extends Fragment implements NewItemRecyclerViewAdap
         @Override
         public void run() {
 
-            if (isRefresh) {
-                start = 0;
-            } else {
-                start += 10;
+            if (userId == null || userId.isEmpty()) {
+                return;
             }
-            String url = "http://203.0.113.10/newestViews?userId=" + Integer.parseInt(userId) + "&start=" + start + "&count=" + 10 + "&version=" + 1.0;
-            requestViews(url);
+            synchronized (NewItemFragment.this) {
+                if (isRefresh) {
+                    start = 0;
+                } else {
+                    start += 10;
+                }
+                String url = "http://203.0.113.10/newestViews?userId=" + Integer.parseInt(userId) + "&start=" + start + "&count=" + 10 + "&version=" + 1.0;
+                requestViews(url);
+            }
         }
     }
 
@@ -456,7 +487,7 @@ public class NewItemFragment extends Fragment implements NewItemRecyclerViewAdap
             @Override
             public void onFailure(Request request, IOException e) {
                 e.getMessage();
-                Log.e("log", "直播信息请求失败=" + e.getMessage().toString());
+                Log.e("log", "直播信息请求失败=" + e.getMessage());
             }
 
             @Override
