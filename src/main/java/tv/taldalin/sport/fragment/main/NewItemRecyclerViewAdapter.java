@@ -167,11 +167,15 @@ public class NewItemRecyclerViewAdapter extends RecyclerView.Adapter implements 
 
     /**
      * Pass only footer holders, because loadingText and loadingImage are looked up only for that
-     * type. When loadedAll is true, only the text changes and the image is left as it was.
+     * type. When loadedAll is true, the spinner is stopped and hidden.
      */
     public void updateFooter(ViewHolder holder) {
         if (loadedAll) {
             holder.loadingText.setText("已加载全部");
+            if (holder.loadingImage.getBackground() instanceof AnimationDrawable) {
+                ((AnimationDrawable) holder.loadingImage.getBackground()).stop();
+            }
+            holder.loadingImage.setVisibility(View.GONE);
         } else {
             holder.loadingText.setText("加载中...");
             holder.loadingImage.setVisibility(View.VISIBLE);
@@ -230,13 +234,13 @@ public class NewItemRecyclerViewAdapter extends RecyclerView.Adapter implements 
                 Long time = sysTime - creTime;
                 if (time < 60) {
                     holder.timeText.setText("一分钟内");
-                } else if (60 < time && time < 3600) {
+                } else if (60 <= time && time < 3600) {
                     holder.timeText.setText((time / 60) + "分钟之前");//1分钟~60分钟
-                } else if (3600 < time && time < 43200) {
-                    holder.timeText.setText((time / 3600) + "小时之前");//1-12小时
-                } else if (86400 < time && time < 2592000) {
+                } else if (3600 <= time && time < 86400) {
+                    holder.timeText.setText((time / 3600) + "小时之前");//1-24小时
+                } else if (86400 <= time && time < 2592000) {
                     holder.timeText.setText((time / 86400) + "天之前");//1-30天
-                } else if (time > 2592000) {
+                } else if (time >= 2592000) {
                     holder.timeText.setText(DateUtil.formatDate(viewdetails.getCreated() + "", null));
                 }
             } else if (type == 0 || type == 1) {
@@ -284,13 +288,13 @@ public class NewItemRecyclerViewAdapter extends RecyclerView.Adapter implements 
                 Long time = sysTime - creTime;
                 if (time < 60) {
                     holder.timeText.setText("一分钟内");
-                } else if (60 < time && time < 3600) {
+                } else if (60 <= time && time < 3600) {
                     holder.timeText.setText((time / 60) + "分钟前");//1分钟~60分钟
-                } else if (3600 < time && time < 43200) {
-                    holder.timeText.setText((time / 3600) + "小时前");//1-12小时
-                } else if (86400 < time && time < 2592000) {
+                } else if (3600 <= time && time < 86400) {
+                    holder.timeText.setText((time / 3600) + "小时前");//1-24小时
+                } else if (86400 <= time && time < 2592000) {
                     holder.timeText.setText((time / 86400) + "天前");//1-30天
-                } else if (time > 2592000) {
+                } else if (time >= 2592000) {
                     holder.timeText.setText(DateUtil.formatDate(viewdetails.getCreated() + "", null));
                 }
                 holder.topFirstOption.setText(viewdetails.getOptionFirst());
@@ -299,14 +303,14 @@ public class NewItemRecyclerViewAdapter extends RecyclerView.Adapter implements 
                 holder.actionText.setText("发起的投票");
             }
 
-            //加载头像
-            Picasso.with(context).load(viewdetails.getPhoto()).error(R.mipmap.list_default_header).placeholder(2130838009).into(holder.avatar);
+            //加载头像 (Picasso rejects an empty path; null shows the placeholder instead)
+            Picasso.with(context).load("".equals(viewdetails.getPhoto()) ? null : viewdetails.getPhoto()).error(R.mipmap.list_default_header).placeholder(2130838009).into(holder.avatar);
             // When Img is "0", the avatar photo URL is also loaded into the picture view.
             if (viewdetails.getImg().equals("0")) {
-                Picasso.with(context).load(viewdetails.getPhoto()).error(R.mipmap.tag_game_photo).placeholder(R.mipmap.tag_game_photo).into(holder.pictureImage);
+                Picasso.with(context).load("".equals(viewdetails.getPhoto()) ? null : viewdetails.getPhoto()).error(R.mipmap.tag_game_photo).placeholder(R.mipmap.tag_game_photo).into(holder.pictureImage);
                 holder.pictureImage.setVisibility(View.VISIBLE);
             } else {
-                Picasso.with(context).load(viewdetails.getImg()).error(R.mipmap.tag_game_photo).placeholder(R.mipmap.tag_game_photo).into(holder.pictureImage);
+                Picasso.with(context).load("".equals(viewdetails.getImg()) ? null : viewdetails.getImg()).error(R.mipmap.tag_game_photo).placeholder(R.mipmap.tag_game_photo).into(holder.pictureImage);
             }
             holder.titleText.setText(viewdetails.getTitle());
 
@@ -347,9 +351,9 @@ public class NewItemRecyclerViewAdapter extends RecyclerView.Adapter implements 
                 public boolean onLongClick(View v) {
                     int pos = holder.getLayoutPosition();
                     itemClickListener.onItemLongClick(holder.itemView, pos);
-                    // Returning false leaves the long press unconsumed, so the click listener can
-                    // still fire on release.
-                    return false;
+                    // Returning true consumes the long press, so the click listener does not also
+                    // fire on release.
+                    return true;
                 }
             });
         }
