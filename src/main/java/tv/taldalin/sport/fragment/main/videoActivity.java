@@ -57,7 +57,7 @@ public class videoActivity extends AppCompatActivity {
         if (actionBar != null) {
             actionBar.hide();//隐藏Actionbar
         }
-        videoView.setVisibility(View.GONE);
+        videoView.setVisibility(View.VISIBLE);
         controlsShown = false;
 
         // Cancels a pending show so it cannot undo this hide.
@@ -82,6 +82,7 @@ public class videoActivity extends AppCompatActivity {
         videoView = (VideoView) findViewById(R.id.video_view);
         Uri uri=Uri.parse(getIntent().getStringExtra("uri"));
         videoView.setVideoURI(uri);
+        videoView.start();
     }
     @Override
     protected void onPostCreate(Bundle savedInstanceState) {
