@@ -231,10 +231,10 @@ public class ActivityMe extends BaseActivity implements TaskStackBuilder.Support
                     public void onFailure(Request request, IOException throwable) {
                         String body = request.urlString().toString();
                         Message message = new Message();
-                        message.what = 4;
+                        message.what = 7;
                         message.obj = throwable.getMessage();
                         handler.sendMessage(message);
-                        Log.e("sub", "订阅请求Failure" + throwable.getMessage().toString());
+                        Log.e("sub", "订阅请求Failure" + throwable.getMessage());
                     }
 
                     @Override
@@ -245,6 +245,9 @@ public class ActivityMe extends BaseActivity implements TaskStackBuilder.Support
                             handler.sendMessage(message);
                             Log.e("sub", "订阅请求success" + response.message().toString());
                         } else {
+                            Message message = new Message();
+                            message.what = 7;
+                            handler.sendMessage(message);
                             Log.e("sub", "订阅请求fail" + response.message().toString());
                         }
                     }
@@ -252,7 +255,7 @@ public class ActivityMe extends BaseActivity implements TaskStackBuilder.Support
         );
     }
 
-    // 2/3: follow state changed, 4: refresh user info, 5/6: subscribe state changed
+    // 2/3: follow state changed, 4: refresh user info, 5/6: subscribe state changed, 7/8: subscribe change undone
     Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
@@ -281,6 +284,18 @@ public class ActivityMe extends BaseActivity implements TaskStackBuilder.Support
                     liveList.get(currentPosition).setSubscibeId(0);
                     liveAdapter.setLives(liveList);
                     break;
+                case 7:
+                    liveList.get(currentPosition).setSubscibeId(0);
+                    liveList.get(currentPosition).setSubscibes(liveList.get(currentPosition).getSubscibes() - 1);
+                    liveAdapter.setLives(liveList);
+                    liveAdapter.notifyDataSetChanged();
+                    break;
+                case 8:
+                    liveList.get(currentPosition).setSubscibeId(1);
+                    liveList.get(currentPosition).setSubscibes(liveList.get(currentPosition).getSubscibes() + 1);
+                    liveAdapter.setLives(liveList);
+                    liveAdapter.notifyDataSetChanged();
+                    break;
             }
             super.handleMessage(msg);
         }
@@ -294,10 +309,10 @@ public class ActivityMe extends BaseActivity implements TaskStackBuilder.Support
                     public void onFailure(Request request, IOException throwable) {
                         String body = request.urlString().toString();
                         Message message = new Message();
-                        message.what = 4;
+                        message.what = 8;
                         message.obj = throwable.getMessage();
                         handler.sendMessage(message);
-                        Log.e("sub", "取消订阅请求Failure" + throwable.getMessage().toString());
+                        Log.e("sub", "取消订阅请求Failure" + throwable.getMessage());
                     }
 
                     @Override
