@@ -64,7 +64,7 @@ import tv.taldalin.sport.view.widget.MySmartListView.DynamicListViewListener;
  * create an instance of this fragment.
  */
 public class Collection extends BaseFragment implements View.OnClickListener, AnimFragment.OnFragmentDismissListener, RecyclerViewListener, DynamicListViewListener {
-    static boolean isMe;
+    boolean isMe;
     String keyUserId;
     ImageView emptyImage;
     TextView emptyText;
@@ -187,7 +187,9 @@ public class Collection extends BaseFragment implements View.OnClickListener, An
                 case 15:
                     liveList.remove(selectedPosition);
                     adapter.notifyDataSetChanged();
-                    Toast.makeText(getActivity(), "取消收藏成功", Toast.LENGTH_SHORT).show();
+                    if (getActivity() != null) {
+                        Toast.makeText(getActivity(), "取消收藏成功", Toast.LENGTH_SHORT).show();
+                    }
                     break;
 
                 case 14:
@@ -475,6 +477,7 @@ public class Collection extends BaseFragment implements View.OnClickListener, An
 
     @Override
     public void onDestroy() {
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -520,7 +523,7 @@ public class Collection extends BaseFragment implements View.OnClickListener, An
                 if (liveList.size() == 0)
                     startIndex = 0;
                 else
-                    startIndex += 10;
+                    startIndex = liveList.size();
                 apiUrl = "http://203.0.113.10/lives?userId=" + userId
                         + "&publisherId=" + userId
                         + "&count=" + 10
