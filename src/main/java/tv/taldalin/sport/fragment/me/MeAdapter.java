@@ -134,6 +134,7 @@ public class MeAdapter extends BaseAdapter implements View.OnClickListener {
 		/**
 		 * state 对应情况 0：预热 1：直播 5:精彩集锦 -1:话题 -2:活动 -3:节目
 		 */
+		holder.durationView.setText("");
 		if (live.getState() == 0) {
 			holder.categoryView.setText("预热");
 			holder.categoryView.setBackgroundResource(R.drawable.livecategory_selector3);
@@ -160,6 +161,9 @@ public class MeAdapter extends BaseAdapter implements View.OnClickListener {
 			String url = live.getImg();
 			Picasso.with(context).load(url).placeholder(R.drawable.image_default2).error(R.drawable.replay_default)
 					.into(holder.backgroundImage);
+		} else {
+			Picasso.with(context).cancelRequest(holder.backgroundImage);
+			holder.backgroundImage.setImageResource(R.drawable.image_default2);
 		}
 
 
