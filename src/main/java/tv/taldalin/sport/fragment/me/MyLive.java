@@ -75,6 +75,7 @@ public class MyLive extends BaseFragment implements View.OnClickListener,Recycle
     static Context appContext;
     static int liveCount;
     int startIndex = 0;
+    private BroadcastReceiver createShowReceiver;
 
     public MyLive() {
         // Required empty public constructor
@@ -116,7 +117,7 @@ public class MyLive extends BaseFragment implements View.OnClickListener,Recycle
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                if (lives.size() > 5) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && lives.size() > 5) {
                     //是最后一个可见的ITEM时才加载更多
                     if (lastVisiblePosition  == lives.size()+1) {
 
@@ -303,7 +304,9 @@ public class MyLive extends BaseFragment implements View.OnClickListener,Recycle
                     }
                     adapter.notifyDataSetChanged();
                     onResume();
-                    Toast.makeText(getActivity(),"删除成功",Toast.LENGTH_SHORT).show();
+                    if (getActivity() != null) {
+                        Toast.makeText(getActivity(),"删除成功",Toast.LENGTH_SHORT).show();
+                    }
                     break;
                 case 16://没有数据显示图片
                     if (lives.size() == 0) {
@@ -479,7 +482,7 @@ public class MyLive extends BaseFragment implements View.OnClickListener,Recycle
         LocalBroadcastManager localBroadcastManager = LocalBroadcastManager.getInstance(getActivity());
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("android.intent.action.createshow_success");
-        localBroadcastManager.registerReceiver(new BroadcastReceiver() {//创建时调用监听器
+        localBroadcastManager.registerReceiver(createShowReceiver = new BroadcastReceiver() {//创建时调用监听器
             @Override
             public void onReceive(Context context, Intent intent) {
                 Live newShow = (Live) intent.getSerializableExtra("newShow");
@@ -494,6 +497,15 @@ public class MyLive extends BaseFragment implements View.OnClickListener,Recycle
     @Override
     public void onDestroy() {
         super.onDestroy();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (createShowReceiver != null) {
+            LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(createShowReceiver);
+            createShowReceiver = null;
+        }
     }
 
     @Override
