@@ -114,6 +114,13 @@ public class MyLiveActivity extends BaseActivity implements View.OnClickListener
                     Toast.makeText(MyLiveActivity.this,"删除成功",Toast.LENGTH_SHORT).show();
                     break;
                 case 5:
+                    for (int i = 0; i < liveList.size(); i++) {
+                        if ((""+liveList.get(i).getLiveId()).equals(msg.obj)) {
+                            liveList.remove(i);
+                            adapter.notifyDataSetChanged();
+                            break;
+                        }
+                    }
                     Toast.makeText(MyLiveActivity.this,"删除成功",Toast.LENGTH_SHORT).show();
                     break;
             }
@@ -121,7 +128,7 @@ public class MyLiveActivity extends BaseActivity implements View.OnClickListener
     };
 
     public void deleteLive(String url,String chatroomId){
-
+        final String deletedLiveId = selectedLiveId;
         RequestBody body=new FormEncodingBuilder()
                 .add("userId",userId)
                 .add("state","5")
@@ -142,6 +149,7 @@ public class MyLiveActivity extends BaseActivity implements View.OnClickListener
                 if(response.isSuccessful()){
                     Message message=new Message();
                     message.what=5;
+                    message.obj=deletedLiveId;
                     handler.sendMessage(message);
                 }
                 else {LogUtils.debug("删除失败",response.toString());}
@@ -237,6 +245,7 @@ public class MyLiveActivity extends BaseActivity implements View.OnClickListener
     protected void onResume() {
         super.onResume();
         liveList.clear();
+        adapter.notifyDataSetChanged();
         FindLivesThread findLivesThread= new FindLivesThread(this);
         new Thread(findLivesThread).start();
     }

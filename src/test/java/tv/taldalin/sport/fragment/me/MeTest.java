@@ -249,5 +249,6 @@ public class MeTest extends AppTest {
         await(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(5, seed.state(doomed));
         assertEquals(2, seed.state(oldest));
+        assertFalse(screen.liveList.stream().anyMatch(l -> l.getLiveId() == doomed));
     }
 }
