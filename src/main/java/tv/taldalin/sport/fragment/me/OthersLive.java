@@ -126,9 +126,10 @@ public class OthersLive extends BaseFragment implements View.OnClickListener, Re
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 // load the next page once the last item is reached
-                if (lives.size() > 5) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && lives.size() > 5) {
                     if (lastVisiblePosition == lives.size()) {
                         LiveThread myCollectThread = new LiveThread();
+                        myCollectThread.setSort(1);
                         myCollectThread.setRefresh(false);
                         new Thread(myCollectThread).start();
                     }
@@ -249,7 +250,9 @@ public class OthersLive extends BaseFragment implements View.OnClickListener, Re
                     // depends on that click coming first.
                     lives.remove(position);
                     adapter.notifyDataSetChanged();
-                    Toast.makeText(getActivity(), "取消收藏成功", Toast.LENGTH_SHORT).show();
+                    if (getActivity() != null) {
+                        Toast.makeText(getActivity(), "取消收藏成功", Toast.LENGTH_SHORT).show();
+                    }
                     break;
             }
             super.handleMessage(msg);
@@ -284,7 +287,7 @@ public class OthersLive extends BaseFragment implements View.OnClickListener, Re
                     LiveVideoStatus liveStatus = gson.fromJson(response.body().string(), new TypeToken<LiveVideoStatus>() {
                     }.getType());
                     // Only "200" updates the list. "500" is just logged, and any other code posts
-                    // what=5 with the server message.
+                    // what=4 with the server message.
                     if (liveStatus.getResponseCode().equals("200")) {
                         if (liveStatus.getLives().size() > 0) {
                             Message message = new Message();
@@ -309,7 +312,7 @@ public class OthersLive extends BaseFragment implements View.OnClickListener, Re
                         Log.e("videoInfoActivity", "连接服务器失败");
                     } else {
                         Message message = new Message();
-                        message.what = 5;
+                        message.what = 4;
                         message.obj = liveStatus.getResponseMsg();
                         handler.sendMessage(message);
                     }
@@ -391,10 +394,11 @@ public class OthersLive extends BaseFragment implements View.OnClickListener, Re
     }
 
     /**
-     * Any String event loads one more page with the default sort 0.
+     * Any String event loads one more page with sort 1, like the scroll load.
      */
     public void onEventMainThread(String info) {
         LiveThread myCollectThread = new LiveThread();
+        myCollectThread.setSort(1);
         new Thread(myCollectThread).start();
     }
 
@@ -475,6 +479,8 @@ public class OthersLive extends BaseFragment implements View.OnClickListener, Re
 
     @Override
     public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(broadcastReceiver);
         super.onDestroy();
 
     }
