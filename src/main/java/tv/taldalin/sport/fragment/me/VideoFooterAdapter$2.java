@@ -17,6 +17,6 @@ class VideoFooterAdapter$2 implements View.OnLongClickListener {
 		int pos = this.holder.getLayoutPosition();
 		this.adapter.itemClickListener.onItemLongClick(
 				this.holder.itemView, pos);
-		return false;
+		return true;
 	}
 }
