@@ -92,21 +92,25 @@ public class VideoFooterAdapter extends RecyclerView.Adapter<VideoFooterAdapter$
       Picasso.with(holder.backplayBackground.getContext())
           .cancelRequest(holder.backplayBackground);
 
-      Picasso.with(holder.backplayBackground.getContext())
-          .load(live.getImg())
-          .placeholder(2130838271)
-          .error(2130838271)
-          .into(holder.backplayBackground);
+      if (!"".equals(live.getImg())) {
+        Picasso.with(holder.backplayBackground.getContext())
+            .load(live.getImg())
+            .placeholder(2130838271)
+            .error(2130838271)
+            .into(holder.backplayBackground);
+      }
 
       //解决图片RecyclerView中错位问题
       holder.authorHead.setImageBitmap(null);
       Picasso.with(myHolder.authorHead.getContext()).cancelRequest(myHolder.authorHead);
 
-      Picasso.with(holder.authorHead.getContext())
-          .load(live.getPhoto())
-          .placeholder(2130838009)
-          .error(2130838007)
-          .into(holder.authorHead);
+      if (!"".equals(live.getPhoto())) {
+        Picasso.with(holder.authorHead.getContext())
+            .load(live.getPhoto())
+            .placeholder(2130838009)
+            .error(2130838007)
+            .into(holder.authorHead);
+      }
 
       holder.backTheme.setText(live.getTitle());
       holder.authorName.setText(live.getNickName());
@@ -114,6 +118,7 @@ public class VideoFooterAdapter extends RecyclerView.Adapter<VideoFooterAdapter$
 
       holder.audienceCounts.setText(String.valueOf(live.getAudience()));
       holder.loveCounts.setText(String.valueOf(live.getLikes()));
+      holder.tvLiveTotaltime.setText("");
 
       if (live.getState() == 0) {
         holder.tvLiveCategory.setText("预热");
