@@ -143,7 +143,7 @@ public class VideoHeaderAdapter extends RecyclerView.Adapter implements View.OnC
             }
 
         }
-        if (position != 0&&position!=lives.size()+2&&holder.viewType == typeItem) {
+        if (position != 0&&position!=lives.size()+1&&holder.viewType == typeItem) {
             // Minus one because position 0 is the header slot.
             final Live live = lives.get(position-1);
             holder.itemView.setTag(live);
@@ -161,17 +161,21 @@ public class VideoHeaderAdapter extends RecyclerView.Adapter implements View.OnC
             holder.backplayBackground.setImageBitmap(null);
             Picasso.with(holder.backplayBackground.getContext())
                     .cancelRequest(holder.backplayBackground);
-            Picasso.with(holder.backplayBackground.getContext())
-                    .load(live.getImg())
-                    .placeholder(R.drawable.bg).error(R.drawable.bg)
-                    .into(holder.backplayBackground);
+            if (!"".equals(live.getImg())) {
+                Picasso.with(holder.backplayBackground.getContext())
+                        .load(live.getImg())
+                        .placeholder(R.drawable.bg).error(R.drawable.bg)
+                        .into(holder.backplayBackground);
+            }
             holder.authorHead.setImageBitmap(null);
             Picasso.with(holder.authorHead.getContext())
                     .cancelRequest(holder.authorHead);
-            Picasso.with(holder.authorHead.getContext())
-                    .load(live.getPhoto()).placeholder(R.mipmap.defaultpic)
-                    .error(R.mipmap.default_user_icon_round)
-                    .into(holder.authorHead);
+            if (!"".equals(live.getPhoto())) {
+                Picasso.with(holder.authorHead.getContext())
+                        .load(live.getPhoto()).placeholder(R.mipmap.defaultpic)
+                        .error(R.mipmap.default_user_icon_round)
+                        .into(holder.authorHead);
+            }
 
             holder.backTheme.setText(live.getTitle());
             holder.authorName.setText(live.getNickName());
@@ -179,14 +183,16 @@ public class VideoHeaderAdapter extends RecyclerView.Adapter implements View.OnC
             holder.audienceCounts.setText(String.valueOf(live.getAudience()));
             holder.loveCounts.setText(String.valueOf(live.getLikes()));
 
-            // States 1 and 3 make the total-time view visible without setting its text. Only 2, 5
+            // States 1 and 3 make the total-time view visible with empty text. Only 2, 5
             // and 7 also fill it with the formatted duration.
             if(live.getState()==0){
                 holder.tv_Live_Category.setText("预告");
+                holder.tv_live_totaltime.setVisibility(View.GONE);
                 holder.tv_Live_Category.setBackgroundResource(R.mipmap.live_willstart);
 
             }else if(live.getState()==1||live.getState()==3){
                 holder.tv_Live_Category.setText("继续直播");
+                holder.tv_live_totaltime.setText("");
                 holder.tv_live_totaltime.setVisibility(View.VISIBLE);
                 holder.tv_Live_Category.setBackgroundResource(R.mipmap.live_living);
 
@@ -197,6 +203,7 @@ public class VideoHeaderAdapter extends RecyclerView.Adapter implements View.OnC
                 holder.tv_live_totaltime.setText(""+ DateUtil.formatDuration(live.getDuration()));
             }else if(live.getState()==-2){
                 holder.tv_Live_Category.setText("活动");
+                holder.tv_live_totaltime.setVisibility(View.GONE);
                 holder.tv_Live_Category.setBackgroundResource(R.mipmap.live_activited);
             }else if(live.getState()==-1){
                 holder.tv_Live_Category.setText("话题");
@@ -229,7 +236,7 @@ public class VideoHeaderAdapter extends RecyclerView.Adapter implements View.OnC
                     {
                         int pos = holder.getLayoutPosition();
                         onItemClickListener.onItemLongClick(holder.itemView, pos);
-                        return false;
+                        return true;
                         //返回true:长按某item，只会执行onItemLongClick； 返回false：长按某item，会先执行onItemLongClick，然后执行onItemClick。
                     }
                 });
