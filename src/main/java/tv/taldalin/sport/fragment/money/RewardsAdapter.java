@@ -72,6 +72,9 @@ public class RewardsAdapter extends BaseAdapter implements View.OnClickListener 
                     .error(R.drawable.head_bitmap_default)
                     .resize(80,80)
                     .into(holder.imHead);
+        } else {
+            Picasso.with(context).cancelRequest(holder.imHead);
+            holder.imHead.setImageResource(R.drawable.head_bitmap_default);
         }
         holder.tvNickname.setText(pay.getNickName());
         holder.tvMoneyNum.setText("￥"+CommonUtils.formatMoney(pay.getMoney()+""));
