@@ -98,9 +98,9 @@ public class OnlyMessageAdapter extends BaseAdapter{
         String nickname=criticisms.get(position).getCriticism().getUserNickName();
         String head=criticisms.get(position).getCriticism().getUserPhoto();
         String content=criticisms.get(position).getCriticism().getCriticismContent();
-        // Null or empty content leaves the text view unchanged.
+        // Null or empty content clears the text view.
         if (content==null||content.equals("")){
-
+            holder.content.setText("");
         }else {
             holder.content.setText(criticisms.get(position).getCriticism().getCriticismContent());
         }
@@ -121,6 +121,9 @@ public class OnlyMessageAdapter extends BaseAdapter{
         holder.nickname.setText(nickname);
         if (head!=null&&!head.equals("")){
             Picasso.with(context).load(head).placeholder(R.drawable.bg_detail_photogallery).error(R.drawable.bg_detail_photogallery_default).into(holder.avatar);
+        }else {
+            Picasso.with(context).cancelRequest(holder.avatar);
+            holder.avatar.setImageResource(R.drawable.bg_detail_photogallery_default);
         }
         int dianzannumber=criticisms.get(position).getCriticism().getThumbupCount();
         String timenow=DateUtil.getCurrentTime();
