@@ -72,6 +72,7 @@ public class Recommed extends BaseFragment implements View.OnClickListener, Sche
     List<Live> lives = new ArrayList<Live>();
     List<Live> pendingLives = new ArrayList<>();
     private RecyclerView recyclerView;
+    private BroadcastReceiver scheduleReceiver;
     private final int codeZero = 0;
     private final int codeOne = 1;
     private final int codeTwo = 2;
@@ -104,12 +105,21 @@ public class Recommed extends BaseFragment implements View.OnClickListener, Sche
                 case codeTwo:
 
                     Intent intent_tomine = new Intent("android.intent.action.changemyschedule.tomine");
-                    LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent_tomine);
+                    if (getActivity() != null) {
+                        LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent_tomine);
+                    }
                     break;
 
                 case codeFour:
                     Intent intent1 = new Intent("android.intent.action.changemyschedule.tomine");
-                    LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent1);
+                    if (getActivity() != null) {
+                        LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent1);
+                    }
+                    break;
+                case codeFive:
+                    currentLive.setSubscibeId(1);
+                    currentLive.setSubscibes(currentLive.getSubscibes() + 1);
+                    adapter.notifyDataSetChanged();
                     break;
                 case codeSix:
                     lives.addAll(pendingLives);
@@ -123,9 +133,11 @@ public class Recommed extends BaseFragment implements View.OnClickListener, Sche
                         refreshLayout.setRefreshing(false);
 
                     }
-                    tvNullSchedule.setText("赶快预约一个直播\n让小伙伴们都来看吧");
-                    tvNullSchedule.setVisibility(View.VISIBLE);
-                    ivNullData.setVisibility(View.VISIBLE);
+                    if (msg.arg1 == 1) {
+                        tvNullSchedule.setText("赶快预约一个直播\n让小伙伴们都来看吧");
+                        tvNullSchedule.setVisibility(View.VISIBLE);
+                        ivNullData.setVisibility(View.VISIBLE);
+                    }
                     adapter.setHasNoMore(true);
                     adapter.notifyDataSetChanged();
                     break;
@@ -164,7 +176,7 @@ public class Recommed extends BaseFragment implements View.OnClickListener, Sche
             @Override
             public void onScrollStateChanged(final RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                if (lives.size() > 5 && lastVisiblePosition == lives.size()) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && lives.size() > 5 && lastVisiblePosition == lives.size()) {
 
                     LiveThread liveRunnable = new LiveThread();
                     liveRunnable.setRefresh(false);
@@ -190,6 +202,7 @@ public class Recommed extends BaseFragment implements View.OnClickListener, Sche
                     @Override
                     public void run() {
 
+                        pageOffset = 0;
                         String url = "http://203.0.113.10/lives?userId=" + userId + "&version=2&liveState=0&start=0&count=10&liveSort=3&category=5";
                         try {
                             fetchLives(url, true);
@@ -221,12 +234,13 @@ public class Recommed extends BaseFragment implements View.OnClickListener, Sche
         IntentFilter filter = new IntentFilter();
         filter.addAction("android.intent.action.changemyschedule.tore");
         // reload the list whenever the schedule was changed elsewhere
-        broadcastManager.registerReceiver(new BroadcastReceiver() {
+        scheduleReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 onResume();
             }
-        }, filter);
+        };
+        broadcastManager.registerReceiver(scheduleReceiver, filter);
     }
 
     /**
@@ -268,6 +282,10 @@ public class Recommed extends BaseFragment implements View.OnClickListener, Sche
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (scheduleReceiver != null) {
+            LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(scheduleReceiver);
+            scheduleReceiver = null;
+        }
         ButterKnife.reset(this);
     }
 
@@ -411,6 +429,7 @@ public class Recommed extends BaseFragment implements View.OnClickListener, Sche
                 } else {
 //                  取消订阅失败
                     LogUtils.log("unbook---------failed----------", response.code() + "");
+                    handler.sendEmptyMessage(codeFive);
                 }
 
             }
@@ -480,7 +499,7 @@ public class Recommed extends BaseFragment implements View.OnClickListener, Sche
                             handler.sendMessage(message);
                         } else if (statusLives.getLives().size() == 0) {
 
-                            handler.sendEmptyMessage(codeSeven);
+                            handler.sendMessage(handler.obtainMessage(codeSeven, isRefresh ? 1 : 0, 0));
                         }
 
                     } else if (statusLives.getResponseCode().equals("500")) {
