@@ -131,12 +131,18 @@ public class ScheduleAdapter extends RecyclerView.Adapter  implements View.OnCli
             String img = currentLive.getImg();
             if (img != null && !img.equals("")) {
                 Picasso.with(context).load(img).placeholder(R.drawable.default_live_pic_bg).error(R.drawable.default_live_pic_bg).into(viewHolders.videoPic);
+            } else {
+                Picasso.with(context).cancelRequest(viewHolders.videoPic);
+                viewHolders.videoPic.setImageResource(R.drawable.default_live_pic_bg);
             }
 
             // 直播主播头像
             String photo = currentLive.getPhoto();
             if (photo != null && !photo.equals("")) {
                 Picasso.with(context).load(photo).placeholder(2130837969).error(2130837970).into(viewHolders.livingScheduleHead);
+            } else {
+                Picasso.with(context).cancelRequest(viewHolders.livingScheduleHead);
+                viewHolders.livingScheduleHead.setImageResource(2130837969);
             }
 
             // 直播标题
@@ -247,8 +253,7 @@ public class ScheduleAdapter extends RecyclerView.Adapter  implements View.OnCli
         if (listener != null) {
             listener.onItemLongClick(v, (Live) v.getTag());
         }
-        // Returns false so the long press is not consumed.
-        return false;
+        return true;
     }
 
 
