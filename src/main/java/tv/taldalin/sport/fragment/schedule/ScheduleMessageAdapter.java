@@ -131,6 +131,9 @@ public class ScheduleMessageAdapter extends BaseAdapter {
                 String headPhoto = sonCriticism.getUserPhoto();
                 if (headPhoto != null && !headPhoto.equals("")) {
                     Picasso.with(context).load(criticisms.get(position).getCriticism().getUserPhoto()).placeholder(2130837970).error(R.drawable.icon_live_head).into(viewHolder1.avatar);
+                } else {
+                    Picasso.with(context).cancelRequest(viewHolder1.avatar);
+                    viewHolder1.avatar.setImageResource(R.drawable.icon_live_head);
                 }
                 // Concatenating with "" turns a null nickname into the text "null".
                 viewHolder1.nickname.setText(sonCriticism.getUserNickName() + "");
@@ -158,18 +161,18 @@ public class ScheduleMessageAdapter extends BaseAdapter {
                 Long reservedTime = sonCriticism.getCreated()/1000;
                 Long timeFloat = currentTime - reservedTime;
 
-                // Buckets: under 60 is within a minute, under 3600 is minutes, under 43200 is
-                // hours, from 86400 to 30 days is days, and above 30 days is a formatted date. For
+                // Buckets: under 60 is within a minute, under 3600 is minutes, under 86400 is
+                // hours, under 30 days is days, and 30 days or more is a formatted date. For
                 // example, 7200 shows 2小时之前.
                 if (timeFloat < 60) {
                     viewHolder1.timeText.setText("一分钟内");
-                } else if ((60L < timeFloat) && (timeFloat < 3600L)) {
+                } else if (timeFloat < 3600L) {
                     viewHolder1.timeText.setText((timeFloat / 60) + "分钟之前");
-                } else if ((3600 < timeFloat) && (timeFloat < 43200)) {
+                } else if (timeFloat < 86400) {
                     viewHolder1.timeText.setText((timeFloat / 3600) + "小时之前");
-                } else if ((86400 < timeFloat) && (timeFloat < 86400 * 30)) {
+                } else if (timeFloat < 86400 * 30) {
                     viewHolder1.timeText.setText((timeFloat / 86400) + "天之前");
-                } else if (timeFloat >(86400 * 30)){
+                } else {
                     viewHolder1.timeText.setText(DateUtil.formatDate(sonCriticism.getCreated() + "", null));
                 }
 
@@ -214,6 +217,9 @@ public class ScheduleMessageAdapter extends BaseAdapter {
                 String headPhoto1 = sonCriticism.getUserPhoto();
                 if (headPhoto1 != null && !headPhoto1.equals("")) {
                     Picasso.with(context).load(criticisms.get(position).getCriticism().getUserPhoto()).placeholder(2130837969).error(2130837972).into(viewHolder2.avatar);
+                } else {
+                    Picasso.with(context).cancelRequest(viewHolder2.avatar);
+                    viewHolder2.avatar.setImageResource(2130837972);
                 }
                 viewHolder2.nickname.setText(sonCriticism.getUserNickName() + "");
                 // A null nickname is concatenated as "null" in both the name and the title.
@@ -239,13 +245,13 @@ public class ScheduleMessageAdapter extends BaseAdapter {
 
                 if (timeFloat1 < 60) {
                     viewHolder2.timeText.setText("一分钟内");
-                } else if ((60L < timeFloat1) && (timeFloat1 < 3600L)) {
+                } else if (timeFloat1 < 3600L) {
                     viewHolder2.timeText.setText((timeFloat1 / 60) + "分钟之前");
-                } else if ((3600 < timeFloat1) && (timeFloat1 < 43200)) {
+                } else if (timeFloat1 < 86400) {
                     viewHolder2.timeText.setText((timeFloat1 / 3600) + "小时之前");
-                } else if ((86400 < timeFloat1) && (timeFloat1 < 86400 * 30)) {
+                } else if (timeFloat1 < 86400 * 30) {
                     viewHolder2.timeText.setText((timeFloat1 / 86400) + "天之前");
-                } else if (timeFloat1 > (86400 * 30)){
+                } else {
                     viewHolder2.timeText.setText(DateUtil.formatDate(sonCriticism.getCreated() + "", null));
                 }
 
