@@ -61,7 +61,13 @@ public class OkHttpUtil {
 
             @Override
             public void onResponse(Response response) throws IOException {
-                final String body = response.body().string();
+                final String body;
+                try {
+                    body = response.body().string();
+                } catch (IOException e) {
+                    onFailure(response.request(), e);
+                    return;
+                }
                 post(new Runnable() {
                     @Override
                     public void run() {
