@@ -6,7 +6,6 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.RectF;
-import android.graphics.Region;
 import android.os.Handler;
 import android.os.Message;
 import android.util.AttributeSet;
@@ -204,13 +203,10 @@ public class BarView extends View {
 					Path.Direction.CCW);
 		}
 
-		// Clearing the clip with an empty path and then adding the rounded track leaves the
-		// rounded track as the only drawable area, so square progress corners stay inside it.
+		// Intersecting the clip with the rounded track leaves the rounded track as the only
+		// drawable area, so square progress corners stay inside it.
 		if (cornerRadius != 0) {
-			Path path = new Path();
-			path.reset();
-			canvas.clipPath(path);
-			canvas.clipPath(clipPath, Region.Op.UNION);
+			canvas.clipPath(clipPath);
 		}
 		canvas.drawRoundRect(trackRect, cornerRadius, cornerRadius,
 				backgroundPaint);
