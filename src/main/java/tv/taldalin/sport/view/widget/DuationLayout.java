@@ -77,10 +77,11 @@ public class DuationLayout extends RelativeLayout {
 		decelerateInterpolator = new DecelerateInterpolator();
 		accelerateDecelerateInterpolator = new AccelerateDecelerateInterpolator();
 		random = new Random();
+		init();
 	}
 
 	/**
-	 * Only this constructor runs init(), which showText needs for childParams.
+	 * Both constructors run init(), which showText needs for childParams.
 	 */
 	public DuationLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
