@@ -106,8 +106,11 @@ public class SwitchButton extends View implements View.OnClickListener {
         //做图层调整
         int saveCount = canvas.saveLayer(new RectF(thumbRect), null, Canvas.MATRIX_SAVE_FLAG | Canvas.CLIP_SAVE_FLAG
                 | Canvas.HAS_ALPHA_LAYER_SAVE_FLAG | Canvas.FULL_COLOR_LAYER_SAVE_FLAG | Canvas.CLIP_TO_LAYER_SAVE_FLAG);
-        canvas.drawBitmap(backgroundOff, clipRect, thumbRect, null);
-        canvas.drawBitmap(backgroundOn, clipRect, thumbRect, null);
+        if (checked) {
+            canvas.drawBitmap(backgroundOn, clipRect, thumbRect, null);
+        } else {
+            canvas.drawBitmap(backgroundOff, clipRect, thumbRect, null);
+        }
         canvas.drawBitmap(thumb, 0, 0, null);
         // The DST_IN paint keeps the layer's pixels only where the mask is opaque, so the switch
         // takes the mask's shape.
@@ -153,6 +156,7 @@ public class SwitchButton extends View implements View.OnClickListener {
                 break;
             case MotionEvent.ACTION_DOWN:
                 downX = event.getX();
+                dragging = false;
             // ACTION_DOWN falls through on purpose, so both cases redraw and reach super, which
             // needs DOWN to detect a click.
             case MotionEvent.ACTION_CANCEL:
