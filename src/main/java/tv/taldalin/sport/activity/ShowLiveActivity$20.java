@@ -21,7 +21,7 @@ class ShowLiveActivity$20 implements Callback {
 
     @Override
     public void onFailure(Request request, IOException arg1) {
-        Log.e(this.activity.TAG, "直播信息请求失败=" + arg1.getMessage().toString());
+        Log.e(this.activity.TAG, "直播信息请求失败=" + arg1.getMessage());
     }
 
     @Override

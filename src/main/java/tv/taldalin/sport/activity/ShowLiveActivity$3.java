@@ -22,7 +22,7 @@ class ShowLiveActivity$3 extends AVIMConversationCallback {
         if (CommonUtils.checkException(this.activity, e)) {
             LogUtils.log("leancloud", "加入聊天室成功");
         } else {
-            LogUtils.log("leancloud", "加入聊天室失败=e+" + e.getMessage().toString());
+            LogUtils.log("leancloud", "加入聊天室失败=e+" + e.getMessage());
         }
     }
 }

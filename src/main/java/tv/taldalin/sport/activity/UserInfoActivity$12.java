@@ -19,7 +19,7 @@ class UserInfoActivity$12 implements Callback {
 
     @Override
     public void onFailure(Request request, IOException e) {
-        LogUtils.log("policefailed", e.getMessage().toString());
+        LogUtils.log("policefailed", e.getMessage());
         Message msg = new Message();
         msg.what = 9;
         activity.messageHandler.sendMessage(msg);

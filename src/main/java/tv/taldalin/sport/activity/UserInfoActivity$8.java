@@ -18,7 +18,7 @@ class UserInfoActivity$8 implements Callback {
 
     @Override
     public void onFailure(Request request, IOException e) {
-        Log.e("log", "添加关注请求失败=" + e.getMessage().toString());
+        Log.e("log", "添加关注请求失败=" + e.getMessage());
     }
 
     @Override

@@ -19,7 +19,7 @@ class UserInfoActivity$9 implements Callback {
     @Override
     public void onFailure(Request request, IOException e) {
         e.getMessage();
-        Log.e("log", "取消请求失败=" + e.getMessage().toString());
+        Log.e("log", "取消请求失败=" + e.getMessage());
     }
 
     @Override

@@ -29,7 +29,7 @@ class WatchLiveActivity$4
     }
     else
     {
-      LogUtils.log("leancloud", "加入聊天室失败e=" + paramAVIMException.getMessage().toString());
+      LogUtils.log("leancloud", "加入聊天室失败e=" + paramAVIMException.getMessage());
     }
   }
 }
