@@ -128,7 +128,7 @@ public class EditInfoActivity extends BaseActivity implements View.OnClickListen
                 photoSelected = true;
                 List<String> images = data.getStringArrayListExtra("select_result");
                 File originalFile = new File(images.get(0));
-                String suffix = images.get(0).substring(images.get(0).lastIndexOf("."));
+                String suffix = images.get(0).lastIndexOf(".") < 0 ? "" : images.get(0).substring(images.get(0).lastIndexOf("."));
                 File myfile = FileUtils.newFile(cacheDirPath + File.separator + CommonUtils.generateFileName() + suffix);
                 Uri source = Uri.fromFile(originalFile);
                 Uri dest = Uri.fromFile(myfile);
