@@ -99,9 +99,15 @@ class LiveTopicInfoActivity$1 extends Handler
                 break;
 
             case 11:
+                // eventInfo is set by the request started in onResume, so the tap is ignored
+                // until that reply has arrived.
+                if (activity.eventInfo == null)
+                {
+                    activity.listView.setClickable(true);
+                    break;
+                }
                 intent = new Intent(activity, MasterInfoCardActivity.class);
-                // selectedPosition must index criticisms, and peopleDetails and eventInfo must
-                // already be loaded.
+                // selectedPosition must index criticisms, and peopleDetails must already be loaded.
                 intent.putExtra("reply", activity.criticisms.get(activity.selectedPosition).getCriticism());
                 intent.putExtra("isFollow", activity.peopleDetails.isFollow());
                 intent.putExtra("isLive", false);
