@@ -366,7 +366,7 @@ public class MasterInfoCardActivity extends BaseActivity implements View.OnClick
                         } else {
                             opinion_text.setVisibility(View.GONE);
                         }
-                        complainReason = checkedId;
+                        complainReason = group.indexOfChild(group.findViewById(checkedId));
                     }
                 });
                 cancel_text.setOnClickListener(new View.OnClickListener() {

@@ -29,6 +29,6 @@ class SimpleInfoCardActivity$2 implements RadioGroup.OnCheckedChangeListener
         {
             this.otherReasonText.setVisibility(8);
         }
-        this.activity.complainReason = checkedId;
+        this.activity.complainReason = group.indexOfChild(group.findViewById(checkedId));
     }
 }

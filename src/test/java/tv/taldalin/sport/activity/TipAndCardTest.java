@@ -178,6 +178,7 @@ public class TipAndCardTest extends AppTest {
         Map<String, Object> complaint = server.complaints().get(0);
         assertEquals("广告", complaint.get("complainContent"));
         assertEquals(Watch.id(host), complaint.get("toUserId"));
+        assertEquals("2", complaint.get("complainReason"));   // the checked reason's place, 其他
 
         await(() -> card.findViewById(R.id.net_link_button).getVisibility() == View.VISIBLE);
         assertEquals("俱乐部", ((TextView) card.findViewById(R.id.net_link_button)).getText().toString());
@@ -221,6 +222,7 @@ public class TipAndCardTest extends AppTest {
         await(() -> server.complaints().size() == 1);
         assertEquals("" + live.getLiveId(), server.complaints().get(0).get("toLiveId"));
         assertEquals("辱骂", server.complaints().get(0).get("complainContent"));
+        assertEquals("2", server.complaints().get(0).get("complainReason"));
     }
 
     @Test
@@ -241,6 +243,7 @@ public class TipAndCardTest extends AppTest {
         dialog.findViewById(R.id.complain_action_button).performClick();
         await(() -> server.complaints().size() == 1);
         assertEquals(Watch.id(host), server.complaints().get(0).get("toUserId"));
+        assertEquals("1", server.complaints().get(0).get("complainReason"));
     }
 
     @Test
