@@ -37,6 +37,18 @@ class UserInfoActivity$1 extends Handler {
                 activity.lives.get(activity.selectedIndex).setSubscibeId(0);
                 activity.adapter.setLives(activity.lives);
                 break;
+            case 7:     // 订阅失败, 撤销订阅
+                activity.lives.get(activity.selectedIndex).setSubscibeId(0);
+                activity.lives.get(activity.selectedIndex).setSubscibes(activity.lives.get(activity.selectedIndex).getSubscibes() - 1);
+                activity.adapter.setLives(activity.lives);
+                activity.adapter.notifyDataSetChanged();
+                break;
+            case 10:    // 取消订阅失败, 恢复订阅
+                activity.lives.get(activity.selectedIndex).setSubscibeId(1);
+                activity.lives.get(activity.selectedIndex).setSubscibes(activity.lives.get(activity.selectedIndex).getSubscibes() + 1);
+                activity.adapter.setLives(activity.lives);
+                activity.adapter.notifyDataSetChanged();
+                break;
             case 8:     // 举报成功
                 Toast.makeText(activity, "举报成功", Toast.LENGTH_SHORT).show();
                 activity.informPoliceText.setText("已举报");

@@ -20,10 +20,10 @@ class UserInfoActivity$10 implements Callback {
     public void onFailure(Request request, IOException e) {
         request.urlString().toString();
         Message msg = new Message();
-        msg.what = 4;
+        msg.what = 7;
         msg.obj = e.getMessage();
         activity.messageHandler.sendMessage(msg);
-        Log.e("sub", "订阅请求Failure" + e.getMessage().toString());
+        Log.e("sub", "订阅请求Failure" + e.getMessage());
     }
 
     @Override
@@ -34,6 +34,9 @@ class UserInfoActivity$10 implements Callback {
             activity.messageHandler.sendMessage(msg);
             Log.e("sub", "订阅请求success" + response.message().toString());
         } else {
+            Message msg = new Message();
+            msg.what = 7;
+            activity.messageHandler.sendMessage(msg);
             Log.e("sub", "订阅请求fail" + response.message().toString());
         }
     }

@@ -20,10 +20,10 @@ class UserInfoActivity$11 implements Callback {
     public void onFailure(Request request, IOException e) {
         request.urlString().toString();
         Message msg = new Message();
-        msg.what = 4;
+        msg.what = 10;
         msg.obj = e.getMessage();
         activity.messageHandler.sendMessage(msg);
-        Log.e("sub", "取消订阅请求Failure" + e.getMessage().toString());
+        Log.e("sub", "取消订阅请求Failure" + e.getMessage());
     }
 
     @Override
