@@ -85,10 +85,6 @@ public class AttentionAndFansAdapter extends BaseAdapter {
         } else {
 
             holder = (ViewHolder) convertView.getTag();
-            // Recycled rows lose the old avatar here because the load below runs only for a
-            // non-empty photo. Without this, a person with no photo would show the previous row's
-            // picture.
-            holder.avatar.setImageDrawable(null);
         }
 
         if (people.get(position).isFollow()) {
@@ -105,6 +101,9 @@ public class AttentionAndFansAdapter extends BaseAdapter {
             // image.
             int randomIndex = (int) (Math.random() * placeholderIcons.length);
             Picasso.with(context).load(people.get(position).getPhoto()).placeholder(placeholderIcons[randomIndex]).error(placeholderIcons[randomIndex]).resize(80,80).into(holder.avatar);
+        } else {
+            Picasso.with(context).cancelRequest(holder.avatar);
+            holder.avatar.setImageResource(R.drawable.defualt_t1);
         }
         holder.followIcon.setOnClickListener(new View.OnClickListener() {
             @Override

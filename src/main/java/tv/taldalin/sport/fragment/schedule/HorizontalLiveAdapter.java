@@ -72,10 +72,11 @@ public class HorizontalLiveAdapter extends BaseAdapter implements View.OnClickLi
             viewHolder = (ViewHolder) convertView.getTag();
         }
         String url=live.getImg();
-        // A null or empty URL skips loading, so the image view keeps whatever the reused row last
-        // showed.
         if (url!=null&&!url.equals("")){
         Picasso.with(context).load(url).placeholder(R.drawable.place_detail_subject).error(R.drawable.place_detail_subject).into(viewHolder.faceImage);
+        }else {
+        Picasso.with(context).cancelRequest(viewHolder.faceImage);
+        viewHolder.faceImage.setImageResource(R.drawable.place_detail_subject);
         }
         viewHolder.titleText.setText(live.getTitle());
         // A new listener is set on every bind so a recycled view reports its current position, not
