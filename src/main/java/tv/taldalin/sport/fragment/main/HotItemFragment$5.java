@@ -17,7 +17,7 @@ class HotItemFragment$5 extends RecyclerView.OnScrollListener {
      */
     public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
         super.onScrollStateChanged(recyclerView, newState);
-        if (fragment.recommendList.size() > 5 && fragment.lastVisibleIndex == fragment.recommendList.size() + 1) {
+        if (newState == RecyclerView.SCROLL_STATE_IDLE && fragment.recommendList.size() > 5 && fragment.lastVisibleIndex == fragment.recommendList.size() + 1) {
             // 需要从网络获取列表更多数据
             //修改为非刷新
             fragment.isRefresh = false;
