@@ -12,7 +12,12 @@ class ActivityMe$getUserInfoThread implements Runnable {
 
     @Override
     public void run() {
-        String url =  "http://203.0.113.10/user?userId=" + Integer.parseInt(activity.userId) + "&id=" +  Integer.parseInt(activity.userId);
+        String url;
+        try {
+            url =  "http://203.0.113.10/user?userId=" + Integer.parseInt(activity.userId) + "&id=" +  Integer.parseInt(activity.userId);
+        } catch (NumberFormatException e) {
+            return;
+        }
         try {
             activity.requestUserInfo(url);
         } catch (IOException e1) {

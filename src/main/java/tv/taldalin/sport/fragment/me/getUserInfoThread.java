@@ -14,11 +14,16 @@ public class getUserInfoThread implements Runnable {
 
 	@Override
 	public void run() {
-		// Requires userId to be a decimal int. Integer.parseInt throws NumberFormatException on
-		// anything else, including the empty default.
-		String url = "http://203.0.113.10/" + "user" + "?userId="
-				+ Integer.parseInt(fragment.userId) + "&"
-				+ "id=" + Integer.parseInt(fragment.userId);
+		// Requires userId to be a decimal int. With anything else, including the empty default,
+		// no request is made.
+		String url;
+		try {
+			url = "http://203.0.113.10/" + "user" + "?userId="
+					+ Integer.parseInt(fragment.userId) + "&"
+					+ "id=" + Integer.parseInt(fragment.userId);
+		} catch (NumberFormatException e) {
+			return;
+		}
 		fragment.fetchUserInfo(url);
 	}
 
