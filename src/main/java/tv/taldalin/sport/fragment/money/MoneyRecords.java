@@ -96,6 +96,9 @@ public class MoneyRecords extends BaseFragment implements RecordsAdapter$Callbac
                     adapter.notifyDataSetChanged();
                     listView.onMoreComplete();
                     break;
+                case 2:
+                    listView.onMoreComplete();
+                    break;
             }
         }
     };
@@ -109,7 +112,7 @@ public class MoneyRecords extends BaseFragment implements RecordsAdapter$Callbac
             @Override
             public void onFailure(Request request, IOException e) {
                 LogUtils.log("pays-------------------------", request.toString());
-
+                handler.sendEmptyMessage(2);
             }
 
             @Override
@@ -124,6 +127,8 @@ public class MoneyRecords extends BaseFragment implements RecordsAdapter$Callbac
                     msg.what = 1;
                     msg.obj = draws;
                     handler.sendMessage(msg);
+                } else {
+                    handler.sendEmptyMessage(2);
                 }
             }
         });
