@@ -43,11 +43,16 @@ class HotItemFragment$1 extends Handler {
                 break;
             case 0x02:
                 // 投票通过 根据选项的值 刷新列表的票数  将被投的票数刷新
-                fragment.recommendList.get(fragment.selectedIndex).setOption(fragment.option);
-                if (fragment.option == 0) {
-                    fragment.recommendList.get(fragment.selectedIndex).setOptionFirstCount(fragment.recommendList.get(fragment.selectedIndex).getOptionFirstCount() + 1);
-                } else if (fragment.option == 1) {
-                    fragment.recommendList.get(fragment.selectedIndex).setOptionLastCount(fragment.recommendList.get(fragment.selectedIndex).getOptionLastCount() + 1);
+                for (Viewdetails voted : fragment.recommendList) {
+                    if (voted.getViewId() != msg.arg1) {
+                        continue;
+                    }
+                    voted.setOption(msg.arg2);
+                    if (msg.arg2 == 0) {
+                        voted.setOptionFirstCount(voted.getOptionFirstCount() + 1);
+                    } else if (msg.arg2 == 1) {
+                        voted.setOptionLastCount(voted.getOptionLastCount() + 1);
+                    }
                 }
                 fragment.recyclerAdapter.notifyDataSetChanged();
                 break;

@@ -12,9 +12,13 @@ import tv.taldalin.sport.utils.LogUtils;
 
 class HotItemFragment$11 implements Callback {
     final HotItemFragment fragment;
+    final int viewId;
+    final int option;
 
-    HotItemFragment$11(HotItemFragment fragment) {
+    HotItemFragment$11(HotItemFragment fragment, int viewId, int option) {
         this.fragment = fragment;
+        this.viewId = viewId;
+        this.option = option;
     }
 
     public void onFailure(Request request, IOException e) {
@@ -27,6 +31,8 @@ class HotItemFragment$11 implements Callback {
                 LogUtils.debug("投票", "成功");
                 Message msg = new Message();
                 msg.what = 0x02;
+                msg.arg1 = viewId;
+                msg.arg2 = option;
                 fragment.handler.sendMessage(msg);
             }
         } else {

@@ -217,7 +217,7 @@ public class HotItemFragment extends BaseFragment implements MediaPlayer.OnCompl
                 .post(formBody)
                 .build();
 
-        com.squareup.okhttp.Callback callback = new HotItemFragment$11(this);
+        com.squareup.okhttp.Callback callback = new HotItemFragment$11(this, viewId, option);
 
         OkHttpUtil.enqueue(request, callback);
     }
