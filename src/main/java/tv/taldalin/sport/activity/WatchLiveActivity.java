@@ -685,6 +685,9 @@ public class WatchLiveActivity extends BaseActivity implements View.OnClickListe
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            if (isDestroyed()) {
+                                return;
+                            }
                             // 加载历史评论时插到列表顶部
                             if (loadingHistory) {
                                 comments.addAll(0, loaded);
