@@ -1,15 +1,15 @@
 /*
- * Replacement for the flyco tab-layout library's OnTabSelectListener (not the vendor's code),
- * under the names its callers implement: a(int) when a tab becomes selected, b(int) when the
- * selected tab is tapped again.
+ * Replacement for the flyco tab-layout library's OnTabSelectListener (not the vendor's code):
+ * onTabSelect(int) when a tab becomes selected, onTabReselect(int) when the selected tab is
+ * tapped again.
  */
 package com.flyco.tablayout.listener;
 
 public interface OnTabSelectListener {
 
     /** A tab other than the current one was tapped and is now selected. */
-    void a(int position);
+    void onTabSelect(int position);
 
     /** The tab that was already selected was tapped again. */
-    void b(int position);
+    void onTabReselect(int position);
 }

@@ -1,7 +1,6 @@
 /*
- * Stand-in for the Pili player's AVOptions (not the vendor's code), under the names its callers
- * use: a(String, int) and a(String, String) set an option. The stand-in player view only keeps
- * them; nothing here decodes or plays.
+ * Stand-in for the Pili player's AVOptions (not the vendor's code): setInteger and setString set
+ * an option. The stand-in player view only keeps them; nothing here decodes or plays.
  */
 package com.pili.pldroid.player;
 
@@ -12,11 +11,11 @@ public class AVOptions {
 
     private final Map<String, Object> options = new HashMap<String, Object>();
 
-    public void a(String key, int value) {
+    public void setInteger(String key, int value) {
         options.put(key, Integer.valueOf(value));
     }
 
-    public void a(String key, String value) {
+    public void setString(String key, String value) {
         options.put(key, value);
     }
 }

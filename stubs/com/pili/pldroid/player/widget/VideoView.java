@@ -1,8 +1,7 @@
 /*
  * Stand-in for the Pili player's VideoView (not the vendor's code): a renderer stand-in that lets
- * its callers run and shows nothing but a black area. Written here from its callers, under the
- * names they call: a() = start, b() = pause, c() = isPlaying, a(int) = seekTo, e() = stopPlayback.
- * It plays nothing: after a() on a path it reports itself prepared (onPrepared, posted on the main
+ * its callers run and shows nothing but a black area. Written here from its callers.
+ * It plays nothing: after start() on a path it reports itself prepared (onPrepared, posted on the main
  * looper) and from then on its position runs with elapsed time (SystemClock.uptimeMillis) while
  * playing, up to a fixed duration (DURATION_MS), where it stops and reports onCompletion.
  * Usable from XML layouts.
@@ -105,8 +104,8 @@ public class VideoView extends FrameLayout {
         this.onInfoListener = listener;
     }
 
-    /** start(): prepares the path first when needed, else plays on from the current position. */
-    public synchronized void a() {
+    /** Prepares the path first when needed, else plays on from the current position. */
+    public synchronized void start() {
         switch (state) {
             case IDLE:
                 if (path == null || path.length() == 0) {
@@ -131,8 +130,7 @@ public class VideoView extends FrameLayout {
         }
     }
 
-    /** pause() */
-    public synchronized void b() {
+    public synchronized void pause() {
         playWhenPrepared = false;
         if (state == PLAYING) {
             basePosition = position();
@@ -141,13 +139,12 @@ public class VideoView extends FrameLayout {
         }
     }
 
-    /** isPlaying() */
-    public synchronized boolean c() {
+    public synchronized boolean isPlaying() {
         return state == PLAYING;
     }
 
-    /** seekTo(int): the position in milliseconds, kept within the duration. */
-    public synchronized void a(int msec) {
+    /** The position in milliseconds, kept within the duration. */
+    public synchronized void seekTo(int msec) {
         long target = Math.max(0L, Math.min((long) msec, DURATION_MS));
         if (state == PLAYING) {
             handler.removeCallbacks(completed);
@@ -162,8 +159,8 @@ public class VideoView extends FrameLayout {
         }
     }
 
-    /** stopPlayback(): stops and goes back to the start; a later a() prepares the path again. */
-    public synchronized void e() {
+    /** Stops and goes back to the start; a later start() prepares the path again. */
+    public synchronized void stopPlayback() {
         cancelPending();
         state = IDLE;
         playWhenPrepared = false;

@@ -82,7 +82,7 @@ public class MainActivity extends FragmentActivity {
         tabLayout.setTabData(tabEntities);
         tabLayout.setOnTabSelectListener(new OnTabSelectListener() {
             @Override
-            public void a(int position) {
+            public void onTabSelect(int position) {
 
                 if (position == 1) {
                     CreateViewPopupwindow popupwindow = new CreateViewPopupwindow(MainActivity.this);
@@ -96,7 +96,7 @@ public class MainActivity extends FragmentActivity {
             }
 
             @Override
-            public void b(int position) {
+            public void onTabReselect(int position) {
 
             }
 

@@ -458,7 +458,7 @@ public class PlayBackActivity extends BaseActivity implements View.OnClickListen
 
         @Override
         public void onStopTrackingTouch(SeekBar seekBar) {
-            videoView.a((int) newPosition);
+            videoView.seekTo((int) newPosition);
         }
     };
     private View.OnTouchListener touchListener = new View.OnTouchListener() {
@@ -626,11 +626,11 @@ public class PlayBackActivity extends BaseActivity implements View.OnClickListen
 
     private void playStream(String streamUrl) {
         AVOptions options = new AVOptions();
-        options.a("get-av-frame-timeout", 5000);
-        options.a("mediacodec", 0);
-        options.a("fflags", "nobuffer");
+        options.setInteger("get-av-frame-timeout", 5000);
+        options.setInteger("mediacodec", 0);
+        options.setString("fflags", "nobuffer");
 
-        options.a("rtmp_buffer", 1000);
+        options.setInteger("rtmp_buffer", 1000);
         videoView.setAVOptions(options);
         videoView.setVideoPath(streamUrl);
         videoView.setOnErrorListener(this);
@@ -638,7 +638,7 @@ public class PlayBackActivity extends BaseActivity implements View.OnClickListen
         videoView.setOnInfoListener(this);
         videoView.setOnPreparedListener(this);
         videoView.requestFocus();
-        videoView.a();
+        videoView.start();
     }
 
     final void joinConversation() {
@@ -925,11 +925,11 @@ public class PlayBackActivity extends BaseActivity implements View.OnClickListen
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.pth_scan_pause_paly_btn:
-                if (videoView.c()) {
-                    videoView.b();
+                if (videoView.isPlaying()) {
+                    videoView.pause();
                     playPauseButton.setImageResource(R.drawable.ic_play);
                 } else {
-                    videoView.a();
+                    videoView.start();
                     playPauseButton.setImageResource(R.drawable.ic_pause);
                 }
                 break;
@@ -1092,7 +1092,7 @@ public class PlayBackActivity extends BaseActivity implements View.OnClickListen
             new Thread(lovePostThread).start();
             sendMessage("sendLove", 1, 0.0f, Integer.valueOf(pendingLoveCount));
         }
-        videoView.e();
+        videoView.stopPlayback();
         positionTimer.cancel();
         sensorManager.unregisterListener(orientationListener);
         handler.removeCallbacksAndMessages(null);
@@ -1320,7 +1320,7 @@ public class PlayBackActivity extends BaseActivity implements View.OnClickListen
         int currentPos = (int) videoView.getCurrentPosition();
         int seekTo = (int) ((x / screenWidth) * videoView.getDuration());
         int newPostion = currentPos - seekTo;
-        videoView.a(newPostion);
+        videoView.seekTo(newPostion);
         progressBar.setProgress((int) (newPostion * 100 / videoView.getDuration()));
         currentTimeView.setText("" + formatPosition(newPostion));
     }
@@ -1329,7 +1329,7 @@ public class PlayBackActivity extends BaseActivity implements View.OnClickListen
         int currentPos = (int) videoView.getCurrentPosition();
         int seekTo = (int) ((x / screenWidth) * videoView.getDuration());
         int newPostion = currentPos + seekTo;
-        videoView.a(newPostion);
+        videoView.seekTo(newPostion);
         progressBar.setProgress((int) (newPostion * 100 / videoView.getDuration()));
         currentTimeView.setText("" + formatPosition(newPostion));
     }
@@ -1356,8 +1356,8 @@ public class PlayBackActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     protected void onStop() {
-        if (videoView.c()) {
-            videoView.b();
+        if (videoView.isPlaying()) {
+            videoView.pause();
             pausedOnStop = true;
         }
         super.onStop();
@@ -1368,7 +1368,7 @@ public class PlayBackActivity extends BaseActivity implements View.OnClickListen
         super.onRestart();
         if (pausedOnStop) {
             pausedOnStop = false;
-            videoView.a();
+            videoView.start();
         }
     }
 

@@ -600,10 +600,10 @@ public class WatchLiveActivity extends BaseActivity implements View.OnClickListe
         }
         AVOptions options = new AVOptions();
         // the unit of timeout is ms
-        options.a("get-av-frame-timeout", 5 * 1000);
-        options.a("mediacodec", 1);
-        options.a("fflags", "nobuffer");
-        options.a("rtmp_buffer", 1000);
+        options.setInteger("get-av-frame-timeout", 5 * 1000);
+        options.setInteger("mediacodec", 1);
+        options.setString("fflags", "nobuffer");
+        options.setInteger("rtmp_buffer", 1000);
         startLoadingAnimation();
         videoView.setAVOptions(options);
 
@@ -613,7 +613,7 @@ public class WatchLiveActivity extends BaseActivity implements View.OnClickListe
         videoView.setOnInfoListener(this);
         videoView.setOnPreparedListener(this);
         videoView.requestFocus();
-        videoView.a();
+        videoView.start();
 
         initCommentList();
         Thread thread = new Thread(new getCommentThread());
@@ -954,7 +954,7 @@ public class WatchLiveActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void run() {
                 videoView.setVideoPath(playUrl);
-                videoView.a();
+                videoView.start();
             }
         };
         videoView.postDelayed(retryTask, retryDelayMs);
@@ -970,7 +970,7 @@ public class WatchLiveActivity extends BaseActivity implements View.OnClickListe
         handler.removeCallbacksAndMessages(null);
         EventBus.getDefault().unregister(this);
         ButterKnife.reset((Object) this);
-        videoView.e();
+        videoView.stopPlayback();
         if (serviceBound) {
             unbindService(trafficConnection);
         }
@@ -1016,7 +1016,7 @@ public class WatchLiveActivity extends BaseActivity implements View.OnClickListe
                     @Override
                     public void run() {
                         videoView.setVideoPath(playUrl);
-                        videoView.a();
+                        videoView.start();
                     }
                 };
                 videoView.postDelayed(retryTask, retryDelayMs);
@@ -1317,7 +1317,7 @@ public class WatchLiveActivity extends BaseActivity implements View.OnClickListe
         if (playbackStopped) {
             playbackStopped = false;
             videoView.setVideoPath(playUrl);
-            videoView.a();
+            videoView.start();
         }
     }
 
@@ -1339,7 +1339,7 @@ public class WatchLiveActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     protected void onStop() {
-        videoView.e();
+        videoView.stopPlayback();
         playbackStopped = true;
         super.onStop();
     }

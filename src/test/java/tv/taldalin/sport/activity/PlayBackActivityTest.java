@@ -118,11 +118,11 @@ public class PlayBackActivityTest extends AppTest {
         await(() -> shown(a).size() == 20);
         assertEquals("评论5", shown(a).get(0));
 
-        await(video::c);
+        await(video::isPlaying);
         a.findViewById(R.id.pth_scan_pause_paly_btn).performClick();
-        assertFalse(video.c());
+        assertFalse(video.isPlaying());
         a.findViewById(R.id.pth_scan_pause_paly_btn).performClick();
-        assertTrue(video.c());
+        assertTrue(video.isPlaying());
 
         seekToHalf(a);
         assertTrue(video.getCurrentPosition() >= video.getDuration() / 2);
@@ -146,7 +146,7 @@ public class PlayBackActivityTest extends AppTest {
     public void thePositionTimerKeepsTheDisplayWithThePlayerAfterASeek() {
         PlayBackActivity a = open();
         VideoView video = (VideoView) a.findViewById(R.id.player_surface_view);
-        await(video::c);
+        await(video::isPlaying);
         seekToHalf(a);
         TextView position = (TextView) a.findViewById(R.id.controls_time_current);
         for (int i = 0; i < 2; i++) {
@@ -161,17 +161,17 @@ public class PlayBackActivityTest extends AppTest {
     public void theReplayPlaysOnWhenTheScreenComesBack() {
         PlayBackActivity a = open();
         ActivityController<PlayBackActivity> c = opened.get(0);
-        await(() -> a.videoView.c());
+        await(() -> a.videoView.isPlaying());
         c.pause().stop();
-        assertFalse(a.videoView.c());
+        assertFalse(a.videoView.isPlaying());
         c.restart().start().resume();
-        await(() -> a.videoView.c());
+        await(() -> a.videoView.isPlaying());
     }
 
     @Test
     public void leavingRightAfterASeekThrowsNothing() {
         PlayBackActivity a = open();
-        await(((VideoView) a.findViewById(R.id.player_surface_view))::c);
+        await(((VideoView) a.findViewById(R.id.player_surface_view))::isPlaying);
         seekToHalf(a);   // the controls hide 5 s later
         opened.get(0).pause().stop().destroy();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));

@@ -117,7 +117,7 @@ public class WatchLiveActivityTest extends AppTest {
     public void leavingRightAfterTheVideoStartsThrowsNothing() {
         WatchLiveActivity a = open();
         await(() -> text(a, R.id.viewCount).length() > 0
-                && ((com.pili.pldroid.player.widget.VideoView) a.findViewById(R.id.videoView)).c());   // prepared: message 5 waits 1 s
+                && ((com.pili.pldroid.player.widget.VideoView) a.findViewById(R.id.videoView)).isPlaying());   // prepared: message 5 waits 1 s
         opened.get(0).pause().stop().destroy();
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
     }
@@ -209,11 +209,11 @@ public class WatchLiveActivityTest extends AppTest {
                 new Intent().putExtra("Living", live)).setup();
         opened.add(c);
         WatchLiveActivity a = c.get();
-        await(() -> a.videoView.c());
+        await(() -> a.videoView.isPlaying());
         c.pause().stop();
-        assertFalse(a.videoView.c());
+        assertFalse(a.videoView.isPlaying());
         c.restart().start().resume();
-        await(() -> a.videoView.c());
+        await(() -> a.videoView.isPlaying());
     }
 
     @Test
