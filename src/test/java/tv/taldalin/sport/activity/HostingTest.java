@@ -44,7 +44,7 @@ import tv.taldalin.sport.bean.Live;
 import tv.taldalin.sport.event.ImTypeMessageEvent;
 import tv.taldalin.sport.utils.OkHttpUtil;
 
-/** Issue 7, jobs 1-3: start a live, host it, end it. */
+/** Start a live, host it, end it. */
 public class HostingTest extends AppTest {
 
     /** Test-side HTTP to the replacement server: method, path, form pairs; answers the JSON body. */

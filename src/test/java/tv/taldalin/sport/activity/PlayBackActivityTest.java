@@ -45,7 +45,7 @@ import tv.taldalin.sport.bean.VideoCommits;
 import tv.taldalin.sport.event.ImTypeMessageEvent;
 import tv.taldalin.sport.view.widget.FavorLayout;
 
-/** Issue 6, job 7: the replay screen. */
+/** The replay screen. */
 public class PlayBackActivityTest extends AppTest {
 
     JsonObject host;

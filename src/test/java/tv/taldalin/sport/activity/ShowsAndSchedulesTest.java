@@ -47,7 +47,7 @@ import tv.taldalin.sport.AppTest;
 import tv.taldalin.sport.R;
 import tv.taldalin.sport.bean.Live;
 
-/** Issue 7, jobs 4 and 5: create a show; a scheduled live. Native graphics: the show shows its cropped cover from its file (setImageURI). */
+/** Create a show; a scheduled live. Native graphics: the show shows its cropped cover from its file (setImageURI). */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ShowsAndSchedulesTest extends AppTest {
 

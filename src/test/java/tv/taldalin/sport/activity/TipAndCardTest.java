@@ -46,7 +46,7 @@ import tv.taldalin.sport.bean.Live;
 import tv.taldalin.sport.bean.PeopleDetails;
 import tv.taldalin.sport.event.ImTypeMessageEvent;
 
-/** Issue 6, jobs 8-10: tipping, the end-of-live card, the user cards. */
+/** Tipping, the end-of-live card, the user cards. */
 public class TipAndCardTest extends AppTest {
 
     JsonObject host;

@@ -35,7 +35,7 @@ import tv.taldalin.sport.bean.VideoCommits;
 import tv.taldalin.sport.event.NetServiceEvent;
 import tv.taldalin.sport.view.widget.FavorLayout;
 
-/** Issue 6, jobs 1-6: watching a live. */
+/** Watching a live. */
 public class WatchLiveActivityTest extends AppTest {
 
     JsonObject host;
