@@ -1,7 +1,10 @@
 package tv.taldalin.sport.activity;
 
+import android.content.Intent;
 import android.graphics.Color;
 import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
@@ -9,14 +12,17 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.ButterKnife;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
+import com.squareup.okhttp.Callback;
 import com.squareup.okhttp.FormEncodingBuilder;
 import com.squareup.okhttp.Request;
 import com.squareup.okhttp.RequestBody;
+import com.squareup.okhttp.Response;
 import com.squareup.picasso.Picasso;
 
 import java.io.IOException;
@@ -24,6 +30,7 @@ import java.io.IOException;
 import tv.taldalin.sport.R;
 import tv.taldalin.sport.base.BaseActivity;
 import tv.taldalin.sport.bean.PeopleDetails;
+import tv.taldalin.sport.utils.LogUtils;
 import tv.taldalin.sport.utils.OkHttpUtil;
 import tv.taldalin.sport.utils.SharedPreferencesUtils;
 import de.hdodenhof.circleimageview.CircleImageView;
@@ -65,7 +72,7 @@ public class SimpleInfoCardActivity extends BaseActivity implements View.OnClick
 
 
 
-    Handler handler = new SimpleInfoCardActivity$1(this);
+    Handler handler = new MessageHandler(this);
 
     @Override
     public void initView() {
@@ -120,8 +127,8 @@ public class SimpleInfoCardActivity extends BaseActivity implements View.OnClick
                 .setCancelText("再看看")
                 .setConfirmText("去登陆")
                 .showCancelButton(true)
-                .setConfirmClickListener(new SimpleInfoCardActivity$6(this))
-                .setCancelClickListener(new SimpleInfoCardActivity$5(this))
+                .setConfirmClickListener(new GuestLoginListener(this))
+                .setCancelClickListener(new GuestCancelListener(this))
                 .show();
     }
 
@@ -136,10 +143,10 @@ public class SimpleInfoCardActivity extends BaseActivity implements View.OnClick
                 break;
             case R.id.follow_button:
                 if (followed) {
-                    SimpleInfoCardActivity$DeleteThread deleteThread = new SimpleInfoCardActivity$DeleteThread(this);
+                    DeleteThread deleteThread = new DeleteThread(this);
                     new Thread(deleteThread).start();
                 } else {
-                    SimpleInfoCardActivity$postThread postThread = new SimpleInfoCardActivity$postThread(this);
+                    postThread postThread = new postThread(this);
                     new Thread(postThread).start();
                 }
                 break;
@@ -159,10 +166,10 @@ public class SimpleInfoCardActivity extends BaseActivity implements View.OnClick
                     reasonGroup = (RadioGroup) complainView.findViewById(R.id.complain_group);
                     RadioButton otherReasonButton = (RadioButton) complainView.findViewById(R.id.complain_other_button);
                     //判断点击的是否是'其他'按钮
-                    reasonGroup.setOnCheckedChangeListener(new SimpleInfoCardActivity$2(this, otherReasonButton, otherReasonText));
+                    reasonGroup.setOnCheckedChangeListener(new ReasonCheckedListener(this, otherReasonButton, otherReasonText));
 
-                    complainCancelButton.setOnClickListener(new SimpleInfoCardActivity$3(this, myCornerDialog));
-                    complainActionButton.setOnClickListener(new SimpleInfoCardActivity$4(this, myCornerDialog, otherReasonText));
+                    complainCancelButton.setOnClickListener(new ComplainCancelListener(this, myCornerDialog));
+                    complainActionButton.setOnClickListener(new ComplainSubmitListener(this, myCornerDialog, otherReasonText));
                 } else {
                     showGuestDialog();
                 }
@@ -182,7 +189,7 @@ public class SimpleInfoCardActivity extends BaseActivity implements View.OnClick
                 .url(url)
                 .post(requestBody)
                 .build();
-        OkHttpUtil.enqueue(request, new SimpleInfoCardActivity$7(this));
+        OkHttpUtil.enqueue(request, new FollowCallback(this));
     }
 
 
@@ -192,7 +199,7 @@ public class SimpleInfoCardActivity extends BaseActivity implements View.OnClick
                 .url(url)
                 .delete()
                 .build();
-        OkHttpUtil.enqueue(request, new SimpleInfoCardActivity$8(this));
+        OkHttpUtil.enqueue(request, new UnfollowCallback(this));
 
     }
 
@@ -210,8 +217,328 @@ public class SimpleInfoCardActivity extends BaseActivity implements View.OnClick
                 .url(url)
                 .post(requestBody)
                 .build();
-        OkHttpUtil.enqueue(request, new SimpleInfoCardActivity$9(this));
+        OkHttpUtil.enqueue(request, new ComplainCallback(this));
     }
 
 
+    static class MessageHandler extends Handler
+    {
+        final SimpleInfoCardActivity activity;
+
+        MessageHandler(SimpleInfoCardActivity activity)
+        {
+            this.activity = activity;
+        }
+
+        @Override
+        public void handleMessage(Message msg)
+        {
+            super.handleMessage(msg);
+            switch (msg.what)
+            {
+                // 空的信息回复
+                case 4:
+                    Toast.makeText(activity, "输入内容才能进行回复哦", Toast.LENGTH_SHORT).show();
+                    activity.finish();
+                    break;
+                case 5:
+                    Toast.makeText(activity, "您输入的内容中含有非法字符,未能成功回复", Toast.LENGTH_SHORT).show();
+                    activity.finish();
+                    break;
+                case 6:
+                    Toast.makeText(activity, "回复评论成功", Toast.LENGTH_SHORT).show();
+                    activity.finish();
+                    break;
+                case 7:
+                    LogUtils.log("回复评论", "失败");
+                    break;
+                case 2:
+                    activity.followed = true;
+                    activity.followButton.setText("√ 已关注");
+                    activity.followButton.setBackgroundColor(Color.parseColor("#32B16C"));
+                    break;
+                case 8:
+                    activity.followButton.setText("＋ 关注");
+                    activity.followButton.setBackgroundColor(Color.parseColor("#FF5846"));
+                    activity.followed = false;
+                    break;
+                default:
+                    break;
+            }
+        }
+    }
+
+    static class ReasonCheckedListener implements RadioGroup.OnCheckedChangeListener
+    {
+        final SimpleInfoCardActivity activity;
+        final RadioButton otherReasonButton;
+        final EditText otherReasonText;
+
+        ReasonCheckedListener(SimpleInfoCardActivity activity, RadioButton otherReasonButton, EditText otherReasonText)
+        {
+            this.activity = activity;
+            this.otherReasonButton = otherReasonButton;
+            this.otherReasonText = otherReasonText;
+        }
+
+        @Override
+        public void onCheckedChanged(RadioGroup group, int checkedId)
+        {
+            if (checkedId == this.otherReasonButton.getId())
+            {
+                this.otherReasonText.setVisibility(0);
+                this.otherReasonText.setFocusable(true);
+            }
+            else
+            {
+                this.otherReasonText.setVisibility(8);
+            }
+            this.activity.complainReason = group.indexOfChild(group.findViewById(checkedId));
+        }
+    }
+
+    static class ComplainCancelListener implements View.OnClickListener
+    {
+        final SimpleInfoCardActivity activity;
+        final MyCornerDialog myCornerDialog;
+
+        ComplainCancelListener(SimpleInfoCardActivity activity, MyCornerDialog myCornerDialog)
+        {
+            this.activity = activity;
+            this.myCornerDialog = myCornerDialog;
+        }
+
+        @Override
+        public void onClick(View view)
+        {
+            this.myCornerDialog.dismiss();
+        }
+    }
+
+    static class ComplainSubmitListener implements View.OnClickListener
+    {
+        final SimpleInfoCardActivity activity;
+        final MyCornerDialog myCornerDialog;
+        final EditText otherReasonText;
+
+        ComplainSubmitListener(SimpleInfoCardActivity activity, MyCornerDialog myCornerDialog, EditText otherReasonText)
+        {
+            this.activity = activity;
+            this.myCornerDialog = myCornerDialog;
+            this.otherReasonText = otherReasonText;
+        }
+
+        @Override
+        public void onClick(View view)
+        {
+            this.myCornerDialog.dismiss();
+            this.otherReasonText.getText().toString().trim();
+            this.activity.complainContent = this.otherReasonText.getText().toString().trim();
+            ComplainThread complainThread = new ComplainThread(this.activity);
+            new Thread(complainThread).start();
+        }
+    }
+
+    static class GuestCancelListener implements SweetAlertDialog.OnSweetClickListener
+    {
+        final SimpleInfoCardActivity activity;
+
+        GuestCancelListener(SimpleInfoCardActivity activity)
+        {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(SweetAlertDialog sweetAlertDialog)
+        {
+            sweetAlertDialog.cancel();
+            sweetAlertDialog.dismiss();
+        }
+    }
+
+    static class GuestLoginListener implements SweetAlertDialog.OnSweetClickListener
+    {
+        final SimpleInfoCardActivity activity;
+
+        GuestLoginListener(SimpleInfoCardActivity activity)
+        {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(SweetAlertDialog cancelDialog)
+        {
+            this.activity.startActivity(new Intent(this.activity, LoginActivity.class));
+            cancelDialog.cancel();
+            cancelDialog.dismiss();
+            this.activity.finish();
+        }
+    }
+
+    static class FollowCallback implements Callback
+    {
+        final SimpleInfoCardActivity activity;
+
+        FollowCallback(SimpleInfoCardActivity activity)
+        {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onFailure(Request request, IOException e)
+        {
+            Message message = new Message();
+            message.what = 3;
+            this.activity.handler.sendMessage(message);
+        }
+
+        @Override
+        public void onResponse(Response response)
+        {
+            if (response.isSuccessful())
+            {
+                this.activity.followed = true;
+                Message message = new Message();
+                message.what = 2;
+                this.activity.handler.sendMessage(message);
+            }
+        }
+    }
+
+    static class UnfollowCallback implements Callback
+    {
+        final SimpleInfoCardActivity activity;
+
+        UnfollowCallback(SimpleInfoCardActivity activity)
+        {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onFailure(Request request, IOException e)
+        {
+            e.getMessage();
+        }
+
+        @Override
+        public void onResponse(Response response)
+        {
+            if (response.isSuccessful())
+            {
+                Message message = new Message();
+                message.what = 8;
+                this.activity.handler.sendMessage(message);
+            }
+        }
+    }
+
+    static class ComplainCallback
+      implements Callback
+    {
+      final SimpleInfoCardActivity activity;
+
+      ComplainCallback(SimpleInfoCardActivity activity)
+      {
+        this.activity = activity;
+      }
+
+      @Override
+      public void onFailure(Request request, IOException e)
+      {
+      }
+
+      @Override
+      public void onResponse(Response response)
+      {
+        if (response.isSuccessful())
+        {
+          this.activity.runOnUiThread(new ComplainSuccessToast(this));
+        }
+      }
+
+      static class ComplainSuccessToast
+        implements Runnable
+      {
+        final ComplainCallback callback;
+
+        ComplainSuccessToast(ComplainCallback callback)
+        {
+          this.callback = callback;
+        }
+
+        @Override
+        public void run()
+        {
+          Toast.makeText(this.callback.activity, "举报成功", Toast.LENGTH_SHORT).show();
+        }
+      }
+    }
+
+    static class ComplainThread
+      implements Runnable
+    {
+      final SimpleInfoCardActivity activity;
+
+      ComplainThread(SimpleInfoCardActivity activity)
+      {
+        this.activity = activity;
+      }
+
+      @Override
+      public void run()
+      {
+        this.activity.postComplain("http://203.0.113.10/complain");
+      }
+    }
+
+    public static class DeleteThread
+      implements Runnable
+    {
+      final SimpleInfoCardActivity activity;
+
+      public DeleteThread(SimpleInfoCardActivity activity)
+      {
+        this.activity = activity;
+      }
+
+      @Override
+      public void run()
+      {
+        String url = "http://203.0.113.10/follow" + "/" + this.activity.userId + "/" + this.activity.peopleDetails.getUserId() + "?accessToken=" + this.activity.accessToken;
+        try
+        {
+          this.activity.deleteFollow(url);
+        }
+        catch (IOException e)
+        {
+          e.printStackTrace();
+        }
+        Log.e("log", "发出取消请求");
+      }
+    }
+
+    static class postThread
+      implements Runnable
+    {
+      final SimpleInfoCardActivity activity;
+
+      postThread(SimpleInfoCardActivity activity)
+      {
+        this.activity = activity;
+      }
+
+      @Override
+      public void run()
+      {
+        try
+        {
+          this.activity.postFollow("http://203.0.113.10/follow");
+        }
+        catch (IOException e)
+        {
+          e.printStackTrace();
+        }
+        Log.e("log", "发出请求");
+      }
+    }
 }
