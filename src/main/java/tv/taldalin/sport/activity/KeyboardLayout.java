@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 public class KeyboardLayout extends RelativeLayout{
 
     private boolean keyboardShowing = false;
-    private KeyboardLayout$onSizeChangedListener sizeChangedListener;
+    private onSizeChangedListener sizeChangedListener;
 
 
 
@@ -56,7 +56,12 @@ public class KeyboardLayout extends RelativeLayout{
         }
     }
 
-    public void setOnSizeChangedListener(KeyboardLayout$onSizeChangedListener sizeChangedListener){
+    public void setOnSizeChangedListener(onSizeChangedListener sizeChangedListener){
         this.sizeChangedListener = sizeChangedListener;
+    }
+
+    interface onSizeChangedListener
+    {
+        public abstract void onKeyboardShownChanged(boolean flag);
     }
 }

@@ -1,6 +1,0 @@
-package tv.taldalin.sport.activity;
-
-interface KeyboardLayout$onSizeChangedListener
-{
-    public abstract void onKeyboardShownChanged(boolean flag);
-}
