@@ -2,6 +2,7 @@ package tv.taldalin.sport.activity.vip;
 
 import android.content.Intent;
 import android.os.Handler;
+import android.os.Message;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -16,7 +17,7 @@ public class OrganizationVIPInfoActivity extends BaseActivity implements View.On
     ImageView backImg;
     Button btnApplyVip;
 
-    private Handler handler = new OrganizationVIPInfoActivity$InfoHandler(this);
+    private Handler handler = new InfoHandler(this);
 
     @Override
     public void setContentLayout() {
@@ -49,6 +50,20 @@ public class OrganizationVIPInfoActivity extends BaseActivity implements View.On
             case R.id.btn_Apply_Vip:
                 startActivity(new Intent(OrganizationVIPInfoActivity.this, SubmitOrganizationVIPActivity.class));
                 break;
+        }
+    }
+
+    static class InfoHandler extends Handler {
+        final OrganizationVIPInfoActivity activity;
+
+        InfoHandler(OrganizationVIPInfoActivity activity) {
+            super();
+            this.activity = activity;
+        }
+
+        @Override
+        public void handleMessage(Message msg) {
+            super.handleMessage(msg);
         }
     }
 }
