@@ -23,10 +23,10 @@ import tv.taldalin.sport.bean.Message;
 public class NewsAdapter extends BaseAdapter {
 
 
-    NewsAdapter$Callback callback;
+    Callback callback;
     private Context context;
     private LayoutInflater inflater;
-    private NewsAdapter$ViewHolder holder;
+    private ViewHolder holder;
     /**
      * This is the caller's list object, so removals here change the caller's data too. It is
      * package-private so the listener classes can reach it.
@@ -39,7 +39,7 @@ public class NewsAdapter extends BaseAdapter {
     Handler handler;
 
 
-    public NewsAdapter(Context context, List<Message> messages, NewsAdapter$Callback callback, Handler handler) {
+    public NewsAdapter(Context context, List<Message> messages, Callback callback, Handler handler) {
         this.inflater = LayoutInflater.from(context);
         this.messages = messages;
         this.context = context;
@@ -68,7 +68,7 @@ public class NewsAdapter extends BaseAdapter {
         item = messages.get(position);
 
         if (convertView == null) {
-            holder = new NewsAdapter$ViewHolder();
+            holder = new ViewHolder();
 
             // With a null parent, layout params on the item layout's root are not applied.
             convertView = inflater.inflate(R.layout.item_news_layout, null);
@@ -85,7 +85,7 @@ public class NewsAdapter extends BaseAdapter {
 
             convertView.setTag(holder);
         } else {
-            holder = (NewsAdapter$ViewHolder) convertView.getTag();
+            holder = (ViewHolder) convertView.getTag();
         }
 
 
@@ -94,10 +94,69 @@ public class NewsAdapter extends BaseAdapter {
 
         // New listeners are set on every bind, so a recycled view always carries its current
         // position.
-        holder.actionImage.setOnClickListener(new NewsAdapter$1(this, position));
+        holder.actionImage.setOnClickListener(new ActionImageClickListener(this, position));
 
-        holder.deleteText.setOnClickListener(new NewsAdapter$2(this, position));
+        holder.deleteText.setOnClickListener(new DeleteClickListener(this, position));
 
         return convertView;
+    }
+
+    static class ActionImageClickListener implements View.OnClickListener {
+
+        final NewsAdapter adapter;
+        final int position;
+
+        ActionImageClickListener(NewsAdapter adapter, int position) {
+            this.adapter = adapter;
+            this.position = position;
+        }
+
+        @Override
+        public void onClick(View view) {
+            // Hands the tapped view and the row position captured at bind time to the host callback.
+            adapter.callback.onItemImageClick(view, position);
+        }
+    }
+
+    static class DeleteClickListener implements View.OnClickListener {
+
+        final NewsAdapter adapter;
+        final int position;
+
+        DeleteClickListener(NewsAdapter adapter, int position) {
+            this.adapter = adapter;
+            this.position = position;
+        }
+
+        @Override
+        public void onClick(View view) {
+            // Removes by index captured at bind. The following notifyDataSetChanged rebinds rows, so
+            // their positions are refreshed before the next tap.
+            adapter.messages.remove(position);
+            adapter.notifyDataSetChanged();
+            adapter.handler.sendEmptyMessage(5);
+        }
+    }
+
+    /**
+     * Implemented by the host to learn which row's action image was tapped. position indexes the
+     * adapter's list.
+     */
+    public   interface Callback {
+        public void onItemImageClick(View v, int position);
+
+    }
+
+    /**
+     * Holds a row's child views in the row's tag, so recycled rows skip findViewById.
+     */
+    static class ViewHolder {
+
+        CircleImageView avatar;
+        TextView nickName;
+        TextView content;
+        ImageView actionImage;
+        TextView deleteText;
+
     }
 }

@@ -9,7 +9,6 @@ import java.util.List;
 
 import tv.taldalin.sport.R;
 import tv.taldalin.sport.adapter.NewsAdapter;
-import tv.taldalin.sport.adapter.NewsAdapter$Callback;
 import tv.taldalin.sport.base.BaseActivity;
 import tv.taldalin.sport.bean.Message;
 import tv.taldalin.sport.config.MyAapplication;
@@ -19,7 +18,7 @@ import tv.taldalin.sport.view.widget.SwipeDeleteListview;
  * Swipe-delete list of alert rows. It receives the adapter callback to remember which row's action
  * image was tapped.
  */
-public class UserAlertActivity extends BaseActivity implements View.OnClickListener, NewsAdapter$Callback {
+public class UserAlertActivity extends BaseActivity implements View.OnClickListener, NewsAdapter.Callback {
 
     SwipeDeleteListview listView;
 
