@@ -2,6 +2,7 @@ package tv.taldalin.sport.activity.Message;
 
 import android.os.Handler;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
@@ -17,6 +18,7 @@ import tv.taldalin.sport.base.BaseActivity;
 import tv.taldalin.sport.bean.Message;
 import tv.taldalin.sport.bean.Messages;
 import tv.taldalin.sport.config.MyAapplication;
+import tv.taldalin.sport.utils.LogUtils;
 import tv.taldalin.sport.utils.SharedPreferencesUtils;
 
 /**
@@ -50,7 +52,7 @@ public class MessageCenterActivity extends BaseActivity implements View.OnClickL
      * Created when the field is initialised, with no looper given, so it posts to the looper of
      * the thread that constructs the activity.
      */
-    private Handler handler = new MessageCenterActivity$1(this);
+    private Handler handler = new MessageHandler(this);
 
 
     @Override
@@ -76,7 +78,7 @@ public class MessageCenterActivity extends BaseActivity implements View.OnClickL
         noticeLayout.setOnClickListener(this);
         alertLayout.setOnClickListener(this);
 
-        messageList.setOnItemClickListener(new MessageCenterActivity$2(this));
+        messageList.setOnItemClickListener(new MessageItemClickListener(this));
 
     }
 
@@ -154,5 +156,57 @@ public class MessageCenterActivity extends BaseActivity implements View.OnClickL
     @Override
     protected void onResume() {
         super.onResume();
+    }
+
+    static class MessageHandler
+      extends Handler
+    {
+      final MessageCenterActivity activity;
+
+      MessageHandler(MessageCenterActivity paramMessageCenterActivity) {
+        this.activity = paramMessageCenterActivity;
+      }
+
+      /**
+       * what 0 classifies the loaded messages, 1 only logs a failure, and 2 reveals the empty view.
+       * Other codes fall through with no action.
+       */
+      public void handleMessage(android.os.Message paramMessage) {
+        switch (paramMessage.what)
+        {
+
+        case 0: 
+          this.activity.classifyMessages();
+          break;
+
+        case 1: 
+          LogUtils.log("get messages", "failed");
+          break;
+
+        case 2: 
+          // 0 is View.VISIBLE.
+          this.activity.emptyView.setVisibility(0);
+        }
+
+
+        super.handleMessage(paramMessage);
+      }
+    }
+
+    /**
+     * Row click listener for the message list. A tap on a row has no effect.
+     */
+    static class MessageItemClickListener implements AdapterView.OnItemClickListener {
+
+        final MessageCenterActivity activity;
+
+        MessageItemClickListener(MessageCenterActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
+
+        }
     }
 }
