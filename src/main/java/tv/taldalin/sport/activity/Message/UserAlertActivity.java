@@ -2,7 +2,9 @@ package tv.taldalin.sport.activity.Message;
 
 import android.os.Handler;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,7 +32,7 @@ public class UserAlertActivity extends BaseActivity implements View.OnClickListe
     /**
      * Passed to NewsAdapter, which sends what 5 after each delete.
      */
-    private Handler handler = new UserAlertActivity$1(this);
+    private Handler handler = new DeleteHandler(this);
 
 
     @Override
@@ -63,7 +65,7 @@ public class UserAlertActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void initListener() {
-        listView.setOnItemClickListener(new UserAlertActivity$2(this));
+        listView.setOnItemClickListener(new AlertItemClickListener(this));
     }
 
     @Override
@@ -87,5 +89,47 @@ public class UserAlertActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected void onResume() {
         super.onResume();
+    }
+
+    static class DeleteHandler
+      extends Handler
+    {
+      final UserAlertActivity activity;
+
+      DeleteHandler(UserAlertActivity paramUserAlertActivity) {
+        this.activity = paramUserAlertActivity;
+      }
+
+      public void handleMessage(android.os.Message paramMessage) {
+        switch (paramMessage.what)
+        {
+        default: 
+          break;
+        // NewsAdapter sends 5 right after removing a row and refreshing, so turnToNormal runs after
+        // the data has changed.
+        case 5: 
+          this.activity.listView.turnToNormal();
+        }
+
+        super.handleMessage(paramMessage);
+      }
+    }
+
+    static class AlertItemClickListener implements android.widget.AdapterView.OnItemClickListener {
+
+        final UserAlertActivity activity;
+
+        AlertItemClickListener(UserAlertActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
+            // The toast only appears when the list's canClick() allows it. Otherwise the tap is
+            // ignored.
+            if (activity.listView.canClick()){
+                Toast.makeText(activity,"点击了"+position,Toast.LENGTH_SHORT).show();
+            }
+        }
     }
 }
