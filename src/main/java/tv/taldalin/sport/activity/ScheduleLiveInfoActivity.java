@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.content.LocalBroadcastManager;
+import android.util.Log;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -220,7 +221,7 @@ public class ScheduleLiveInfoActivity extends BaseActivity implements View.OnCli
 
     // 重新获取评论
     final void refreshMessages() {
-        ScheduleLiveInfoActivity$getMessagesThread getMessagesThread = new ScheduleLiveInfoActivity$getMessagesThread(this);
+        getMessagesThread getMessagesThread = new getMessagesThread(this);
         new Thread(getMessagesThread).start();
     }
 
@@ -233,7 +234,7 @@ public class ScheduleLiveInfoActivity extends BaseActivity implements View.OnCli
     @Override
     public void onResume() {
         super.onResume();
-        ScheduleLiveInfoActivity$getMessagesThread getMessagesThread = new ScheduleLiveInfoActivity$getMessagesThread(this);
+        getMessagesThread getMessagesThread = new getMessagesThread(this);
         new Thread(getMessagesThread).start();
     }
 
@@ -341,10 +342,10 @@ public class ScheduleLiveInfoActivity extends BaseActivity implements View.OnCli
             case R.id.btn_subscribe:
                 if (!userType.equals("3")) {
                     if (subscribed) {
-                        ScheduleLiveInfoActivity$unsubscribeThread unsubscribeThread1 = new ScheduleLiveInfoActivity$unsubscribeThread(this);
+                        unsubscribeThread unsubscribeThread1 = new unsubscribeThread(this);
                         new Thread(unsubscribeThread1).start();
                     } else {
-                        ScheduleLiveInfoActivity$subscribeThread subscribeThread2 = new ScheduleLiveInfoActivity$subscribeThread(this);
+                        subscribeThread subscribeThread2 = new subscribeThread(this);
                         new Thread(subscribeThread2).start();
                     }
                 } else {
@@ -366,7 +367,7 @@ public class ScheduleLiveInfoActivity extends BaseActivity implements View.OnCli
                         .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                             @Override
                             public void onClick(SweetAlertDialog sweetAlertDialog) {
-                                new Thread(new ScheduleLiveInfoActivity$deleteLive(ScheduleLiveInfoActivity.this)).start();
+                                new Thread(new deleteLive(ScheduleLiveInfoActivity.this)).start();
                                 sweetAlertDialog.cancel();
                                 sweetAlertDialog.dismiss();
                             }
@@ -428,7 +429,7 @@ public class ScheduleLiveInfoActivity extends BaseActivity implements View.OnCli
             messageText = commentInput.getText().toString().trim();
             if (messageText != null && !messageText.equals("")) {
                 if (canComment) {
-                    Thread thread = new Thread(new ScheduleLiveInfoActivity$LeaveMessageThread(this));
+                    Thread thread = new Thread(new LeaveMessageThread(this));
                     thread.start();
                 } else {
                     Message message = new Message();
@@ -630,7 +631,7 @@ public class ScheduleLiveInfoActivity extends BaseActivity implements View.OnCli
         } else {
             clickedItemView.startAnimation(AnimationUtils.loadAnimation(
                     ScheduleLiveInfoActivity.this, R.anim.movebig));
-            ScheduleLiveInfoActivity$LoveThread runnable = new ScheduleLiveInfoActivity$LoveThread(this);
+            LoveThread runnable = new LoveThread(this);
             handler.removeCallbacks(runnable);
             handler.postDelayed(runnable, 200);
         }
@@ -717,7 +718,7 @@ public class ScheduleLiveInfoActivity extends BaseActivity implements View.OnCli
                     String crid = criticisms.get(position - 1).getCriticism().getUserId().toString();
                     if (!userId.equals(crid)) {
                         messageList.setClickable(false);
-                        ScheduleLiveInfoActivity$getUserInfoThread getUserInfoThread = new ScheduleLiveInfoActivity$getUserInfoThread(ScheduleLiveInfoActivity.this);
+                        getUserInfoThread getUserInfoThread = new getUserInfoThread(ScheduleLiveInfoActivity.this);
                         // 这里的position多了一添加的header中view的位置，所以-1
                         selectedIndex = position - 1;
                         handler.removeCallbacks(getUserInfoThread);
@@ -731,7 +732,7 @@ public class ScheduleLiveInfoActivity extends BaseActivity implements View.OnCli
             public void onClick(View v) {
                 if (live.getUserId() != Integer.parseInt(userId)) {
                     openHostCard = true;
-                    ScheduleLiveInfoActivity$getUserInfoThread getUserInfoThread = new ScheduleLiveInfoActivity$getUserInfoThread(ScheduleLiveInfoActivity.this);
+                    getUserInfoThread getUserInfoThread = new getUserInfoThread(ScheduleLiveInfoActivity.this);
                     new Thread(getUserInfoThread).start();
                 }
             }
@@ -808,4 +809,130 @@ public class ScheduleLiveInfoActivity extends BaseActivity implements View.OnCli
     }
 
 
+	// 发表评论
+	public static class LeaveMessageThread implements Runnable {
+		final ScheduleLiveInfoActivity activity;
+
+		public LeaveMessageThread(ScheduleLiveInfoActivity scheduleLiveInfoActivity) {
+			this.activity = scheduleLiveInfoActivity;
+		}
+
+		@Override
+		public void run() {
+			String commentContent = activity.commentInput.getText().toString().trim();
+			if (commentContent != null && !commentContent.equals("")) {
+				activity.postCriticism("http://203.0.113.1/criticism", commentContent);
+			} else {
+				Message message = new Message();
+				message.what = 8;
+				activity.handler.sendMessage(message);
+			}
+
+		}
+	}
+
+    // 发出点赞请求
+    public static class LoveThread implements Runnable {
+        final ScheduleLiveInfoActivity activity;
+
+        public LoveThread(ScheduleLiveInfoActivity scheduleLiveInfoActivity) {
+            this.activity = scheduleLiveInfoActivity;
+        }
+
+        @Override
+        public void run() {
+            activity.requestThumbUp("http://203.0.113.1/thumbup");
+        }
+    }
+
+    static class deleteLive implements Runnable {
+        final ScheduleLiveInfoActivity activity;
+
+        deleteLive(ScheduleLiveInfoActivity scheduleLiveInfoActivity) {
+            this.activity = scheduleLiveInfoActivity;
+        }
+
+        @Override
+        public void run() {
+            int state = activity.live.getState();
+            int liveId = activity.live.getLiveId();
+            String chatRoomId = activity.live.getChatroomId();
+            String deleteLiveUrl = "http://203.0.113.1/live/" + liveId;
+            activity.deleteLiveOnServer(deleteLiveUrl, chatRoomId);
+        }
+    }
+
+	// 获取评论线程
+	public static class getMessagesThread implements Runnable {
+		final ScheduleLiveInfoActivity activity;
+
+		public getMessagesThread(ScheduleLiveInfoActivity scheduleLiveInfoActivity) {
+			this.activity = scheduleLiveInfoActivity;
+		}
+
+		@Override
+		public void run() {
+
+			String url = "http://203.0.113.1/criticisms?userId="
+					+ activity.userId + "&" + "liveId="
+					+ activity.liveIdString
+					+ "&criticismState=0&start=0";
+			activity.fetchCriticisms(url);
+
+		}
+	}
+
+    // 实际获取发表评论的人的信息
+    public static class getUserInfoThread implements Runnable {
+
+        final ScheduleLiveInfoActivity scheduleLiveInfoActivity;
+
+        public getUserInfoThread(ScheduleLiveInfoActivity scheduleLiveInfoActivity) {
+            this.scheduleLiveInfoActivity = scheduleLiveInfoActivity;
+        }
+
+        @Override
+        public void run() {
+            String urlHost;
+            if (scheduleLiveInfoActivity.openHostCard) {
+                urlHost = "http://203.0.113.1/user?userId=" + Integer.parseInt(scheduleLiveInfoActivity.userId) + "&id=" + scheduleLiveInfoActivity.live.getUserId();
+            } else {
+                urlHost = "http://203.0.113.1/user?userId=" + Integer.parseInt(scheduleLiveInfoActivity.userId) + "&id="
+                        + scheduleLiveInfoActivity.criticisms.get(scheduleLiveInfoActivity.selectedIndex).getCriticism().getUserId();
+            }
+            scheduleLiveInfoActivity.fetchUserInfo(urlHost);
+            Log.e("log", "发出取消请求");
+        }
+    }
+
+    // 关注直播，实际是预约直播
+    static class subscribeThread implements Runnable {
+        final ScheduleLiveInfoActivity activity;
+
+        subscribeThread(ScheduleLiveInfoActivity scheduleLiveInfoActivity) {
+            this.activity = scheduleLiveInfoActivity;
+        }
+
+        @Override
+        public void run() {
+            String url = "http://203.0.113.1/liveSubscribe";
+            activity.subscribeLive(url);
+        }
+    }
+
+    // 取消关注直播，取消预约
+    static class unsubscribeThread implements Runnable {
+        final ScheduleLiveInfoActivity activity;
+
+        unsubscribeThread(ScheduleLiveInfoActivity scheduleLiveInfoActivity) {
+            this.activity = scheduleLiveInfoActivity;
+        }
+
+        @Override
+        public void run() {
+            String url = "http://203.0.113.1/liveSubscribe?accessToken=" + activity.accessToken + "&userId="
+                    + activity.userId + "&liveId=" + activity.liveIdString;
+            activity.unsubscribeLive(url);
+        }
+    }
 }
