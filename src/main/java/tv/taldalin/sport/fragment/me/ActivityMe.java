@@ -9,6 +9,9 @@ import android.os.Handler;
 import android.os.Message;
 import android.os.PersistableBundle;
 import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.app.TaskStackBuilder;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.ActionBarDrawerToggle;
@@ -17,6 +20,7 @@ import android.support.v7.view.ActionMode;
 import android.util.Log;
 import android.view.View;
 import android.view.animation.AccelerateInterpolator;
+import android.view.animation.Animation;
 import android.view.animation.DecelerateInterpolator;
 import android.view.animation.Interpolator;
 import android.widget.AdapterView;
@@ -476,7 +480,167 @@ public class ActivityMe extends BaseActivity implements TaskStackBuilder.Support
     @Override
     public void onResume() {
         super.onResume();
-        ActivityMe$getUserInfoThread t = new ActivityMe$getUserInfoThread(this);
+        getUserInfoThread t = new getUserInfoThread(this);
         new Thread(t).start();
     }
+
+    static final class DisplayNextView implements Animation.AnimationListener {
+        private final int position;
+        private ImageView view;
+        final ActivityMe activity;
+
+        DisplayNextView(ActivityMe _this, int position, ImageView view) {
+            this.activity = _this;
+            this.position = position;
+            this.view = view;
+        }
+
+        public void onAnimationStart(Animation animation) {
+        }
+
+        public void onAnimationEnd(Animation animation) {
+            activity.currentItemView.post(new SwapViews(activity,position, view));
+        }
+
+        public void onAnimationRepeat(Animation animation) {
+        }
+    }
+
+    static final class SwapViews implements Runnable {
+        private final int position;
+        private ImageView view;
+        final ActivityMe activity;
+
+        public SwapViews(ActivityMe _this, int position, ImageView view) {
+            this.activity = _this;
+            this.position = position;
+            this.view = view;
+        }
+
+        public void run() {
+            final float centerX = activity.currentItemView.getWidth() / 2.0f;
+            final float centerY = activity.currentItemView.getHeight() / 2.0f;
+            Rotate3dAnimation rotation;
+            if (position == 1) {
+                rotation = new Rotate3dAnimation(-720, -1440, centerX, centerY, 310.0f, false);
+                view.setImageResource(R.drawable.rr_subed);
+            } else {
+                rotation = new Rotate3dAnimation(-720, -1440, centerX, centerY, 310.0f, false);
+                view.setImageResource(R.drawable.rr_nosub);
+            }
+            rotation.setDuration(200);
+            rotation.setFillAfter(true);
+            rotation.setInterpolator(new DecelerateInterpolator());
+            activity.currentItemView.startAnimation(rotation);
+        }
+    }
+
+    static class ViewPagerAdapter extends FragmentStatePagerAdapter {
+            final ActivityMe activity;
+
+            public ViewPagerAdapter(ActivityMe activity,FragmentManager fm) {
+                super(fm);
+                this.activity=activity;
+            }
+
+            @Override
+            public int getCount() {
+                return 2;
+            }
+
+            @Override
+            public Fragment getItem(int position) {
+                switch (position) {
+                    case 0:
+                        return MyLive.newInstance(activity.peopleId, 0, activity, activity.tabLayout, true);
+                    default:
+                        return Collection.newInstance(activity.userId, 0, activity, activity.tabLayout, true);
+                }
+            }
+
+            @Override
+            public CharSequence getPageTitle(int position) {
+                return position == 0 ? "我的直播(" + activity.liveCount + ")" : "我的收藏";
+            }
+        }
+
+    static class getUserInfoThread implements Runnable {
+        final ActivityMe activity;
+        public getUserInfoThread(ActivityMe _this) {
+            activity=_this;
+        }
+
+        @Override
+        public void run() {
+            String url;
+            try {
+                url =  "http://203.0.113.10/user?userId=" + Integer.parseInt(activity.userId) + "&id=" +  Integer.parseInt(activity.userId);
+            } catch (NumberFormatException e) {
+                return;
+            }
+            try {
+                activity.requestUserInfo(url);
+            } catch (IOException e1) {
+                e1.printStackTrace();
+            }
+            Log.e("log", "发出取消请求");
+        }
+    }
+
+    static class subscribeThread implements Runnable {
+        final ActivityMe activity;
+            private int position;
+            private String liveId;
+            subscribeThread(ActivityMe _this) {
+                activity=_this;
+            }
+            public void setPosition(int position) {
+                this.position = position;
+            }
+
+            public void setLiveId(String liveId) {
+                this.liveId = liveId;
+            }
+
+            @Override
+            public void run() {
+                    try {
+                        FormEncodingBuilder builder = new FormEncodingBuilder();
+                        builder.add("userId", activity.userId)
+                                .add("liveId", liveId).add("accessToken",activity.accessToken);
+                        Log.e("sub", "订阅请求");
+                            activity.postForm("http://203.0.113.10/liveSubscribe", builder);
+                    } catch (IOException e1) {
+                        e1.printStackTrace();
+                }
+            }
+        }
+
+    static class unsubscribeThread implements Runnable {
+        final ActivityMe activity;
+            private int position;
+            private String liveId;
+            unsubscribeThread(ActivityMe _this) {
+                activity=_this;
+            }
+            public void setPosition(int position) {
+                this.position = position;
+            }
+            public void setLiveId(String liveId) {
+                this.liveId = liveId;
+            }
+
+            @Override
+            public void run() {
+                String url =  "http://203.0.113.10/liveSubscribe?accessToken="+ activity.accessToken+
+                        "&userId="+ activity.userId +
+                        "&liveId="+liveId;
+                try {
+                    Log.e("sub", "取消订阅请求");
+                    activity.sendUnsubscribe(url);
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
 }
