@@ -7,6 +7,8 @@ import android.os.Handler;
 import android.os.Message;
 import android.provider.MediaStore;
 import android.support.v4.content.LocalBroadcastManager;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
@@ -20,11 +22,17 @@ import butterknife.ButterKnife;
 import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.UpCompletionHandler;
 import com.qiniu.android.storage.UploadManager;
+import com.squareup.okhttp.Callback;
+import com.squareup.okhttp.FormEncodingBuilder;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.RequestBody;
+import com.squareup.okhttp.Response;
 
 import gdg.ninja.croplib.Crop;
 import gdg.ninja.croplib.utils.FileUtils;
 
 import java.io.File;
+import java.io.IOException;
 import java.net.URI;
 import java.util.List;
 
@@ -37,6 +45,8 @@ import tv.taldalin.sport.base.BaseActivity;
 import tv.taldalin.sport.config.MyAapplication;
 import tv.taldalin.sport.utils.CommonUtils;
 import tv.taldalin.sport.utils.DateUtil;
+import tv.taldalin.sport.utils.LogUtils;
+import tv.taldalin.sport.utils.OkHttpUtil;
 import tv.taldalin.sport.utils.SharedPreferencesUtils;
 
 public class CreateVoteActivity extends BaseActivity implements View.OnClickListener, View.OnFocusChangeListener {
@@ -66,7 +76,7 @@ public class CreateVoteActivity extends BaseActivity implements View.OnClickList
 	//create chat
 	String createChat = "1";
 
-	CreateVoteActivity$EditChangedListener editChangedListener;
+	EditChangedListener editChangedListener;
 	private final int maxTitleLength = 30;
 
 	private File captureFile;
@@ -133,7 +143,7 @@ public class CreateVoteActivity extends BaseActivity implements View.OnClickList
 		optionFirstEdit.setOnFocusChangeListener(this);
 		optionLastEdit.setOnFocusChangeListener(this);
 
-		editChangedListener = new CreateVoteActivity$EditChangedListener(this);
+		editChangedListener = new EditChangedListener(this);
 		titleEdit.addTextChangedListener(editChangedListener);
 		optionFirstEdit.addTextChangedListener(editChangedListener);
 		optionLastEdit.addTextChangedListener(editChangedListener);
@@ -162,7 +172,7 @@ public class CreateVoteActivity extends BaseActivity implements View.OnClickList
 						}
 						imageUrl = "http://images.example/"+key;
 
-						CreateVoteActivity$CreateVote createVote = new CreateVoteActivity$CreateVote(CreateVoteActivity.this,title,firstOption,lastOption);
+						CreateVote createVote = new CreateVote(CreateVoteActivity.this,title,firstOption,lastOption);
 						new Thread(createVote).start();
 					}
 				}, null);
@@ -251,7 +261,7 @@ public class CreateVoteActivity extends BaseActivity implements View.OnClickList
 						uploadImage();
 					}else {
 						imageUrl = "0";
-						CreateVoteActivity$CreateVote createVote = new CreateVoteActivity$CreateVote(this,title,firstOption, lastOption);
+						CreateVote createVote = new CreateVote(this,title,firstOption, lastOption);
 						new Thread(createVote).start();
 
 					}
@@ -301,5 +311,145 @@ public class CreateVoteActivity extends BaseActivity implements View.OnClickList
 				break;
 
 		}
+	}
+
+	/**
+	 * 通知后台创建投票
+	 */
+	static class CreateVote implements Runnable{
+
+		private String title;
+		private String firstOption;
+		private String lastOption;
+		final CreateVoteActivity activity;
+		public CreateVote(CreateVoteActivity activity, String title, String firstOption, String lastOption) {
+			this.activity = activity;
+			this.title = title;
+			this.firstOption = firstOption;
+			this.lastOption = lastOption;
+		}
+
+		@Override
+		public void run() {
+			postVote("http://203.0.113.1/view",title,firstOption,lastOption);
+
+		}
+
+		/*
+	     * accessToken String 用户接入令牌
+	userId String 创建者的id
+	img String 投票图片的URL
+	optionFirst String 标题1
+	optionLast String 标题2
+	title String 标题
+	     */
+		void postVote(String url, String title, String firstOption, String lastOption){
+			RequestBody voteBody = new FormEncodingBuilder()
+					.add("userId",activity.userId)
+					.add("title",title)
+					.add("optionFirst",firstOption)
+					.add("optionLast",lastOption)
+					.add("img",activity.imageUrl)
+					.add("type",activity.createChat)
+					.add("accessToken",activity.accessToken)
+					.build();
+			Request request = new Request.Builder()
+					.url(url)
+					.post(voteBody)
+					.build();
+			OkHttpUtil.enqueue(request, new Callback() {
+				@Override
+				public void onFailure(Request request, IOException e) {
+					LogUtils.log("创建投票","连接服务器失败");
+				}
+
+				@Override
+				public void onResponse(Response response) {
+					if(response.isSuccessful()){
+						if(response.code() == 201){
+							LogUtils.log("创建投票","成功");
+							Message message = new Message();
+							message.what =0;
+							activity.handler.sendMessage(message);
+						}
+					}else {
+						LogUtils.log("创建投票","失败");
+					}
+				}
+			});
+
+		}
+
+	}
+
+	static class EditChangedListener implements TextWatcher{
+
+		private CharSequence previousText;
+		private int focusedField;
+		private int selectionStart;
+		private int selectionEnd;
+		final CreateVoteActivity activity;
+
+		EditChangedListener(CreateVoteActivity activity) {
+			this.activity = activity;
+		}
+
+		public void setFocusedField(int focusedField) {
+			this.focusedField = focusedField;
+		}
+
+		@Override
+		public void afterTextChanged( Editable editable) {
+			if(focusedField == 0){
+				selectionStart = activity.titleEdit.getSelectionStart();
+				selectionEnd = activity.titleEdit.getSelectionEnd();
+
+				// title is limited to 30 characters
+				if(previousText.length()>30){
+					editable.delete(selectionStart-1,selectionEnd);
+					activity.titleEdit.setText(editable);
+					activity.titleEdit.setSelection(editable.length());
+				}
+			}
+
+			if(activity.isInputComplete( false)){
+				activity.submitButton.setTextColor( activity.getResources().getColor( R.color.app_bk_tab ) );
+			}else {
+				activity.submitButton.setTextColor( activity.getResources().getColor( R.color.app_font_fade ) );
+			}
+		}
+
+		@Override
+		public void beforeTextChanged( CharSequence charSequence, int i, int i1, int i2) {
+			previousText = charSequence;
+		}
+
+		@Override
+		public void onTextChanged( CharSequence charSequence, int i, int i1, int i2) {
+			if(focusedField == 0){
+				activity.wordCountText.setText( charSequence.length()+"/30");
+
+				if(charSequence.length()>0){
+					activity.titleFilled = true;
+				}else {
+					activity.titleFilled = false;
+				}
+			}else if(focusedField ==1){
+				if(charSequence.length()>0){
+					activity.firstOptionFilled = true;
+				}else {
+					activity.firstOptionFilled = false;
+				}
+			}else if(focusedField==2){
+				if(charSequence.length()>0){
+					activity.lastOptionFilled = true;
+				}else {
+					activity.lastOptionFilled = false;
+				}
+			}
+
+		}
+
+
 	}
 }
