@@ -35,7 +35,7 @@ import tv.taldalin.sport.view.widget.MySmartListView;
 /**
  * Describe:提现记录
  */
-public class MoneyRecords extends BaseFragment implements RecordsAdapter$Callback, MySmartListView.DynamicListViewListener {
+public class MoneyRecords extends BaseFragment implements RecordsAdapter.Callback, MySmartListView.DynamicListViewListener {
     private static Context context;
     MySmartListView listView;
     RelativeLayout emptyView;

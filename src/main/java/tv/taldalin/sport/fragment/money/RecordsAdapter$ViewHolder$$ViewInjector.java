@@ -4,7 +4,7 @@ import android.view.View;
 
 import butterknife.ButterKnife;
 
-public class RecordsAdapter$ViewHolder$$ViewInjector<T extends RecordsAdapter$ViewHolder> implements ButterKnife.Injector<T> {
+public class RecordsAdapter$ViewHolder$$ViewInjector<T extends RecordsAdapter.ViewHolder> implements ButterKnife.Injector<T> {
   @Override
   public void inject(ButterKnife.Finder finder, T target, Object source) {
     target.tvBankNumber = finder.castView((View) finder.findRequiredView(source, 2131559195, "field 'tv_Bank_Number'"), 2131559195, "field 'tv_Bank_Number'");

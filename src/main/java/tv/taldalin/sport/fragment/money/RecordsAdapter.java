@@ -6,6 +6,10 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,13 +23,13 @@ public class RecordsAdapter extends BaseAdapter implements View.OnClickListener 
 
     private List<Draw> draws = new ArrayList<>();
     private Context context;
-    private RecordsAdapter$Callback callback;
+    private Callback callback;
 
 
-    private RecordsAdapter$ViewHolder holder;
+    private ViewHolder holder;
     private LayoutInflater inflater;// 动态布局映射
 
-    public RecordsAdapter(Context context, List<Draw> draws, RecordsAdapter$Callback callback) {
+    public RecordsAdapter(Context context, List<Draw> draws, Callback callback) {
         this.draws = draws;
         this.context = context;
         this.callback = callback;
@@ -53,10 +57,10 @@ public class RecordsAdapter extends BaseAdapter implements View.OnClickListener 
         if (convertView == null) {
             // 获得容器
             convertView = inflater.inflate(R.layout.item_records_of_withdraw_cash, null);
-            holder = new RecordsAdapter$ViewHolder(convertView);
+            holder = new ViewHolder(convertView);
             convertView.setTag(holder);
         } else {
-            holder = (RecordsAdapter$ViewHolder) convertView.getTag();
+            holder = (ViewHolder) convertView.getTag();
         }
         holder.tvBankNumber.setText(draw.getCardNo());
         holder.tvMoneyNum.setText("￥"+ CommonUtils.formatMoney( draw.getMoney()+""));
@@ -76,5 +80,20 @@ public class RecordsAdapter extends BaseAdapter implements View.OnClickListener 
     @Override
     public void onClick(View v) {
 
+    }
+
+    public interface Callback {
+    }
+
+    static class ViewHolder {
+        TextView tvBankNumber;
+        TextView tvMoneyState;
+        TextView tvRewardTime;
+        RelativeLayout llPeople;
+        TextView tvMoneyNum;
+
+        ViewHolder(View view) {
+            ButterKnife.inject(this, view);
+        }
     }
 }

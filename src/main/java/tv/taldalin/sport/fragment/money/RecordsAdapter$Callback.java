@@ -1,4 +1,0 @@
-package tv.taldalin.sport.fragment.money;
-
-public interface RecordsAdapter$Callback {
-}
