@@ -1,7 +1,9 @@
 package tv.taldalin.sport.fragment.money;
 
 import android.app.Activity;
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Build;
 import android.os.Bundle;
@@ -44,7 +46,7 @@ public class MoneyRecords extends BaseFragment implements RecordsAdapter.Callbac
     private String accessToken;
     String userId;
     // the receiver registered in onCreate, so that onDestroy can unregister the same instance
-    private MoneyRecords$MyBroadcastReciver receiver;
+    private MyBroadcastReciver receiver;
 
     public static MoneyRecords newInstance(Context context) {
         MoneyRecords fragment = new MoneyRecords();
@@ -154,7 +156,7 @@ public class MoneyRecords extends BaseFragment implements RecordsAdapter.Callbac
         super.onCreate(savedInstanceState);
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("ulook.get.money.success");
-        receiver = new MoneyRecords$MyBroadcastReciver(this);
+        receiver = new MyBroadcastReciver(this);
         if (Build.VERSION.SDK_INT >= 33) // targeting 34+, a receiver registered in code must say whether it is exported
             getActivity().registerReceiver(receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
         else
@@ -176,7 +178,7 @@ public class MoneyRecords extends BaseFragment implements RecordsAdapter.Callbac
     @Override
     public void onResume() {
         super.onResume();
-        MoneyRecords$GetRewardsThread getRewardsThread = new MoneyRecords$GetRewardsThread(this);
+        GetRewardsThread getRewardsThread = new GetRewardsThread(this);
         new Thread(getRewardsThread).start();
     }
 
@@ -185,4 +187,38 @@ public class MoneyRecords extends BaseFragment implements RecordsAdapter.Callbac
         super.onViewCreated(view, savedInstanceState);
         initViews(view);
     }
+
+    static class GetRewardsThread implements Runnable {
+        private final MoneyRecords fragment;
+
+        GetRewardsThread(MoneyRecords fragment) {
+            this.fragment = fragment;
+        }
+
+            @Override
+            public void run() {
+                String url = "http://203.0.113.10/" + "draws?userId="
+                        + fragment.userId + "&start="+0+"&count="+30;
+                try {
+                    fragment.loadRecords(url);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+
+    static class MyBroadcastReciver extends BroadcastReceiver {
+        private final MoneyRecords fragment;
+
+        MyBroadcastReciver(MoneyRecords fragment) {
+            super();
+            this.fragment = fragment;
+        }
+
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                if (intent.getAction().equals("ulook.get.money.success"))
+                    fragment.onResume();
+            }
+        }
 }
