@@ -4,7 +4,7 @@ import android.view.View;
 
 import butterknife.ButterKnife;
 
-public class RewardsAdapter$ViewHolder$$ViewInjector<T extends RewardsAdapter$ViewHolder> implements ButterKnife.Injector<T> {
+public class RewardsAdapter$ViewHolder$$ViewInjector<T extends RewardsAdapter.ViewHolder> implements ButterKnife.Injector<T> {
   @Override
   public void inject(ButterKnife.Finder finder, T target, Object source) {
     target.tvMoneyNum = finder.castView((View) finder.findRequiredView(source, 2131559198, "field 'tv_Money_Num'"), 2131559198, "field 'tv_Money_Num'");

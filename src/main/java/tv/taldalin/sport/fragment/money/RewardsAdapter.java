@@ -5,7 +5,10 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
+
+import butterknife.ButterKnife;
 
 import com.squareup.picasso.Picasso;
 
@@ -23,7 +26,7 @@ public class RewardsAdapter extends BaseAdapter implements View.OnClickListener 
     private Context context;
     private RewardsAdapter.Callback callback;
 
-    private RewardsAdapter$ViewHolder holder;
+    private ViewHolder holder;
     private LayoutInflater inflater;// 动态布局映射
     private List<Pays> pays = new ArrayList<>();
 
@@ -55,14 +58,14 @@ public class RewardsAdapter extends BaseAdapter implements View.OnClickListener 
         if (convertView == null) {
             // 获得容器
             convertView = inflater.inflate(R.layout.item_rewards_of_withdraw_cash, null);
-            holder = new RewardsAdapter$ViewHolder(convertView);
+            holder = new ViewHolder(convertView);
             holder.imHead = (CircleImageView) convertView.findViewById(R.id.im_Head);
             holder.tvNickname = (TextView) convertView.findViewById(R.id.tv_Nikename);
             holder.tvRewardTime = (TextView) convertView.findViewById(R.id.tv_Reward_Time);
             holder.tvMoneyNum = (TextView) convertView.findViewById(R.id.tv_Money_Num);
             convertView.setTag(holder);
         } else {
-            holder = (RewardsAdapter$ViewHolder) convertView.getTag();
+            holder = (ViewHolder) convertView.getTag();
         }
         if (pay.getPhoto() != null && !pay.getPhoto().equals("")) {
             Picasso
@@ -89,5 +92,17 @@ public class RewardsAdapter extends BaseAdapter implements View.OnClickListener 
     }
 
     public interface Callback {
+    }
+
+    static class ViewHolder {
+        TextView tvMoneyNum;
+        CircleImageView imHead;
+        TextView tvNickname;
+        TextView tvRewardTime;
+        RelativeLayout llPeople;
+
+        ViewHolder(View view) {
+            ButterKnife.inject(this, view);
+        }
     }
 }
