@@ -8,10 +8,10 @@ import butterknife.ButterKnife.Injector;
 import tv.taldalin.sport.R;
 
 /**
- * Fills the fields of a RecycleAdapter$ViewHolder from the views under source, and clears them
+ * Fills the fields of a RecycleAdapter.ViewHolder from the views under source, and clears them
  * again in reset. Each field's declared type must match the view found under its id.
  */
-public class RecycleAdapter$ViewHolder$$ViewInjector<T extends RecycleAdapter$ViewHolder> implements Injector<T> {
+public class RecycleAdapter$ViewHolder$$ViewInjector<T extends RecycleAdapter.ViewHolder> implements Injector<T> {
   /**
    * Every view here is required. If an id is absent under source, findRequiredView throws, and if
    * the view is not of the field's type, castView throws. The quoted field text only goes into
