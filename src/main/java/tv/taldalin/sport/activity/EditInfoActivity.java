@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Handler;
+import android.os.Message;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
@@ -11,11 +12,16 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
+import com.qiniu.android.http.ResponseInfo;
+import com.qiniu.android.storage.UpCompletionHandler;
 import com.qiniu.android.storage.UploadManager;
+import com.squareup.okhttp.Callback;
 import com.squareup.okhttp.FormEncodingBuilder;
 import com.squareup.okhttp.Request;
 import com.squareup.okhttp.RequestBody;
+import com.squareup.okhttp.Response;
 import com.squareup.picasso.Picasso;
 
 import dmax.dialog.SpotsDialog;
@@ -24,15 +30,19 @@ import gdg.ninja.croplib.Crop;
 import gdg.ninja.croplib.utils.FileUtils;
 
 import java.io.File;
+import java.io.IOException;
 import java.net.URI;
 import java.util.List;
 
 import me.nereo.multi_image_selector.MultiImageSelectorActivity;
 
+import org.json.JSONObject;
+
 import tv.taldalin.sport.R;
 import tv.taldalin.sport.base.BaseActivity;
 import tv.taldalin.sport.config.MyAapplication;
 import tv.taldalin.sport.utils.CommonUtils;
+import tv.taldalin.sport.utils.LogUtils;
 import tv.taldalin.sport.utils.OkHttpUtil;
 import tv.taldalin.sport.utils.SharedPreferencesUtils;
 import de.hdodenhof.circleimageview.CircleImageView;
@@ -113,7 +123,7 @@ public class EditInfoActivity extends BaseActivity implements View.OnClickListen
     public boolean uploadPhoto() {
         UploadManager uploadManager = new UploadManager();
         long time = System.currentTimeMillis();
-        uploadManager.put(photoFile, String.valueOf(time), uploadToken, new EditInfoActivity$3(this), null);
+        uploadManager.put(photoFile, String.valueOf(time), uploadToken, new PhotoUploadCompletionHandler(this), null);
         return true;
     }
 
@@ -160,7 +170,7 @@ public class EditInfoActivity extends BaseActivity implements View.OnClickListen
         }
     }
 
-    Handler handler = new EditInfoActivity$1(this);
+    Handler handler = new MessageHandler(this);
 
 
     @Override
@@ -200,7 +210,7 @@ public class EditInfoActivity extends BaseActivity implements View.OnClickListen
         switch (actionId) {
             case EditorInfo.IME_ACTION_SEND:
                 if (!nickNameEmpty()) {
-                    new Thread(new EditInfoActivity$EditInfo(this)).start();
+                    new Thread(new EditInfo(this)).start();
                 }
                 break;
             default:
@@ -228,7 +238,7 @@ public class EditInfoActivity extends BaseActivity implements View.OnClickListen
                 .add("accessToken",accessToken)
                 .build();
         Request request = new Request.Builder().url(url).put(requestBody).build();
-        OkHttpUtil.enqueue(request, new EditInfoActivity$2(this));
+        OkHttpUtil.enqueue(request, new UpdateUserInfoCallback(this));
     }
 
 
@@ -240,4 +250,115 @@ public class EditInfoActivity extends BaseActivity implements View.OnClickListen
 
 
 
+    static class MessageHandler extends Handler {
+        final EditInfoActivity activity;
+
+        MessageHandler(EditInfoActivity editinfoactivity) {
+            super();
+            this.activity = editinfoactivity;
+        }
+
+        public void handleMessage(Message message)
+        {
+            switch (message.what) {
+                case 1:
+                    Toast.makeText(activity, "修改成功", Toast.LENGTH_SHORT).show();
+                    activity.finish();
+                    break;
+                case 2:
+                    Toast.makeText(activity, "修改失败", Toast.LENGTH_SHORT).show();
+                    activity.finish();
+                    break;
+                case 3:
+                    Toast.makeText(activity, "用户名不能为空", Toast.LENGTH_SHORT).show();
+                    break;
+                case 4:
+                    SharedPreferencesUtils.setParam(activity, "userInfo", "photo", activity.originalPhotoUrl);
+                    SharedPreferencesUtils.setParam(activity, "LoginInfo", "photo", activity.originalPhotoUrl);
+                    activity.photoSelected = false;
+                    activity.finish();
+                    break;
+                default:
+                    break;
+            }
+        }
+    }
+
+    static class UpdateUserInfoCallback implements Callback {
+        final EditInfoActivity activity;
+
+        UpdateUserInfoCallback(EditInfoActivity editinfoactivity) {
+            activity = editinfoactivity;
+        }
+
+        public void onFailure(Request request, IOException ioexception) {
+            LogUtils.log("修改失败", request.toString());
+            Message message = new Message();
+            message.what = 2;
+            activity.handler.sendMessage(message);
+        }
+
+        public void onResponse(Response response)
+        {
+            if (response.code() == 200) {
+                LogUtils.log("修改成功", "success```````````````````");
+                Message message = new Message();
+                message.what = 1;
+                activity.handler.sendMessage(message);
+
+            } else {
+                Message message = new Message();
+                message.what = 2;
+                activity.handler.sendMessage(message);
+            }
+        }
+    }
+
+    static class PhotoUploadCompletionHandler implements UpCompletionHandler {
+        final EditInfoActivity activity;
+
+        PhotoUploadCompletionHandler(EditInfoActivity editinfoactivity) {
+            activity = editinfoactivity;
+        }
+
+        public void complete(String key, ResponseInfo info, JSONObject response) {
+            activity.uploadedPhotoUrl = (new
+                    StringBuilder("http://cdn.example/")).append(key).toString();
+            if (info.isOK() && activity.
+                    photoSelected) {
+                activity.photoUrl =
+                        activity.uploadedPhotoUrl;
+                SharedPreferencesUtils.setParam(activity, "userInfo", "photo", activity.uploadedPhotoUrl);
+                SharedPreferencesUtils.setParam(
+                        activity, "LoginInfo", "photo", activity.uploadedPhotoUrl);
+            }
+            else
+            {
+                activity.photoUrl = activity.originalPhotoUrl;
+            }
+            (new Thread(new EditInfo(activity))).start();
+        }
+    }
+
+    static class EditInfo implements Runnable {
+        final EditInfoActivity activity;
+
+        EditInfo(EditInfoActivity editinfoactivity) {
+            activity = editinfoactivity;
+        }
+
+        public void run() {
+            String name = activity.nickNameInput.getText().toString().trim();
+            String sign = activity.signInput.getText().toString().trim();
+
+            SharedPreferencesUtils.setParam(activity, "userInfo", "nickName", name);
+            SharedPreferencesUtils.setParam(
+                    activity, "LoginInfo", "nickName", name);
+            SharedPreferencesUtils.setParam(
+                    activity, "userInfo", "sign", sign);
+            SharedPreferencesUtils.setParam(
+                    activity, "LoginInfo", "sign", sign);
+            activity.updateUserInfo("http://203.0.113.1/updateUser", name, sign);
+        }
+    }
 }
