@@ -2,6 +2,8 @@ package tv.taldalin.sport.activity;
 
 import android.content.Intent;
 import android.os.Handler;
+import android.os.Message;
+import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -22,7 +24,7 @@ import tv.taldalin.sport.utils.SharedPreferencesUtils;
 
 public class GuideActivity extends BaseActivity implements View.OnTouchListener {
     private ViewPager viewPager;
-    Handler handler = new GuideActivity$1(this);
+    Handler handler = new MessageHandler(this);
 
     private int touchDownX;
     ArrayList<ImageView> pageViews;
@@ -68,10 +70,10 @@ public class GuideActivity extends BaseActivity implements View.OnTouchListener 
         }
 
         viewPager = (ViewPager) findViewById(R.id.guide_view_page);
-        viewPager.setAdapter(new GuideActivity$MyAdapter(this));
+        viewPager.setAdapter(new MyAdapter(this));
         viewPager.setOnTouchListener(this);
 
-        viewPager.setOnPageChangeListener(new GuideActivity$2(this));
+        viewPager.setOnPageChangeListener(new IndicatorPageChangeListener(this));
     }
 
     @Override
@@ -106,5 +108,78 @@ public class GuideActivity extends BaseActivity implements View.OnTouchListener 
 
         }
         return false;
+    }
+
+    static class MessageHandler extends Handler {
+        final GuideActivity activity;
+
+        MessageHandler(GuideActivity guideactivity) {
+            super();
+            this.activity = guideactivity;
+        }
+
+        public void handleMessage(Message message)
+        {
+        }
+    }
+
+    static class IndicatorPageChangeListener
+            implements ViewPager.OnPageChangeListener
+    {
+        final GuideActivity activity;
+
+        IndicatorPageChangeListener(GuideActivity guideactivity)
+        {
+            activity = guideactivity;
+        }
+
+
+        public void onPageSelected(int i)
+        {
+            activity.indicatorLayout.getChildAt(i).setEnabled(true);
+            activity.indicatorLayout.getChildAt(activity.currentPage).setEnabled(false);
+            activity.currentPage = i;
+        }
+
+        public void onPageScrollStateChanged(int i)
+        {
+        }
+
+        public void onPageScrolled(int i, float f, int j)
+        {
+        }
+    }
+
+    static class MyAdapter extends PagerAdapter
+    {
+        final GuideActivity activity;
+
+        MyAdapter(GuideActivity guideactivity)
+        {
+            activity = guideactivity;
+        }
+
+        public void destroyItem(ViewGroup viewgroup, int i, Object obj)
+        {
+            viewgroup.removeView((View)obj);
+        }
+
+        public int getCount()
+        {
+            return activity.pageViews.size();
+        }
+
+        public Object instantiateItem(ViewGroup viewgroup, int i)
+        {
+            ImageView imageview = (ImageView)activity.pageViews.get(i);
+            imageview.setScaleType(android.widget.ImageView.ScaleType.CENTER_CROP);
+            viewgroup.addView(imageview);
+            return imageview;
+        }
+
+        public boolean isViewFromObject(View view, Object obj)
+        {
+            return view == obj;
+        }
     }
 }
