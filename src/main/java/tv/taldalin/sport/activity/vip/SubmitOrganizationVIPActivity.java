@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -15,24 +17,33 @@ import android.widget.Toast;
 
 import butterknife.ButterKnife;
 
+import com.google.gson.Gson;
+import com.qiniu.android.http.ResponseInfo;
+import com.qiniu.android.storage.UpCompletionHandler;
 import com.qiniu.android.storage.UploadManager;
+import com.squareup.okhttp.Callback;
 import com.squareup.okhttp.FormEncodingBuilder;
 import com.squareup.okhttp.Request;
 import com.squareup.okhttp.RequestBody;
+import com.squareup.okhttp.Response;
 
 import gdg.ninja.croplib.Crop;
 import gdg.ninja.croplib.utils.FileUtils;
 
 import java.io.File;
+import java.io.IOException;
 import java.net.URI;
 import java.util.List;
 
 import me.nereo.multi_image_selector.MultiImageSelectorActivity;
 
+import org.json.JSONObject;
+
 import tv.taldalin.sport.R;
 import tv.taldalin.sport.base.BaseActivity;
 import tv.taldalin.sport.config.MyAapplication;
 import tv.taldalin.sport.utils.CommonUtils;
+import tv.taldalin.sport.utils.LogUtils;
 import tv.taldalin.sport.utils.OkHttpUtil;
 import tv.taldalin.sport.utils.SharedPreferencesUtils;
 
@@ -61,7 +72,7 @@ public class SubmitOrganizationVIPActivity extends BaseActivity implements View.
     String orgName;
     String website;
     String licenseNum;
-    Handler handler = new SubmitOrganizationVIPActivity$SubmitHandler(this);
+    Handler handler = new SubmitHandler(this);
 
     @Override
     public void setContentLayout() {
@@ -82,7 +93,7 @@ public class SubmitOrganizationVIPActivity extends BaseActivity implements View.
                 .url(address)
                 .post(formBody)
                 .build();
-        OkHttpUtil.enqueue(request, new SubmitOrganizationVIPActivity$SubmitCallback(this));
+        OkHttpUtil.enqueue(request, new SubmitCallback(this));
     }
 
     @Override
@@ -141,7 +152,7 @@ public class SubmitOrganizationVIPActivity extends BaseActivity implements View.
         UploadManager uploadManager = new UploadManager();
         long uploadTime = System.currentTimeMillis();
         uploadManager.put(picFile, String.valueOf(uploadTime), uploadToken,
-                new SubmitOrganizationVIPActivity$UploadCompletionHandler(this), null);
+                new UploadCompletionHandler(this), null);
         return true;
     }
 
@@ -179,6 +190,99 @@ public class SubmitOrganizationVIPActivity extends BaseActivity implements View.
                 }
                 uploadPicture();
                 break;
+        }
+    }
+
+    static class PushInfoThread implements Runnable {
+        final SubmitOrganizationVIPActivity activity;
+
+        PushInfoThread(SubmitOrganizationVIPActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void run() {
+            activity.orgName = activity.etOrgName.getText().toString().trim();
+            activity.website = activity.etOrgWebsite.getText().toString().trim();
+            activity.licenseNum = activity.etLicenseNum.getText().toString().trim();
+            String gymApply = "http://203.0.113.10/oauth";
+            activity.submitApplication(gymApply, activity.orgName, activity.website, activity.licenseNum);
+        }
+    }
+
+    static class SubmitCallback implements Callback {
+        final SubmitOrganizationVIPActivity activity;
+
+        SubmitCallback(SubmitOrganizationVIPActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onFailure(Request request, IOException e) {
+            Message message = new Message();
+            message.what = 3;
+            activity.handler.sendMessage(message);
+        }
+
+        @Override
+        public void onResponse(Response response) {
+            Gson gson = new Gson();
+            if (response.isSuccessful()) {
+                if (response.code() == 201) {
+                    Message message = new Message();
+                    message.what = 2;
+                    activity.handler.sendMessage(message);
+                }
+            } else {
+                Message message = new Message();
+                message.what = 3;
+                activity.handler.sendMessage(message);
+            }
+        }
+    }
+
+    static class SubmitHandler extends Handler {
+        final SubmitOrganizationVIPActivity activity;
+
+        SubmitHandler(SubmitOrganizationVIPActivity activity) {
+            super();
+            this.activity = activity;
+        }
+
+        @Override
+        public void handleMessage(Message msg) {
+            switch (msg.what) {
+                case 2:
+                    Toast.makeText(activity, "您的认证申请已成功提交，我们将在24小时内审核", Toast.LENGTH_SHORT).show();
+                    LogUtils.log("sub_info----------------", "success");
+                    activity.tvPushPic.setVisibility(View.VISIBLE);
+                    break;
+                case 3:
+                    LogUtils.log("sub_info----------------", "failed");
+                    break;
+            }
+        }
+    }
+
+    static class UploadCompletionHandler implements UpCompletionHandler {
+        final SubmitOrganizationVIPActivity activity;
+
+        UploadCompletionHandler(SubmitOrganizationVIPActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void complete(String key, ResponseInfo info,
+                             JSONObject res) {
+            if (info == null || !info.isOK()) {
+                Log.e("qiniu", "upload failed: " + info);
+                return;
+            }
+            activity.picUrl = "http://uploads.example/" + key;// 获取上传成功的地址
+
+            Log.e("qiniu", info + ".jpg");
+            Thread pushInfoThread = new Thread(new PushInfoThread(activity));
+            pushInfoThread.start();
         }
     }
 }
