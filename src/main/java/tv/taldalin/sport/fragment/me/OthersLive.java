@@ -144,7 +144,7 @@ public class OthersLive extends BaseFragment implements View.OnClickListener, Re
                 lastVisiblePosition = layoutManager.findLastVisibleItemPosition();
             }
         });
-        adapter.setOnItemClickLitener(new VideoFooterAdapter$OnItemClickLitener() {
+        adapter.setOnItemClickLitener(new VideoFooterAdapter.OnItemClickLitener() {
             @Override
             public void onItemClick(View view, int pos) {
                 Live live = lives.get(pos);

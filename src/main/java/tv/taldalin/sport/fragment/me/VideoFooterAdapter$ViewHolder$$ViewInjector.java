@@ -10,7 +10,7 @@ import butterknife.ButterKnife;
 import tv.taldalin.sport.R;
 import de.hdodenhof.circleimageview.CircleImageView;
 
-public class VideoFooterAdapter$ViewHolder$$ViewInjector<T extends VideoFooterAdapter$ViewHolder> implements ButterKnife.Injector<T> {
+public class VideoFooterAdapter$ViewHolder$$ViewInjector<T extends VideoFooterAdapter.ViewHolder> implements ButterKnife.Injector<T> {
 
 	@Override
 	public void inject(final ButterKnife.Finder finder, final T target, final Object source) {

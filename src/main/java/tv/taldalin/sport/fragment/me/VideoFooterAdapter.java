@@ -6,8 +6,15 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
 
 import com.squareup.picasso.Picasso;
+
+import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,7 +23,7 @@ import tv.taldalin.sport.bean.Live;
 import tv.taldalin.sport.utils.RecyclerViewListener;
 import tv.taldalin.sport.utils.DateUtil;
 
-public class VideoFooterAdapter extends RecyclerView.Adapter<VideoFooterAdapter$ViewHolder>
+public class VideoFooterAdapter extends RecyclerView.Adapter<VideoFooterAdapter.ViewHolder>
     implements
     View.OnClickListener {
   private List<Live> lives = new ArrayList<>();
@@ -40,17 +47,17 @@ public class VideoFooterAdapter extends RecyclerView.Adapter<VideoFooterAdapter$
     return lives.size() + 1;
   }
 
-  @Override public VideoFooterAdapter$ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+  @Override public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
     View view = null;
-    VideoFooterAdapter$ViewHolder holder = null;
+    ViewHolder holder = null;
     if (viewType == footerViewType) {
       view = LayoutInflater.from(parent.getContext())
           .inflate(2130968778, parent, false);
-      holder = new VideoFooterAdapter$ViewHolder(this, view, footerViewType);
+      holder = new ViewHolder(this, view, footerViewType);
     } else if (viewType == itemViewType) {
       view = LayoutInflater.from(parent.getContext())
           .inflate(2130968749, parent, false);
-      holder = new VideoFooterAdapter$ViewHolder(this, view, itemViewType);
+      holder = new ViewHolder(this, view, itemViewType);
     }
     return holder;
   }
@@ -61,17 +68,17 @@ public class VideoFooterAdapter extends RecyclerView.Adapter<VideoFooterAdapter$
     recyclerListener.onItemClick(v, live);
   }
 
-  @Override public void onBindViewHolder(VideoFooterAdapter$ViewHolder holder, final int position) {
-    final VideoFooterAdapter$ViewHolder myHolder = holder;
+  @Override public void onBindViewHolder(ViewHolder holder, final int position) {
+    final ViewHolder myHolder = holder;
 
     if (position == lives.size() && holder.viewType == footerViewType) {
       if (lives.size() <= 4) {
         holder.itemView.setVisibility(View.GONE);
       } else {
         startLoadingAnimation(holder);
-        ((VideoFooterAdapter$ViewHolder) holder).itemView.setVisibility(View.VISIBLE);
+        ((ViewHolder) holder).itemView.setVisibility(View.VISIBLE);
         if (reachedBottom) {
-          ((VideoFooterAdapter$ViewHolder) holder).footerText.setText("亲，你已经拉到底喽");
+          ((ViewHolder) holder).footerText.setText("亲，你已经拉到底喽");
           loadingAnimation.stop();
         }
       }
@@ -141,10 +148,10 @@ public class VideoFooterAdapter extends RecyclerView.Adapter<VideoFooterAdapter$
         holder.tvLiveCategory.setBackgroundResource(2130837637);
       }
       if (itemClickListener != null) {
-        myHolder.itemView.setOnClickListener(new VideoFooterAdapter$1(this, myHolder));
-        myHolder.itemView.setOnLongClickListener(new VideoFooterAdapter$2(this, myHolder));
-        myHolder.itemView.findViewById(tv.taldalin.sport.R.id.live_item_accoon).setOnClickListener(new VideoFooterAdapter$1(this, myHolder));
-        myHolder.itemView.findViewById(tv.taldalin.sport.R.id.live_item_collect).setOnClickListener(new VideoFooterAdapter$1(this, myHolder));
+        myHolder.itemView.setOnClickListener(new HolderClickListener(this, myHolder));
+        myHolder.itemView.setOnLongClickListener(new HolderLongClickListener(this, myHolder));
+        myHolder.itemView.findViewById(tv.taldalin.sport.R.id.live_item_accoon).setOnClickListener(new HolderClickListener(this, myHolder));
+        myHolder.itemView.findViewById(tv.taldalin.sport.R.id.live_item_collect).setOnClickListener(new HolderClickListener(this, myHolder));
       }
     }
   }
@@ -153,8 +160,8 @@ public class VideoFooterAdapter extends RecyclerView.Adapter<VideoFooterAdapter$
     reachedBottom = isReach;
   }
 
-  public void startLoadingAnimation(VideoFooterAdapter$ViewHolder itemHolder) {
-    VideoFooterAdapter$ViewHolder holder = itemHolder;
+  public void startLoadingAnimation(ViewHolder itemHolder) {
+    ViewHolder holder = itemHolder;
     holder.loadingIcon.setVisibility(View.VISIBLE);
     holder.loadingIcon.setBackgroundResource(2130837935);
     loadingAnimation = (AnimationDrawable) holder.loadingIcon.getBackground();
@@ -172,9 +179,84 @@ public class VideoFooterAdapter extends RecyclerView.Adapter<VideoFooterAdapter$
   /**
    * item 点击事件的监听器
    */
-  VideoFooterAdapter$OnItemClickLitener itemClickListener;
+  OnItemClickLitener itemClickListener;
 
-  public void setOnItemClickLitener(VideoFooterAdapter$OnItemClickLitener ts) {
+  public void setOnItemClickLitener(OnItemClickLitener ts) {
     this.itemClickListener = ts;
+  }
+
+  static class HolderClickListener implements View.OnClickListener {
+  	final VideoFooterAdapter adapter;
+  	final ViewHolder holder;
+
+  	HolderClickListener(final VideoFooterAdapter videofooteradapter,
+  			final ViewHolder holder) {
+  		this.adapter = videofooteradapter;
+  		this.holder = holder;
+  	}
+
+  	@Override
+  	public void onClick(final View view) {
+  		int pos = this.holder.getLayoutPosition();
+  		this.adapter.itemClickListener.onItemClick(view, pos);
+  	}
+  }
+
+  static class HolderLongClickListener implements View.OnLongClickListener {
+  	final VideoFooterAdapter adapter;
+  	final ViewHolder holder;
+
+  	HolderLongClickListener(final VideoFooterAdapter videofooteradapter,
+  			final ViewHolder holder) {
+  		this.adapter = videofooteradapter;
+  		this.holder = holder;
+  	}
+
+  	@Override
+  	public boolean onLongClick(final View view) {
+  		int pos = this.holder.getLayoutPosition();
+  		this.adapter.itemClickListener.onItemLongClick(
+  				this.holder.itemView, pos);
+  		return true;
+  	}
+  }
+
+  public abstract interface OnItemClickLitener {
+  	public abstract void onItemClick(final View view, final int i);
+
+  	public abstract void onItemLongClick(final View view, final int i);
+  }
+
+  public static class ViewHolder extends RecyclerView.ViewHolder {
+     ImageView backplayBackground;
+     ImageView playIcon;
+     TextView backTheme;
+     CircleImageView authorHead;
+     TextView authorName;
+     ImageView fansHead;
+     TextView audienceCounts;
+     ImageView loveHead;
+     TextView loveCounts;
+     RelativeLayout rlRight;
+     RelativeLayout llPlayback;
+     TextView tvLiveCategory;
+     TextView tvLiveTotaltime;
+     final VideoFooterAdapter adapter;
+     ImageView loadingIcon;
+     public int viewType;
+     TextView footerText;
+
+     public ViewHolder(VideoFooterAdapter videofooteradapter, View itemView, int viewType) {
+        super(itemView);
+        this.adapter = videofooteradapter;
+        this.viewType = viewType;
+        if (viewType == videofooteradapter.footerViewType) {
+           this.loadingIcon = (ImageView)itemView.findViewById(2131559376);
+           this.footerText = (TextView)itemView.findViewById(2131559377);
+        }
+        if (viewType == videofooteradapter.itemViewType) {
+           ButterKnife.inject(this, itemView);
+        }
+     }
   }
 }
