@@ -22,7 +22,6 @@ class LiveTopicInfoActivity$11 implements Callback {
     @Override
     public void onFailure(Request request, IOException e) {
         // The failure is dropped: no message is sent, so no card opens.
-        e.getMessage();
     }
 
     @Override

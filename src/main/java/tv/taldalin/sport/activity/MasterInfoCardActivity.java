@@ -209,7 +209,6 @@ public class MasterInfoCardActivity extends BaseActivity implements View.OnClick
         OkHttpUtil.enqueue(request, new Callback() {
             @Override
             public void onFailure(Request request, IOException e) {
-                e.getMessage();
             }
 
             @Override

@@ -24,7 +24,6 @@ class ShowLiveActivity$21 implements Callback {
 
     @Override
     public void onFailure(Request request, IOException e) {
-        e.getMessage();
     }
 
     @Override

@@ -18,7 +18,6 @@ class UnfollowCallback implements Callback {
 
 	@Override
 	public void onFailure(Request request, IOException e) {
-		e.getMessage();
 	}
 
 	@Override

@@ -18,7 +18,6 @@ class UserInfoActivity$10 implements Callback {
 
     @Override
     public void onFailure(Request request, IOException e) {
-        request.urlString().toString();
         Message msg = new Message();
         msg.what = 7;
         msg.obj = e.getMessage();

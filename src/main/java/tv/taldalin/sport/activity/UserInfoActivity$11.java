@@ -18,7 +18,6 @@ class UserInfoActivity$11 implements Callback {
 
     @Override
     public void onFailure(Request request, IOException e) {
-        request.urlString().toString();
         Message msg = new Message();
         msg.what = 10;
         msg.obj = e.getMessage();

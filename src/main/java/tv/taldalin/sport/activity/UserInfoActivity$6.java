@@ -20,7 +20,6 @@ class UserInfoActivity$6 implements Callback {
 
     @Override
     public void onFailure(Request request, IOException e) {
-        e.getMessage();
     }
 
     @Override

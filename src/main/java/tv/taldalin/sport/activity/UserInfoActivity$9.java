@@ -18,7 +18,6 @@ class UserInfoActivity$9 implements Callback {
 
     @Override
     public void onFailure(Request request, IOException e) {
-        e.getMessage();
         Log.e("log", "取消请求失败=" + e.getMessage());
     }
 

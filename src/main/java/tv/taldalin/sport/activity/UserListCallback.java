@@ -21,7 +21,6 @@ class UserListCallback implements Callback {
 
 	@Override
 	public void onFailure(Request request, IOException e) {
-		e.getMessage();
 	}
 
 	@Override

@@ -24,7 +24,6 @@ class WatchLiveActivity$35
   
   public void onFailure(Request paramRequest, IOException paramIOException)
   {
-    paramIOException.getMessage();
     Log.e("log", "直播信息请求失败=" + paramIOException.getMessage());
   }
   

@@ -23,7 +23,6 @@ class WatchLiveActivity$36
   
   public void onFailure(Request paramRequest, IOException paramIOException)
   {
-    paramIOException.getMessage();
   }
   
   /**

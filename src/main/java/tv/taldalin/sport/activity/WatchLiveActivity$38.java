@@ -24,7 +24,6 @@ class WatchLiveActivity$38
   
   public void onFailure(Request paramRequest, IOException paramIOException)
   {
-    paramIOException.getMessage();
   }
   
   /**

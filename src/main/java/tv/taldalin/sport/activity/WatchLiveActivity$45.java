@@ -23,7 +23,6 @@ class WatchLiveActivity$45
   
   public void onFailure(Request paramRequest, IOException paramIOException)
   {
-    paramIOException.getMessage();
   }
   
   /**

@@ -540,7 +540,6 @@ public class FragmentTest extends BaseTestFragment implements View.OnClickListen
         @Override
         public void onFailure(Request request, IOException e) {
             // Failure is ignored, so the header keeps its previous values.
-            e.getMessage();
         }
 
         @Override
@@ -568,7 +567,6 @@ public class FragmentTest extends BaseTestFragment implements View.OnClickListen
         @Override
         public void onFailure(Request request, IOException e) {
             // Failure is ignored, so the clicked item opens no screen.
-            e.getMessage();
         }
 
         @Override

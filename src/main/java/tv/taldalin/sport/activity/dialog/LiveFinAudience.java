@@ -266,7 +266,6 @@ public class LiveFinAudience extends BaseActivity implements View.OnClickListene
         OkHttpUtil.enqueue(new Request.Builder().url(url).delete().build(), new Callback() {
             @Override
             public void onFailure(Request request, IOException e) {
-                e.getMessage();
             }
 
             @Override
@@ -300,7 +299,6 @@ public class LiveFinAudience extends BaseActivity implements View.OnClickListene
         OkHttpUtil.enqueue(new Request.Builder().url(url).get().build(), new Callback() {
             @Override
             public void onFailure(Request request, IOException e) {
-                e.getMessage();
                 Log.e("log", "\u76f4\u64ad\u4fe1\u606f\u8bf7\u6c42\u5931\u8d25=" + e.getMessage());
             }
 
@@ -404,7 +402,6 @@ public class LiveFinAudience extends BaseActivity implements View.OnClickListene
         OkHttpUtil.enqueue(new Request.Builder().url(url).build(), new Callback() {
             @Override
             public void onFailure(Request request, IOException e) {
-                e.getMessage();
             }
 
             @Override

@@ -486,7 +486,6 @@ public class NewItemFragment extends Fragment implements NewItemRecyclerViewAdap
         OkHttpUtil.enqueue(request, new Callback() {
             @Override
             public void onFailure(Request request, IOException e) {
-                e.getMessage();
                 Log.e("log", "直播信息请求失败=" + e.getMessage());
             }
 

@@ -24,7 +24,6 @@ class UserInfoCallback implements Callback{
 	@Override
 	public void onFailure(Request request, IOException e) {
 		// On failure nothing is shown and the views keep their previous contents.
-		e.getMessage();
 
 	}
 

@@ -235,7 +235,6 @@ public class GetRewards extends BaseFragment implements
 
   	@Override
   	public void onFailure(final Request request, final IOException e) {
-  		e.getMessage();
   	}
 
   	@Override

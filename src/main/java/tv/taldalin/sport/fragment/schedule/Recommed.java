@@ -412,7 +412,6 @@ public class Recommed extends BaseFragment implements View.OnClickListener, Sche
         OkHttpUtil.enqueue(new Request.Builder().url(url).delete().build(), new Callback() {
             @Override
             public void onFailure(Request request, IOException e) {
-                String requestData = request.urlString().toString();
                 Message message = new Message();
                 message.what = 5;
                 message.obj = e.getMessage();
@@ -443,7 +442,6 @@ public class Recommed extends BaseFragment implements View.OnClickListener, Sche
         OkHttpUtil.enqueue(new Request.Builder().url(url).post(body.build()).build(), new Callback() {
             @Override
             public void onFailure(Request request, IOException e) {
-                String requestData = request.urlString().toString();
                 Message message = new Message();
                 message.what = 4;
                 message.obj = e.getMessage();
