@@ -35,7 +35,7 @@ class PlayBackLiveInfoActivity$1 extends Handler {
 		case 0:
 			LogUtils.log("发表评论", "成功");
 			activity.et_Msg.setText("");
-			Toast.makeText(activity, "发表评论成功", 0).show();
+			Toast.makeText(activity, "发表评论成功", Toast.LENGTH_SHORT).show();
 			InputMethodManager f = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
 			// Hides the keyboard after a post, then reloads the comments so the new one appears.
 			f.toggleSoftInput(0, InputMethodManager.HIDE_IMPLICIT_ONLY | InputMethodManager.HIDE_NOT_ALWAYS);
@@ -81,7 +81,7 @@ class PlayBackLiveInfoActivity$1 extends Handler {
 			LogUtils.log("回复点赞", "失败");
 			break;
 		case 8:
-			Toast.makeText(activity, "评论内容不能为空哦", 0).show();
+			Toast.makeText(activity, "评论内容不能为空哦", Toast.LENGTH_SHORT).show();
 			break;
 		case 9:
 			activity.liveItems.clear();
@@ -97,7 +97,7 @@ class PlayBackLiveInfoActivity$1 extends Handler {
 			LogUtils.log("获取直播失败", "failed");
 			break;
 		case 11:
-			Toast.makeText(activity, "收藏成功，您可以在我的收藏里查看", 0).show();
+			Toast.makeText(activity, "收藏成功，您可以在我的收藏里查看", Toast.LENGTH_SHORT).show();
 			// Tells EventBus subscribers which live was collected. Code 13 posts the string
 			// "cancel" instead.
 			EventBus.getDefault().post(new MyCollectEventBus(activity.live));
@@ -150,11 +150,11 @@ class PlayBackLiveInfoActivity$1 extends Handler {
 			}
 			break;
 		case 16:
-			Toast.makeText(activity, "您输入的内容包含敏感词，请修改", 0).show();
+			Toast.makeText(activity, "您输入的内容包含敏感词，请修改", Toast.LENGTH_SHORT).show();
 			activity.et_Msg.setText("");
 			break;
 		case 17:
-			Toast.makeText(activity, "未写评论，回复失败", 0).show();
+			Toast.makeText(activity, "未写评论，回复失败", Toast.LENGTH_SHORT).show();
 			break;
 		case 18:
 			LogUtils.log("getLiveInfo", "success");

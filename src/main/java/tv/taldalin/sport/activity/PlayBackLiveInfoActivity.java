@@ -340,7 +340,7 @@ public class PlayBackLiveInfoActivity extends BaseActivity implements View.OnCli
 		thumbupState = criticismList.get(clickedPosition).getCriticism().getThumbupState();
 		// 根据状态是否可点赞
 		if (thumbupState == 0) {
-			Toast.makeText(PlayBackLiveInfoActivity.this, "您已经点过赞了", 0)
+			Toast.makeText(PlayBackLiveInfoActivity.this, "您已经点过赞了", Toast.LENGTH_SHORT)
 					.show();
 		} else {
 			// 如果可点赞

@@ -30,7 +30,7 @@ class ShowInfoActivity$1 extends Handler {
 		switch (msg.what) {
 			case 0:
 				LogUtils.log("发表评论", "成功");
-				Toast.makeText(activity, "发表评论成功", 0).show();
+				Toast.makeText(activity, "发表评论成功", Toast.LENGTH_SHORT).show();
 				InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
 				imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
 				activity.loadMessages();
@@ -76,7 +76,7 @@ class ShowInfoActivity$1 extends Handler {
 				LogUtils.log("回复点赞", "失败");
 				break;
 			case 8:
-				Toast.makeText(activity, "评论内容不能为空哦", 0).show();
+				Toast.makeText(activity, "评论内容不能为空哦", Toast.LENGTH_SHORT).show();
 				break;
 
 			case 9:
@@ -99,7 +99,7 @@ class ShowInfoActivity$1 extends Handler {
 				break;
 
 			case 11:
-				Toast.makeText(activity, "收藏成功，您可以在我的收藏里查看", 0).show();
+				Toast.makeText(activity, "收藏成功，您可以在我的收藏里查看", Toast.LENGTH_SHORT).show();
 				// This stored flag overrides live.isCollect() the next time initData runs for this
 				// live.
 				SharedPreferencesUtils.setParam(activity, "userInfo", "collect" + activity.live.getLiveId(), "yes");
@@ -110,7 +110,7 @@ class ShowInfoActivity$1 extends Handler {
 				LogUtils.log("收藏直播失败", "收藏直播失败");
 				break;
 			case 13:
-				Toast.makeText(activity, "取消收藏节目成功", 0).show();
+				Toast.makeText(activity, "取消收藏节目成功", Toast.LENGTH_SHORT).show();
 				SharedPreferencesUtils.setParam(activity, "userInfo", "collect" + activity.live.getLiveId(), "no");
 				activity.collectButton.setBackgroundResource(R.drawable.collection_selector);
 				activity.isCollected = false;
@@ -145,11 +145,11 @@ class ShowInfoActivity$1 extends Handler {
 				activity.messageListView.setClickable(true);
 				break;
 			case 16:
-				Toast.makeText(activity, "您输入的内容包含敏感词，请修改", 0).show();
+				Toast.makeText(activity, "您输入的内容包含敏感词，请修改", Toast.LENGTH_SHORT).show();
 				activity.messageEditText.setText("");
 				break;
 			case 17:
-				Toast.makeText(activity, "未写评论，回复失败", 0).show();
+				Toast.makeText(activity, "未写评论，回复失败", Toast.LENGTH_SHORT).show();
 				break;
 			case 18:
 				LogUtils.log("liveinfo", "success");

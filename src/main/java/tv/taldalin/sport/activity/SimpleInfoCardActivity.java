@@ -286,12 +286,12 @@ public class SimpleInfoCardActivity extends BaseActivity implements View.OnClick
         {
             if (checkedId == this.otherReasonButton.getId())
             {
-                this.otherReasonText.setVisibility(0);
+                this.otherReasonText.setVisibility(View.VISIBLE);
                 this.otherReasonText.setFocusable(true);
             }
             else
             {
-                this.otherReasonText.setVisibility(8);
+                this.otherReasonText.setVisibility(View.GONE);
             }
             this.activity.complainReason = group.indexOfChild(group.findViewById(checkedId));
         }
@@ -417,7 +417,6 @@ public class SimpleInfoCardActivity extends BaseActivity implements View.OnClick
         @Override
         public void onFailure(Request request, IOException e)
         {
-            e.getMessage();
         }
 
         @Override

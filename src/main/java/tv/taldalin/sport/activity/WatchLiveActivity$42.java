@@ -24,12 +24,12 @@ class WatchLiveActivity$42
   public void onAnimationEnd(Animator paramAnimator)
   {
     this.view.setBackgroundResource(2130837698);
-    this.activity.danmakuButton.setVisibility(0);
-    this.activity.donateButton.setVisibility(0);
-    this.activity.loveButton.setVisibility(0);
-    this.activity.moreButton.setVisibility(0);
-    this.activity.sideMenuLayout.setVisibility(0);
-    this.activity.commentListView.setVisibility(0);
+    this.activity.danmakuButton.setVisibility(View.VISIBLE);
+    this.activity.donateButton.setVisibility(View.VISIBLE);
+    this.activity.loveButton.setVisibility(View.VISIBLE);
+    this.activity.moreButton.setVisibility(View.VISIBLE);
+    this.activity.sideMenuLayout.setVisibility(View.VISIBLE);
+    this.activity.commentListView.setVisibility(View.VISIBLE);
   }
   
   public void onAnimationRepeat(Animator paramAnimator) {}

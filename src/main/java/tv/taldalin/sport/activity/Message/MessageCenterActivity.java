@@ -185,7 +185,7 @@ public class MessageCenterActivity extends BaseActivity implements View.OnClickL
 
         case 2: 
           // 0 is View.VISIBLE.
-          this.activity.emptyView.setVisibility(0);
+          this.activity.emptyView.setVisibility(View.VISIBLE);
         }
 
 

@@ -32,7 +32,7 @@ class MoneyInfoActivity$1 extends Handler {
                 LogUtils.error("添加银行卡号", "failed");
                 return;
             case 1:
-                Toast.makeText(this.activity, "添加银行卡号成功", 0).show();
+                Toast.makeText(this.activity, "添加银行卡号成功", Toast.LENGTH_SHORT).show();
                 return;
             case 2:
                 final UnionPayInfo unionPayInfo = (UnionPayInfo) msg.obj;
@@ -60,7 +60,7 @@ class MoneyInfoActivity$1 extends Handler {
                 this.activity.showAddBankDialog();
                 return;
             case 5:
-                Toast.makeText(this.activity, "您的提现申请已经成功提交", 0).show();
+                Toast.makeText(this.activity, "您的提现申请已经成功提交", Toast.LENGTH_SHORT).show();
                 Intent intent = new Intent();
                 intent.setAction("ulook.get.money.success");
                 intent.putExtra("author", "appdev");
@@ -79,13 +79,13 @@ class MoneyInfoActivity$1 extends Handler {
                     unionPayInfoThread.start();
                     return;
                 }
-                Toast.makeText(this.activity, "你今日取款次数已达到上限", 0).show();
+                Toast.makeText(this.activity, "你今日取款次数已达到上限", Toast.LENGTH_SHORT).show();
                 return;
             case 10:
-                Toast.makeText(this.activity, "可提现余额大于100才能申请提现哦", 1).show();
+                Toast.makeText(this.activity, "可提现余额大于100才能申请提现哦", Toast.LENGTH_LONG).show();
                 return;
             case 11:
-                Toast.makeText(this.activity, "请输入您要提现的金额", 0).show();
+                Toast.makeText(this.activity, "请输入您要提现的金额", Toast.LENGTH_SHORT).show();
                 return;
             default:
                 return;

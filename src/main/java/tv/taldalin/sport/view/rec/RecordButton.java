@@ -145,7 +145,7 @@ public class RecordButton extends Button {
         // Recordings under one second are dropped and their file deleted, and the listener is not
         // notified.
         if (recodeTime < 1000L) {
-            Toast.makeText(getContext(), "多说点呗~~", 0).show();
+            Toast.makeText(getContext(), "多说点呗~~", Toast.LENGTH_SHORT).show();
             deleteRecording();
         } else {
             // 录音时长换算为秒，四舍五入
@@ -163,7 +163,7 @@ public class RecordButton extends Button {
         stopRecorder();
         setBackgroundResource(R.drawable.chat_press_talk);
         dialog.dismiss();
-        Toast.makeText(getContext(), "取消录音", 0).show();
+        Toast.makeText(getContext(), "取消录音", Toast.LENGTH_SHORT).show();
         // 取消的时候删除所录的音频
         deleteRecording();
     }
