@@ -264,6 +264,13 @@ public class ReplacementServer {
         }
     }
 
+    /** The verification requests stored by POST /oauth, as sent (a test reads them as the operator would). */
+    public List<Map<String, Object>> applications() {
+        synchronized (db) {
+            return new ArrayList<>(db.oauths);
+        }
+    }
+
     public static void main(String[] args) {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 8080;
         ReplacementServer s = new ReplacementServer().start(port);

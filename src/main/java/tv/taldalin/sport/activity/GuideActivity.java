@@ -97,7 +97,7 @@ public class GuideActivity extends BaseActivity implements View.OnTouchListener 
                 break;
 
             case MotionEvent.ACTION_MOVE:
-                if (touchDownX - (mSensorEvent.getX()) > 100 && viewPager.getCurrentItem() == (viewPager.getAdapter().getCount() - 1)) {
+                if (touchDownX - (mSensorEvent.getX()) > 100 && viewPager.getCurrentItem() == (viewPager.getAdapter().getCount() - 1) && !isFinishing()) {
                     startActivity(new Intent(GuideActivity.this, LoginActivity.class));
                     finish();
                 }

@@ -36,6 +36,8 @@ public class GuideActivityTest extends AppTest {
         guide.onTouch(pager, MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 200, 100, 0));
         assertEquals(LoginActivity.class.getName(), shadowOf(guide).getNextStartedActivity().getComponent().getClassName());
         assertTrue(guide.isFinishing());
+        guide.onTouch(pager, MotionEvent.obtain(0, 20, MotionEvent.ACTION_MOVE, 150, 100, 0));
+        assertEquals(null, shadowOf(guide).getNextStartedActivity());
     }
 
     @Test

@@ -261,6 +261,15 @@ public class HostingTest extends AppTest {
     }
 
     @Test
+    public void theEndCardSaysSoWhenTheServerCannotBeReached() {
+        server.stop();
+        Intent fin = new Intent().putExtra("liveId", 1).putExtra("useridId", 1)
+                .putExtra("roomId", "room").putExtra("accessToken", "token");
+        Robolectric.buildActivity(LiveFinHost.class, fin).setup();
+        await(() -> "网络连接失败".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
     public void theEndCardsShareSharesTheLiveAndClosesTheHostScreen() {
         hostALive(1);
         networkLost().findViewById(cn.pedant.SweetAlert.R.id.cancel_button).performClick();   // 结束直播

@@ -97,7 +97,10 @@ public class MessageCenterActivity extends BaseActivity implements View.OnClickL
     public void classifyMessages() {
 
         // Types 2 and 3 count as notices, 1 and 4 to 7 as alerts, and 0 as system. Any other type
-        // is dropped.
+        // is dropped. Nothing to classify until messageBundle is loaded.
+        if (messageBundle == null) {
+            return;
+        }
         for (Message message : messageBundle.getNews()) {
             switch (message.getType()) {
                 case noticeType:

@@ -8,6 +8,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.ButterKnife;
 
@@ -72,6 +73,12 @@ public class LiveFinHost extends BaseActivity implements View.OnClickListener {
                     loveView.setText(String.valueOf(live.getLikes()));
                     audienceView.setText(live.getAudience() + "");
                     break;
+                case 10:
+                    Toast.makeText(LiveFinHost.this, String.valueOf(msg.obj), Toast.LENGTH_SHORT).show();
+                    break;
+                case 11:
+                    Toast.makeText(LiveFinHost.this, "网络连接失败", Toast.LENGTH_SHORT).show();
+                    break;
                 default:
                     break;
             }
@@ -122,6 +129,7 @@ public class LiveFinHost extends BaseActivity implements View.OnClickListener {
         OkHttpUtil.enqueue(request, new Callback() {
             @Override
             public void onFailure(Request request, IOException e) {
+                handler.sendEmptyMessage(11);
             }
 
             @Override

@@ -324,7 +324,7 @@ public class SubmitVIPInfoActivity extends BaseActivity implements View.OnClickL
         //提交认证信息
         RequestBody body = new FormEncodingBuilder()
                 .add("userId",userId)
-                .add("nickName", nickName)
+                .add("nickName", realName)
                 .add("idCard", idCard)
                 .add("message", phone)
                 .add("content", content+"")

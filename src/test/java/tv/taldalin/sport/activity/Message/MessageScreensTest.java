@@ -25,6 +25,8 @@ public class MessageScreensTest extends AppTest {
         MessageCenterActivity center = Robolectric.buildActivity(MessageCenterActivity.class).setup().get();
         assertEquals(View.GONE, center.findViewById(R.id.noticeCount).getVisibility());
         assertEquals(View.GONE, center.findViewById(R.id.alertCount).getVisibility());
+        center.classifyMessages();
+        assertEquals(View.GONE, center.findViewById(R.id.noticeCount).getVisibility());
         center.findViewById(R.id.noticeLayout).performClick();
         assertTrue(!center.isFinishing());
         center.findViewById(R.id.backButton).performClick();

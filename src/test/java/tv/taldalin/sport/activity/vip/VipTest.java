@@ -85,6 +85,7 @@ public class VipTest extends AppTest {
         await(form::isFinishing);
         assertEquals("您的认证申请已成功提交，我们将在24小时内审核", ShadowToast.getTextOfLatestToast());
         assertEquals(1, application().get("exist").getAsInt());
+        assertEquals("张三", server.applications().get(0).get("nickName"));
     }
 
     @Test
