@@ -78,6 +78,9 @@ public class Live implements Serializable {
 	public boolean isCollected() {
 		return isCollected;
 	}
+	public void setCollected(boolean isCollected) {
+		this.isCollected = isCollected;
+	}
 	public boolean isFollow() {
 		return isFollow;
 	}

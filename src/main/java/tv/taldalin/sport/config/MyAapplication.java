@@ -2,6 +2,7 @@ package tv.taldalin.sport.config;
 
 import android.app.Activity;
 import android.app.Application;
+import android.os.Bundle;
 
 import com.avos.avoscloud.im.v2.AVIMMessageManager;
 import com.squareup.picasso.OkHttpDownloader;
@@ -53,6 +54,18 @@ public class MyAapplication extends Application {
         } catch (IllegalStateException alreadySet) {
             // 同一进程里已设置过 (测试中每次都新建 Application)
         }
+        registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
+            public void onActivityCreated(Activity activity, Bundle savedInstanceState) {}
+            public void onActivityStarted(Activity activity) {}
+            public void onActivityResumed(Activity activity) {}
+            public void onActivityPaused(Activity activity) {}
+            public void onActivityStopped(Activity activity) {}
+            public void onActivitySaveInstanceState(Activity activity, Bundle outState) {}
+            public void onActivityDestroyed(Activity activity) {
+                // 关闭的界面不再留在列表里
+                activities.remove(activity);
+            }
+        });
     }
 
     public void addActivity(Activity activity) {

@@ -1,6 +1,7 @@
 package tv.taldalin.sport.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -88,6 +89,7 @@ public class MainActivityTest extends AppTest {
     public void backAsksAndConfirmingExits() {
         signIn();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AboutActivity closed = Robolectric.buildActivity(AboutActivity.class).setup().destroy().get();
         main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         SweetAlertDialog dialog = (SweetAlertDialog) ShadowDialog.getLatestDialog();
         assertNotNull(dialog);
@@ -110,6 +112,7 @@ public class MainActivityTest extends AppTest {
             System.setSecurityManager(before);
         }
         assertTrue(main.isFinishing());
+        assertFalse(closed.isFinishing());   // a closed screen is no longer held, so exit does not reach it
         assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
     }
 }

@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
@@ -118,6 +119,20 @@ public class UserInfoActivityTest extends AppTest {
         assertEquals("1", ((TextView) button.findViewById(R.id.appointment_number)).getText().toString());
         await(() -> seed.call("GET", "/live/" + scheduled, "userId", me[0]).get("subscibeId").getAsInt() != 0);
         assertEquals(1, seed.call("GET", "/live/" + scheduled).get("subscibes").getAsInt());
+    }
+
+    @Test
+    public void uncollectingOneOfTheirLivesKeepsItListedAndTheNextTapCollectsIt() {
+        int live = seed.live(other, 2, "回放");
+        seed.call("GET", "/collect", "userId", me[0], "liveId", String.valueOf(live), "collectState", "0");
+        UserInfoActivity page = open(new Intent().putExtra("userId", Integer.parseInt(other[0])));
+        RecyclerView theirLives = (RecyclerView) page.findViewById(R.id.myLiveRecyclerView);
+        await(() -> theirLives.getAdapter() != null && theirLives.getAdapter().getItemCount() == 2);
+        MeSeed.row(theirLives, 0).findViewById(R.id.live_item_collect).performClick();
+        await(() -> "取消收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(2, theirLives.getAdapter().getItemCount());
+        MeSeed.row(theirLives, 0).findViewById(R.id.live_item_collect).performClick();
+        await(() -> seed.call("GET", "/live/" + live, "userId", me[0]).get("isCollected").getAsBoolean());
     }
 
     @Test

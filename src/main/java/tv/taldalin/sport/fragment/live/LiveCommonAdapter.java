@@ -117,6 +117,9 @@ public class LiveCommonAdapter extends RecyclerView.Adapter<LiveCommonAdapter.Vi
             holder.locationIcon.setVisibility(View.VISIBLE);
             holder.likesText.setVisibility(View.VISIBLE);
             holder.watchTag.setVisibility(View.VISIBLE);
+            holder.statusText.setText("");
+            holder.subTitleText.setVisibility(View.VISIBLE);
+            holder.itemView.getLayoutParams().height = RecyclerView.LayoutParams.WRAP_CONTENT;
 
             // Cancel any pending Picasso load into this view first, so a slow request for an
             // earlier Live cannot land on this row.

@@ -14,7 +14,7 @@ import tv.taldalin.sport.utils.OkHttpUtil;
 
 /**
  * 收藏 / 取消收藏一个直播 (与 Collection 的请求相同: /collect, collectState 0 收藏, 1 取消)。
- * type "1" 收藏, "4" 取消收藏; 取消成功发 what 15, 失败发 what 14。
+ * type "1" 收藏, "4" 取消收藏; 取消成功发 what 15 (arg1 为 liveId), 失败发 what 14。
  */
 class CollectThread implements Runnable {
     private final int ownerId;
@@ -54,7 +54,7 @@ class CollectThread implements Runnable {
                     LogUtils.log("收藏失败", ownerId + " " + response.code());
                     handler.sendEmptyMessage(14);
                 } else if (cancel) {
-                    handler.sendEmptyMessage(15);
+                    handler.sendMessage(handler.obtainMessage(15, liveId, 0));
                 }
             }
         });

@@ -148,8 +148,6 @@ public class OthersLive extends BaseFragment implements View.OnClickListener, Re
             @Override
             public void onItemClick(View view, int pos) {
                 Live live = lives.get(pos);
-                // Saved for the handler's remove case, which has no other way to know the clicked
-                // row.
                 position = pos;
                 switch (view.getId()) {
                     case R.id.live_item_accoon:
@@ -246,9 +244,13 @@ public class OthersLive extends BaseFragment implements View.OnClickListener, Re
                     Toast.makeText(getActivity(), "faile", Toast.LENGTH_SHORT).show();
                     break;
                 case 15:
-                    // This removes the item at the position saved by the last item click, so it
-                    // depends on that click coming first.
-                    lives.remove(position);
+                    // The uncollected live (arg1) stays in the publisher's list, and its next tap
+                    // collects it again.
+                    for (Live live : lives) {
+                        if (live.getId() == msg.arg1) {
+                            live.setCollected(false);
+                        }
+                    }
                     adapter.notifyDataSetChanged();
                     if (getActivity() != null) {
                         Toast.makeText(getActivity(), "取消收藏成功", Toast.LENGTH_SHORT).show();

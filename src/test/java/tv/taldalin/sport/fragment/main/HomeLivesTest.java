@@ -19,7 +19,9 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -29,6 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import tv.taldalin.sport.R;
 import tv.taldalin.sport.bean.Live;
+import tv.taldalin.sport.fragment.live.LiveCommonAdapter;
 import tv.taldalin.sport.fragment.live.Recommend;
 import tv.taldalin.sport.fragment.schedule.EditMyScheduleActivity;
 import tv.taldalin.sport.fragment.schedule.Recommed;
@@ -62,6 +65,28 @@ public class HomeLivesTest extends HomeTest {
         Intent intent = shadowOf(recommend).getNextStartedActivity();
         assertEquals("tv.taldalin.sport.activity.WatchLiveActivity", intent.getComponent().getClassName());
         assertEquals(fresh, String.valueOf(((Live) intent.getSerializableExtra("Living")).getLiveId()));
+    }
+
+    @Test
+    public void aRecycledRowDropsTheLiveLookOfTheRowBefore() {
+        Recommend recommend = Robolectric.buildActivity(Recommend.class).setup().get();
+        RecyclerView list = (RecyclerView) recommend.findViewById(R.id.listView);
+        List<Live> lives = new ArrayList<>();
+        LiveCommonAdapter adapter = new LiveCommonAdapter(recommend, lives, recommend);
+        LiveCommonAdapter.ViewHolder holder = adapter.createHolder(list, 1);
+        Live live = new Live();
+        live.setState(1);
+        lives.add(live);
+        adapter.bindItem(holder, 0);
+        assertEquals("正在直播", text(holder.itemView, R.id.tv_living_status));
+
+        Live reserved = new Live();
+        reserved.setState(0);
+        lives.set(0, reserved);
+        adapter.bindItem(holder, 0);
+        assertEquals("", text(holder.itemView, R.id.tv_living_status));
+        assertEquals(View.VISIBLE, holder.itemView.findViewById(R.id.tv_living_subTitle).getVisibility());
+        assertEquals(RecyclerView.LayoutParams.WRAP_CONTENT, holder.itemView.getLayoutParams().height);
     }
 
     @Test
