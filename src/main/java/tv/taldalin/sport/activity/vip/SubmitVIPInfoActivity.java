@@ -88,7 +88,7 @@ public class SubmitVIPInfoActivity extends BaseActivity implements View.OnClickL
     }
     //name, IDcard, callphone, code, reason 内容填写
     String phone;
-    private String userId,nickName,accessToken;
+    private String userId,accessToken;
 
     private String realName;
     private String idCard;
@@ -264,7 +264,6 @@ public class SubmitVIPInfoActivity extends BaseActivity implements View.OnClickL
 
         userId = (String) SharedPreferencesUtils.getParam(this, "userInfo", "userId", "");
         accessToken = (String)SharedPreferencesUtils.getParam(this, "userInfo", "accessToken", "");
-        nickName= (String)SharedPreferencesUtils.getParam(this, "userInfo", "nickName", "");
     }
 
     @Override

@@ -67,7 +67,6 @@ public class OthersLive extends BaseFragment implements View.OnClickListener, Re
     ImageView emptyImage;
     TextView emptyText;
     String otherUserId;
-    int position;
     int lastVisiblePosition;
     LinearLayoutManager layoutManager;
     List<Live> lives = new ArrayList<>();
@@ -148,7 +147,6 @@ public class OthersLive extends BaseFragment implements View.OnClickListener, Re
             @Override
             public void onItemClick(View view, int pos) {
                 Live live = lives.get(pos);
-                position = pos;
                 switch (view.getId()) {
                     case R.id.live_item_accoon:
                         Intent intent = new Intent(getActivity(), UserInfoActivity.class);
